@@ -1,0 +1,147 @@
+package com.ellevio.www.android.frame.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ellevio.www.android.R;
+import com.ellevio.www.android.frame.bean.common.VersionBean;
+import com.ellevio.www.android.frame.config.AppConfig;
+import com.ellevio.www.android.frame.utils.ScreenUtils;
+import com.ellevio.www.android.frame.utils.ToastUtils;
+import com.ellevio.www.android.frame.utils.download.DownloadHelper;
+
+import java.io.File;
+
+/**
+ * | Description:更新dialog
+ */
+
+public class UpdateDialog extends BaseDialog {
+
+    private UpdateDialog.OnUpdateListener listener;
+    private TextView descriptionView;
+    private TextView updateView;
+    private TextView cancelView;
+    private boolean forceUpdate;
+    private View dividerView;
+    private String description;
+    private String fileName;
+    private String downloadUrl;
+    private int versionCheckMode;
+
+    public UpdateDialog(Context context) {
+        super(context, R.layout.dialog_update);
+        setCancelable(false);
+    }
+
+    private void downloadApk() {
+        final File file = new File(AppConfig.apkDir + fileName);
+        DownloadHelper downloader = new DownloadHelper(getContext());
+        if(file.exists()) {
+            downloader.installApk(file);
+        } else {
+            downloader.startDownload(AppConfig.apkDownloadDir, fileName, downloadUrl);
+        }
+    }
+
+    //设置校验方式，0不检测更新，1自动检查更新，更新数据
+    public UpdateDialog setVersionCheckMode(int mode) {
+        this.versionCheckMode = mode;
+        return this;
+    }
+
+    public UpdateDialog setListener(UpdateDialog.OnUpdateListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public UpdateDialog setDescription(String description) {
+        this.description = description;
+        return this;
+    }
+
+    public void initViews() {
+        descriptionView = (TextView) findViewById(R.id.tv_descriptions);
+        cancelView = (TextView) findViewById(R.id.tv_cancel);
+        updateView = (TextView) findViewById(R.id.tv_update);
+        dividerView = findViewById(R.id.line);
+
+        descriptionView.setText(TextUtils.isEmpty(description) ? "" : description);
+
+        if (forceUpdate) {
+            cancelView.setVisibility(View.GONE);
+            dividerView.setVisibility(View.GONE);
+        } else {
+            cancelView.setVisibility(View.VISIBLE);
+            dividerView.setVisibility(View.VISIBLE);
+        }
+
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onDismiss(forceUpdate);
+                }
+                dismiss();
+            }
+        });
+
+        updateView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                downloadApk();
+                dismiss();
+            }
+        });
+    }
+
+    public void showUpdate(VersionBean versionBean) {
+        if (versionBean.is_force == 1) {
+            setForceUpdate();
+        }
+        setDescription(versionBean.desc)
+                .setVersionCheckMode(versionBean.type)// 检测版本更新
+                .setDownloadUrl(versionBean.url)
+                .setFileName(versionBean.version + "_ExampleApp.apk");
+        if (versionCheckMode == 1) {
+            try {
+                if (Integer.valueOf(versionBean.version.replace(".", "")) > Integer.valueOf(ScreenUtils.getVersionName(context).replace(".", ""))) {
+                    initViews();
+                    show();
+                    return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if(listener != null) {
+            listener.onNoUpdate();
+        } else {
+            ToastUtils.showDebug("先设置回调监听再设置数据");
+        }
+
+    }
+
+    public UpdateDialog setForceUpdate() {
+        this.forceUpdate = true;
+        return this;
+    }
+
+    public UpdateDialog setFileName(String fileName) {
+        this.fileName = fileName;
+        return this;
+    }
+
+    public UpdateDialog setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+        return this;
+    }
+
+    public interface OnUpdateListener {
+        void onNoUpdate();
+
+        void onDismiss(boolean forceUpdate);
+    }
+}

@@ -1,0 +1,147 @@
+package com.ellevio.www.android.frame.utils.image;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.facebook.common.b.f;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.d.j;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.ellevio.www.android.frame.bean.home.image.ImageFormatBean;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public class ImageLoader2 {
+
+    private ExecutorService executor;
+
+    private static ImageLoader2 instance;
+
+    private ImageView imageView;
+    private SimpleDraweeView draweeView;
+    private ArrayList<ImageFormatBean> formats;
+
+    public ImageLoader2() {
+        executor = Executors.newSingleThreadExecutor();
+    }
+
+    /**
+     * 实例化
+     */
+    public static ImageLoader2 getInstance() {
+        if (instance == null) {
+            instance = new ImageLoader2();
+        }
+        return instance;
+    }
+
+    /**
+     * 提交runnable异步任务
+     */
+    private <T> Future<T> submit(Callable<T> task) {
+        return executor.submit(task);
+    }
+
+    /**
+     * 得到原始的bitmap
+     *
+     * @param uri      资源ID
+     * @param callback 回调
+     */
+    private void loadBitmap(final Uri uri, final ImageCallback<Bitmap> callback) {
+        ImageRequestBuilder result = ImageRequestBuilder.a(uri);
+        ImageRequest request = result.l();
+        com.facebook.imagepipeline.e.b subscriber = new com.facebook.imagepipeline.e.b() {
+            @Override
+            public void a(final Bitmap bitmap) {
+                if (callback != null) {
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        Callable<Bitmap> myCallable = new Callable<Bitmap>() {
+                            @Override
+                            public Bitmap call() {
+                                Bitmap copyBitmap = null;
+                                if (bitmap != null) {
+                                    copyBitmap = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
+                                    if (copyBitmap != null && !copyBitmap.isRecycled()) {
+                                        notifyCallback(copyBitmap, uri, callback);
+                                    }
+                                }
+                                return copyBitmap;
+                            }
+                        };
+                        submit(myCallable);
+                    }
+                }
+            }
+
+            @Override
+            public void f(com.facebook.datasource.b dataSource) {
+                if (callback != null) {
+                    Throwable elog = null;
+                    if (dataSource != null) {
+                        elog = dataSource.f();
+                    }
+                    callback.onError(uri, elog);
+                }
+            }
+
+            @Override
+            public void c(com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.g.b>> dataSource) {
+                super.c(dataSource);
+                if (callback != null) {
+                    callback.onCancel(uri);
+                }
+            }
+        };
+        com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.g.b>> dataSource =
+                j.a().i().b(request, null);
+        dataSource.a(subscriber, f.b());
+    }
+
+    /**
+     * 返回结果
+     *
+     * @param uri      图片id
+     * @param callback 回调
+     */
+    private <T> void notifyCallback(final T t, final Uri uri,
+                                    final ImageCallback<T> callback) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // 在主线程中执行回调方法
+                callback.onSuccess(uri, t, formats, imageView, draweeView);
+            }
+        });
+    }
+
+    /**
+     * 加载资源
+     */
+    public final void load(final String url, ArrayList<ImageFormatBean> formatList, ImageView imageView, SimpleDraweeView draweeView, final ImageCallback<Bitmap> callback) {
+        this.formats = formatList;
+        this.imageView = imageView;
+        this.draweeView = draweeView;
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+
+        try {
+            Uri uri = Uri.parse(url);
+            loadBitmap(uri, callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError(Uri.parse(url), e);
+        }
+    }
+}

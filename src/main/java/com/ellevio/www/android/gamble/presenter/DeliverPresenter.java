@@ -1,0 +1,59 @@
+package com.ellevio.www.android.gamble.presenter;
+
+import android.content.Context;
+
+import com.ellevio.www.android.frame.bean.WrapperBean;
+import com.ellevio.www.android.frame.network.ApiClient;
+import com.ellevio.www.android.frame.network.parse.ApiException;
+import com.ellevio.www.android.frame.network.parse.ErrorResumeFunction;
+import com.ellevio.www.android.frame.network.parse.ProgressSubscriber;
+import com.ellevio.www.android.frame.utils.ToastUtils;
+import com.ellevio.www.android.presenter.ApiRequest;
+import com.ellevio.www.android.gamble.view.DeliverView;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Asks Gamble/winmod to deliver a won prize identified by gr_id.
+ */
+public class DeliverPresenter extends ApiRequest<DeliverView> {
+    public DeliverPresenter(Context context, DeliverView view) {
+        super(context, view);
+        putApiInfo("Gamble", "winmod");
+
+    }
+    public void deliverPrize(String gr_id){
+        putParam("gr_id",gr_id);
+        ApiClient.getService().deliverPrize(buildParams())
+                .b(rx.e.d.b())
+                .a(AndroidSchedulers.mainThread())
+                .c(new ErrorResumeFunction<>())
+                .b(new ProgressSubscriber<WrapperBean<Object>>() {
+                    @Override
+                    public void a() {
+                        super.showProgress(DeliverPresenter.this.context,"",true);
+                    }
+
+                    @Override
+                    public void a(WrapperBean<Object> objectWrapperBean) {
+                        // On success a toast is shown first, then showLoading2 is called on the
+                        // view.
+                        ToastUtils.show("派送成功");
+                        view.showLoading2();
+                    }
+
+                    @Override
+                    public void onApiError(ApiException e) {
+                        // Base error handling runs before the view is told through
+                        // onDeliverFailure.
+                        super.onApiError(e);
+                        view.onDeliverFailure();
+                    }
+
+                    @Override
+                    public void b() {
+                        super.b();
+                    }
+                });
+    }
+}

@@ -1,0 +1,61 @@
+package com.ellevio.www.android.gamble.presenter;
+
+import android.content.Context;
+
+import com.ellevio.www.android.frame.bean.WrapperBean;
+import com.ellevio.www.android.frame.bean.joinActivity.GoodsDetailBean;
+import com.ellevio.www.android.frame.network.ApiClient;
+import com.ellevio.www.android.frame.network.parse.ApiException;
+import com.ellevio.www.android.frame.network.parse.ErrorResumeFunction;
+import com.ellevio.www.android.frame.network.parse.ProgressSubscriber;
+import com.ellevio.www.android.presenter.ApiRequest;
+import com.ellevio.www.android.gamble.view.GoodsDetailView;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Loads one activity's detail from Gamble/gambledetail.
+ */
+public class GoodsDetailPresenter extends ApiRequest<GoodsDetailView>{
+    public GoodsDetailPresenter(Context context, GoodsDetailView view) {
+        super(context, view);
+        putApiInfo("Gamble", "gambledetail");
+    }
+
+    /**
+     * actNo is sent under the key activity_no.
+     */
+    public void loadGoodsDetail(String actNo){
+        putParam("activity_no", actNo);
+        ApiClient.getService().getGambleDetail(buildParams())
+                .b(rx.e.d.b())
+                .a(AndroidSchedulers.mainThread())
+                .c(new ErrorResumeFunction<>())
+                .b(new ProgressSubscriber<WrapperBean<GoodsDetailBean>>() {
+                    @Override
+                    public void a() {
+                        super.showProgress(GoodsDetailPresenter.this.context,"",true);
+                    }
+
+                    @Override
+                    public void a(WrapperBean<GoodsDetailBean> goodsDetailBeanWrapperBean) {
+                        view.showGoodsDetail(goodsDetailBeanWrapperBean.data);
+                    }
+
+                    @Override
+                    public void onApiError(ApiException e) {
+                        // The base error handling runs first. The view then receives the API code
+                        // and display message through showError2.
+                        super.onApiError(e);
+                        view.showError2(e.getCode(),e.getDisplayMessage());
+                    }
+
+                    @Override
+                    public void b() {
+                        super.b();
+                    }
+                });
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package com.ellevio.www.android.gamble.view;
+
+/**
+ * Describe: 中奖物品派送
+ */
+
+public interface DeliverView {
+    /**
+     * showLoading2 follows a successful delivery; onDeliverFailure follows an API error.
+     */
+    void showLoading2();
+    void onDeliverFailure();
+}

@@ -1,0 +1,60 @@
+package com.ellevio.www.android.presenter.award;
+
+import android.content.Context;
+
+import com.ellevio.www.android.frame.bean.ListWrapperBean;
+import com.ellevio.www.android.frame.bean.WrapperBean;
+import com.ellevio.www.android.frame.bean.award.list.ActAwardBean;
+import com.ellevio.www.android.frame.cache.SeqIdUtils;
+import com.ellevio.www.android.frame.network.ApiClient;
+import com.ellevio.www.android.frame.network.parse.ApiException;
+import com.ellevio.www.android.frame.network.parse.ErrorResumeFunction;
+import com.ellevio.www.android.frame.network.parse.ProgressSubscriber;
+import com.ellevio.www.android.presenter.ApiRequest;
+import com.ellevio.www.android.award.callback.AwardCallback;
+
+public class GambleAddCodeRequest extends ApiRequest<AwardCallback> {
+
+    public GambleAddCodeRequest(Context context, AwardCallback view) {
+        super(context, view);
+        // The API info is set once here. Each addGambleCode call reuses the same map and
+        // overwrites its three keys.
+        putApiInfo("Gamble", "addgamblecode");
+    }
+
+    public void addGambleCode(String activity_id, int gamblecode_num) {
+        putParam("activity_id", activity_id);
+        // The uid is read on each call rather than in the constructor.
+        putParam("uid", SeqIdUtils.getUid());
+        putParam("gamblecode_num", gamblecode_num);
+        ApiClient.getAwardApi().request(buildParams())
+                .b(rx.e.d.b())
+                .a(rx.a.b.a.a())
+                .c(new ErrorResumeFunction<>())
+                .b(new ProgressSubscriber<WrapperBean<ListWrapperBean<ActAwardBean>>>() {
+                    @Override
+                    public void a() {
+                        super.a();
+                    }
+
+                    @Override
+                    public void a(WrapperBean<ListWrapperBean<ActAwardBean>> t) {
+                        // A successful result only calls showLoading2, and the returned list is
+                        // not passed on.
+                        view.showLoading2();
+                    }
+
+                    @Override
+                    public void onApiError(ApiException apiException) {
+                        // super runs first, then hideLoading2 is called on the view.
+                        super.onApiError(apiException);
+                        view.hideLoading2();
+                    }
+
+                    @Override
+                    public void b() {
+                        super.b();
+                    }
+                });
+    }
+}
