@@ -52,16 +52,10 @@ public class EmbossFilter extends BitmapFilter {
             prevRed = prevRed - red + 127;
             prevGreen = prevGreen - green + 127;
             prevBlue = prevBlue - blue + 127;
-            //设置颜色值，最大为255
-            if (prevRed > 255) {
-                prevRed = 255;
-            }
-            if (prevGreen > 255) {
-                prevGreen = 255;
-            }
-            if (prevBlue > 255) {
-                prevBlue = 255;
-            }
+            //设置颜色值，0 到 255
+            prevRed = Math.max(0, Math.min(255, prevRed));
+            prevGreen = Math.max(0, Math.min(255, prevGreen));
+            prevBlue = Math.max(0, Math.min(255, prevBlue));
 
             output[i] = Color.argb(alpha, prevRed, prevGreen, prevBlue);
         }
