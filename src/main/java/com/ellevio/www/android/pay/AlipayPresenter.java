@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 
 /**
  * 支付宝支付签名请求
@@ -117,11 +117,11 @@ public class AlipayPresenter extends ApiRequest<AlipayView>{
 
         // Results are observed on the Android main thread, so view callbacks can update UI
         // directly.
-        ApiClient.getApi().getAlipaySign(buildParams())
-                .b(d.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ErrorResumeFunction<WrapperBean<ALiPayBean>>())
-                .b(new ProgressSubscriber<WrapperBean<ALiPayBean>>() {
+        ApiClient.getInstance().getAlipaySign(buildParams())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<WrapperBean<ALiPayBean>>())
+                .subscribe(new ProgressSubscriber<WrapperBean<ALiPayBean>>() {
                     @Override
                     public void onRequestStart() {
 

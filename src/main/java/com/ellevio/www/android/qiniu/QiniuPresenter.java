@@ -11,7 +11,7 @@ import com.ellevio.www.android.frame.network.parse.ErrorResumeFunction;
 import com.ellevio.www.android.frame.network.parse.ProgressSubscriber;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 
 /**
  * 七牛上传凭证请求
@@ -29,11 +29,11 @@ public class QiniuPresenter extends ApiRequest<QiniuView>{
 	private void requestToken() {
 		// This method is private and only the two bucket methods call it, so bucket is always set
 		// before the request is sent.
-		ApiClient.getApi().uploadToken(buildParams())
-				.b(d.b())
-				.a(AndroidSchedulers.mainThread())
-				.c(new ErrorResumeFunction<WrapperBean<QiNiuTokenBean>>())
-				.b(new ProgressSubscriber<WrapperBean<QiNiuTokenBean>>() {
+		ApiClient.getInstance().uploadToken(buildParams())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.onErrorResumeNext(new ErrorResumeFunction<WrapperBean<QiNiuTokenBean>>())
+				.subscribe(new ProgressSubscriber<WrapperBean<QiNiuTokenBean>>() {
 					@Override
 					public void onRequestStart() {
 

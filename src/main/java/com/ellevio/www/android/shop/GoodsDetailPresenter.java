@@ -12,7 +12,7 @@ import com.ellevio.www.android.frame.network.parse.ProgressSubscriber;
 import com.ellevio.www.android.shop.view.GoodsView;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 
 /**
  * 商品详情请求
@@ -30,11 +30,11 @@ public class GoodsDetailPresenter extends ApiRequest<GoodsView>{
 	 */
 	public void loadGoods(int id) {
 		putParam("id", id);
-		ApiClient.getApi().goodsDetail(buildParams())
-				.b(d.b())
-				.a(AndroidSchedulers.mainThread())
-				.c(new ErrorResumeFunction<WrapperBean<GoodsBean>>())
-				.b(new ProgressSubscriber<WrapperBean<GoodsBean>>() {
+		ApiClient.getInstance().goodsDetail(buildParams())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.onErrorResumeNext(new ErrorResumeFunction<WrapperBean<GoodsBean>>())
+				.subscribe(new ProgressSubscriber<WrapperBean<GoodsBean>>() {
 					@Override
 					public void onRequestStart() {
 

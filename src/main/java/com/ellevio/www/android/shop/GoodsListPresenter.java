@@ -13,7 +13,7 @@ import com.ellevio.www.android.frame.network.parse.ProgressSubscriber;
 import com.ellevio.www.android.shop.view.GoodsListView;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 
 /**
  * 商品列表请求
@@ -36,11 +36,11 @@ public class GoodsListPresenter extends ApiRequest<GoodsListView>{
 	 */
 	private void requestGoods() {
 		putParam("page_size", pageSize);
-		ApiClient.getApi().goodsList(buildParams())
-				.b(d.b())
-				.a(AndroidSchedulers.mainThread())
-				.c(new ErrorResumeFunction<WrapperBean<ListWrapperBean<GoodsBean>>>())
-				.b(new ProgressSubscriber<WrapperBean<ListWrapperBean<GoodsBean>>>() {
+		ApiClient.getInstance().goodsList(buildParams())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.onErrorResumeNext(new ErrorResumeFunction<WrapperBean<ListWrapperBean<GoodsBean>>>())
+				.subscribe(new ProgressSubscriber<WrapperBean<ListWrapperBean<GoodsBean>>>() {
 					@Override
 					public void onRequestStart() {
 

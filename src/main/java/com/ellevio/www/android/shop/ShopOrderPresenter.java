@@ -19,7 +19,7 @@ import com.ellevio.www.android.shop.view.OrderView;
 import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 
 /**
  * 创建订单
@@ -61,17 +61,17 @@ public class ShopOrderPresenter extends ApiRequest<OrderView> {
             }
             if (orderItems.size() > 0) {
                 // The selected items go to the server as one serialized string under order_goods.
-                putParam("order_goods", gson.a(orderItems));
+                putParam("order_goods", gson.toJson(orderItems));
                 putParam("uid", SeqIdUtils.getUid());
                 putParam("province", address.area);
                 putParam("address_detail", address.detailAddress);
                 putParam("mobile", address.phone);
                 putParam("nickname", address.name);
-                ApiClient.getApi().orderManage(buildParams())
-                        .b(d.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<WrapperBean<OrderInfoBean>>())
-                        .b(new ProgressSubscriber<WrapperBean<OrderInfoBean>>() {
+                ApiClient.getInstance().orderManage(buildParams())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<WrapperBean<OrderInfoBean>>())
+                        .subscribe(new ProgressSubscriber<WrapperBean<OrderInfoBean>>() {
                             @Override
                             public void onRequestStart() {
 

@@ -2,7 +2,7 @@ package com.ellevio.www.android.gamble.presenter;
 
 import android.content.Context;
 
-import com.ellevio.www.android.frame.account.SeqIdUtils;
+import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.bean.WrapperBean;
 import com.ellevio.www.android.frame.bean.joinActivity.AcceptThePrizeBean;
 import com.ellevio.www.android.frame.network.ApiClient;
@@ -37,18 +37,18 @@ public class AcceptPrizePresenter extends ApiRequest<GamblePrizeView>{
         putParam("realname",realName);
         putParam("addr",addr);
 
-        ApiClient.getService().fetchPrize(buildParams())
-                .b(rx.e.d.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ErrorResumeFunction<>())
-                .b(new ProgressSubscriber<WrapperBean<AcceptThePrizeBean>>() {
+        ApiClient.getInstance().fetchPrize(buildParams())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .subscribe(new ProgressSubscriber<WrapperBean<AcceptThePrizeBean>>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         super.showProgress(AcceptPrizePresenter.this.context,"",true);
                     }
 
                     @Override
-                    public void a(WrapperBean<AcceptThePrizeBean> acceptThePrizeBeanWrapperBean) {
+                    public void onNext(WrapperBean<AcceptThePrizeBean> acceptThePrizeBeanWrapperBean) {
                         // On success only data reaches the view. An API error gets the base
                         // handling alone, and the view is not called.
                         view.showPrize(acceptThePrizeBeanWrapperBean.data);
@@ -60,8 +60,8 @@ public class AcceptPrizePresenter extends ApiRequest<GamblePrizeView>{
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onCompleted() {
+                        super.onCompleted();
                     }
                 });
     }

@@ -24,18 +24,18 @@ public class DeliverPresenter extends ApiRequest<DeliverView> {
     }
     public void deliverPrize(String gr_id){
         putParam("gr_id",gr_id);
-        ApiClient.getService().deliverPrize(buildParams())
-                .b(rx.e.d.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ErrorResumeFunction<>())
-                .b(new ProgressSubscriber<WrapperBean<Object>>() {
+        ApiClient.getInstance().deliverPrize(buildParams())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .subscribe(new ProgressSubscriber<WrapperBean<Object>>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         super.showProgress(DeliverPresenter.this.context,"",true);
                     }
 
                     @Override
-                    public void a(WrapperBean<Object> objectWrapperBean) {
+                    public void onNext(WrapperBean<Object> objectWrapperBean) {
                         // On success a toast is shown first, then showLoading2 is called on the
                         // view.
                         ToastUtils.show("派送成功");
@@ -51,8 +51,8 @@ public class DeliverPresenter extends ApiRequest<DeliverView> {
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onCompleted() {
+                        super.onCompleted();
                     }
                 });
     }

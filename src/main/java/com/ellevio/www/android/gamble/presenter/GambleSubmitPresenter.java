@@ -3,7 +3,7 @@ package com.ellevio.www.android.gamble.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ellevio.www.android.frame.account.SeqIdUtils;
+import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.bean.WrapperBean;
 import com.ellevio.www.android.frame.bean.joinActivity.ActivityGoods;
 import com.ellevio.www.android.frame.bean.joinActivity.ActivityResultBean;
@@ -55,18 +55,18 @@ public class GambleSubmitPresenter extends ApiRequest<GambleResultView> {
         // For example, id "12", uid "345" and second 9999 give "123459999".
         putParam("seq_id", String.format("%s%s%s",goods.id,SeqIdUtils.getUid(),System.currentTimeMillis()/1000));
 
-        ApiClient.getService().gamble(params)
-                .b(rx.e.d.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ErrorResumeFunction<>())
-                .b(new ProgressSubscriber<WrapperBean<ActivityResultBean>>() {
+        ApiClient.getInstance().gamble(params)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .subscribe(new ProgressSubscriber<WrapperBean<ActivityResultBean>>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         super.showProgress(GambleSubmitPresenter.this.context, "", true);
                     }
 
                     @Override
-                    public void a(WrapperBean<ActivityResultBean> activityResultBeanWrapperBean) {
+                    public void onNext(WrapperBean<ActivityResultBean> activityResultBeanWrapperBean) {
                         // When no uid was stored and the server returned one, that uid and
                         // account_no are saved, so later requests carry them.
                         if (TextUtils.isEmpty(SeqIdUtils.getUid()) && !TextUtils.isEmpty(activityResultBeanWrapperBean.data.uid)) {
@@ -85,8 +85,8 @@ public class GambleSubmitPresenter extends ApiRequest<GambleResultView> {
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onCompleted() {
+                        super.onCompleted();
                     }
                 });
 

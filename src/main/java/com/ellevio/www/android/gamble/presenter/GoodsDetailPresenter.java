@@ -27,18 +27,18 @@ public class GoodsDetailPresenter extends ApiRequest<GoodsDetailView>{
      */
     public void loadGoodsDetail(String actNo){
         putParam("activity_no", actNo);
-        ApiClient.getService().getGambleDetail(buildParams())
-                .b(rx.e.d.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ErrorResumeFunction<>())
-                .b(new ProgressSubscriber<WrapperBean<GoodsDetailBean>>() {
+        ApiClient.getInstance().getGambleDetail(buildParams())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .subscribe(new ProgressSubscriber<WrapperBean<GoodsDetailBean>>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         super.showProgress(GoodsDetailPresenter.this.context,"",true);
                     }
 
                     @Override
-                    public void a(WrapperBean<GoodsDetailBean> goodsDetailBeanWrapperBean) {
+                    public void onNext(WrapperBean<GoodsDetailBean> goodsDetailBeanWrapperBean) {
                         view.showGoodsDetail(goodsDetailBeanWrapperBean.data);
                     }
 
@@ -51,8 +51,8 @@ public class GoodsDetailPresenter extends ApiRequest<GoodsDetailView>{
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onCompleted() {
+                        super.onCompleted();
                     }
                 });
     }

@@ -2,7 +2,7 @@ package com.ellevio.www.android.gamble.presenter;
 
 import android.content.Context;
 
-import com.ellevio.www.android.frame.account.SeqIdUtils;
+import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.bean.ListWrapperBean;
 import com.ellevio.www.android.frame.bean.WrapperBean;
 import com.ellevio.www.android.frame.bean.joinActivity.JoinActItemBean;
@@ -11,7 +11,7 @@ import com.ellevio.www.android.presenter.ApiRequest;
 import com.ellevio.www.android.gamble.view.JoinedListView;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.g;
+import rx.Subscriber;
 
 /**
  * Pages through the activities the current user joined. page starts at 1, and pageSize 10 is put
@@ -37,13 +37,13 @@ public class JoinedActivityPresenter extends ApiRequest<JoinedListView>{
         // moment.
         putParam("uid", SeqIdUtils.getUid());
         ApiClient
-                .getPlainService()
+                .getInstance()
                 .getJoinedList(params)
-                .b(rx.e.d.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new g<WrapperBean<ListWrapperBean<JoinActItemBean>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<WrapperBean<ListWrapperBean<JoinActItemBean>>>() {
                     @Override
-                    public void a(WrapperBean<ListWrapperBean<JoinActItemBean>> listWrapperBeanWrapperBean) {
+                    public void onNext(WrapperBean<ListWrapperBean<JoinActItemBean>> listWrapperBeanWrapperBean) {
                         if (listWrapperBeanWrapperBean.status == 200){
 
                             // More pages remain while page * page_size < total_record. For
@@ -57,13 +57,13 @@ public class JoinedActivityPresenter extends ApiRequest<JoinedListView>{
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // -1 with an empty message marks a failure that carries no server status.
                         view.showError(false,-1,"");
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
 
                     }
                 });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ellevio.www.android.presenter.ApiRequest;
-import com.ellevio.www.android.frame.util.SeqIdUtils;
+import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.bean.ListWrapperBean;
 import com.ellevio.www.android.frame.bean.WrapperBean;
 import com.ellevio.www.android.frame.bean.integral.IntegralListBean;
@@ -14,8 +14,8 @@ import com.ellevio.www.android.frame.network.parse.ErrorResumeFunction;
 import com.ellevio.www.android.frame.network.parse.ProgressSubscriber;
 import com.ellevio.www.android.integral.view.IntegralCountCallback;
 
-import rx.a.b.a;
-import rx.e.d;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Submits score changes to User / scoreChange for the uid stored in SeqIdUtils.
@@ -36,10 +36,10 @@ public class IntegralPresenter extends ApiRequest<IntegralCountCallback> {
         if (!TextUtils.isEmpty(SeqIdUtils.getUid())){
             putParam("uid", SeqIdUtils.getUid());
             ApiClient.getInstance().getIntegralList(buildParams())
-                    .b(d.b())
-                    .a(a.a())
-                    .c(new ErrorResumeFunction<>())
-                    .b(new ProgressSubscriber<WrapperBean<ListWrapperBean<IntegralListBean>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorResumeNext(new ErrorResumeFunction<>())
+                    .subscribe(new ProgressSubscriber<WrapperBean<ListWrapperBean<IntegralListBean>>>() {
                         @Override
                         public void onStartRequest() {
 

@@ -12,8 +12,8 @@ import com.ellevio.www.android.frame.network.parse.ErrorResumeFunction;
 import com.ellevio.www.android.frame.network.parse.ProgressSubscriber;
 import com.ellevio.www.android.media.callback.ImageListCallback;
 
-import rx.a.b.a;
-import rx.e.d;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads image media (type t) from Media / medialist, with page starting at 1 and 10 items per
@@ -36,10 +36,10 @@ public class ImageMediaPresenter extends ApiRequest<ImageListCallback> {
         putParam("type", "t");
         putParam("status",1);
         ApiClient.getInstance().getImageList(params)
-                .b(d.b())
-                .a(a.a())
-                .c(new ErrorResumeFunction<>())
-                .b(new ProgressSubscriber<WrapperBean<ListWrapperBean<ImageBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .subscribe(new ProgressSubscriber<WrapperBean<ListWrapperBean<ImageBean>>>() {
                     @Override
                     public void onStartRequest() {
                         super.onStartRequest();

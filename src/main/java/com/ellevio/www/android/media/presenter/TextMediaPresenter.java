@@ -12,8 +12,8 @@ import com.ellevio.www.android.frame.network.parse.ErrorResumeFunction;
 import com.ellevio.www.android.frame.network.parse.ProgressSubscriber;
 import com.ellevio.www.android.media.callback.TextListCallback;
 
-import rx.a.b.a;
-import rx.e.d;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads text media (type w) from Media / medialist, with the same paging fields as the image
@@ -37,10 +37,10 @@ public class TextMediaPresenter extends ApiRequest<TextListCallback> {
     private void requestTextList(){
         putParam("type","w");
         ApiClient.getInstance().getTextList(params)
-                .b(d.b())
-                .a(a.a())
-                .c(new ErrorResumeFunction<>())
-                .b(new ProgressSubscriber<WrapperBean<ListWrapperBean<TextBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .subscribe(new ProgressSubscriber<WrapperBean<ListWrapperBean<TextBean>>>() {
                     // This is left empty without calling super, so the base start handling is
                     // skipped, and the same goes for onComplete.
                     @Override

@@ -12,8 +12,8 @@ import com.ellevio.www.android.frame.network.parse.ErrorResumeFunction;
 import com.ellevio.www.android.frame.network.parse.ProgressSubscriber;
 import com.ellevio.www.android.media.callback.VideoListCallback;
 
-import rx.a.b.a;
-import rx.e.d;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads video media (type s) from Media / medialist, with 10 items per page.
@@ -33,10 +33,10 @@ public class VideoMediaPresenter extends ApiRequest<VideoListCallback> {
     private void requestVideoList(){
         putParam("type","s");
         ApiClient.getInstance().getVideoList(params)
-                .b(d.b())
-                .a(a.a())
-                .c(new ErrorResumeFunction<>())
-                .b(new ProgressSubscriber<WrapperBean<ListWrapperBean<VideoBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .subscribe(new ProgressSubscriber<WrapperBean<ListWrapperBean<VideoBean>>>() {
                     // The start and complete overrides are empty and skip the base handling.
                     @Override
                     public void onStartRequest() {

@@ -63,23 +63,23 @@ public class NearbyPresenter extends ApiRequest<NearbyView>{
             putParam("is_first",0);
         }
         putParam("citycode",mapBean.cityCode);
-        ApiClient.getService().getNearbyList(params)
-                .b(rx.e.d.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ErrorResumeFunction<>())
-                .b(new ProgressSubscriber<WrapperBean<ListWrapperBean<NearbyBean>>>() {
+        ApiClient.getInstance().getNearbyList(params)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .subscribe(new ProgressSubscriber<WrapperBean<ListWrapperBean<NearbyBean>>>() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void a(WrapperBean<ListWrapperBean<NearbyBean>> listWrapperBeanWrapperBean) {
+                    public void onNext(WrapperBean<ListWrapperBean<NearbyBean>> listWrapperBeanWrapperBean) {
                         if (listWrapperBeanWrapperBean.data.list != null && listWrapperBeanWrapperBean.data.list.size() != 0){
                             // The first row's updatetime is saved before the database work, so the
                             // next load counts as not first.
                             SpUtils.putString(NearbyPresenter.this.context,"first_nearby",listWrapperBeanWrapperBean.data.list.get(0).updatetime+"");
                             // store the fetched rows, then reload all of them sorted by distance off the main thread
-                            rx.a_2.a(listWrapperBeanWrapperBean.data.list).b(new Func1<List<NearbyBean>, ArrayList<NearbyBean>>() {
+                            rx.Observable.just(listWrapperBeanWrapperBean.data.list).map(new Func1<List<NearbyBean>, ArrayList<NearbyBean>>() {
                                 @Override
                                 public ArrayList<NearbyBean> call(List<NearbyBean> nearbyBeans) {
                                     // cachedFirstUpdate still holds the value read before this
@@ -120,9 +120,9 @@ public class NearbyPresenter extends ApiRequest<NearbyView>{
                                     Log.d("time---",nearbyBeanArrayList.size()+"---"+(System.currentTimeMillis() - lastRefreshTime));
                                     return nearbyBeanArrayList;
                                 }
-                            }).b(rx.e.d.b())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(new Action1<ArrayList<NearbyBean>>() {
+                            }).subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1<ArrayList<NearbyBean>>() {
                                         @Override
                                         public void call(ArrayList<NearbyBean> nearbyBeanArrayList) {
                                             if (nearbyBeanArrayList != null){
@@ -147,7 +147,7 @@ public class NearbyPresenter extends ApiRequest<NearbyView>{
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
                 });
     }

@@ -27,18 +27,18 @@ public class GambleAddCodeRequest extends ApiRequest<AwardCallback> {
         // The uid is read on each call rather than in the constructor.
         putParam("uid", SeqIdUtils.getUid());
         putParam("gamblecode_num", gamblecode_num);
-        ApiClient.getAwardApi().request(buildParams())
-                .b(rx.e.d.b())
-                .a(rx.a.b.a.a())
-                .c(new ErrorResumeFunction<>())
-                .b(new ProgressSubscriber<WrapperBean<ListWrapperBean<ActAwardBean>>>() {
+        ApiClient.getInstance().request(buildParams())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .subscribe(new ProgressSubscriber<WrapperBean<ListWrapperBean<ActAwardBean>>>() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                     }
 
                     @Override
-                    public void a(WrapperBean<ListWrapperBean<ActAwardBean>> t) {
+                    public void onNext(WrapperBean<ListWrapperBean<ActAwardBean>> t) {
                         // A successful result only calls showLoading2, and the returned list is
                         // not passed on.
                         view.showLoading2();
@@ -52,8 +52,8 @@ public class GambleAddCodeRequest extends ApiRequest<AwardCallback> {
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onCompleted() {
+                        super.onCompleted();
                     }
                 });
     }

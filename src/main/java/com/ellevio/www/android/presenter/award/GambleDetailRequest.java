@@ -8,8 +8,8 @@ import com.ellevio.www.android.frame.network.ApiClient;
 import com.ellevio.www.android.presenter.ApiRequest;
 import com.ellevio.www.android.award.callback.AwardListCallback;
 
-import rx.a.b.a;
-import rx.g;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 public class GambleDetailRequest extends ApiRequest<AwardListCallback> {
 
@@ -21,23 +21,23 @@ public class GambleDetailRequest extends ApiRequest<AwardListCallback> {
     public void loadDetail(String id) {
         putParam("id",id);
         // params is passed straight through, which skips buildParams and its logging.
-        ApiClient.getGambleApi().detail(params)
-                .b(rx.e.d.b())
-                .a(a.a())
-                .b(new g<WrapperBean<AwardListBean>>() {
+        ApiClient.getInstance().detail(params)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<WrapperBean<AwardListBean>>() {
                     @Override
-                    public void a(WrapperBean<AwardListBean> t) {
+                    public void onNext(WrapperBean<AwardListBean> t) {
                         // t.data goes to the view unchanged.
                         view.showAwardList(t.data);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
 
                     }
                 });

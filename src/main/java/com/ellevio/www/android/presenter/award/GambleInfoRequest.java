@@ -12,7 +12,7 @@ import com.ellevio.www.android.frame.network.parse.ProgressSubscriber;
 import com.ellevio.www.android.presenter.ApiRequest;
 import com.ellevio.www.android.award.callback.ActAwardListCallback;
 
-import rx.a.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Queries gamble info by activity number and query type. The API info is fixed in the constructor.
@@ -28,18 +28,18 @@ public class GambleInfoRequest extends ApiRequest<ActAwardListCallback> {
         // Both values replace those from the previous call on this object.
         putParam("activity_no", activity_no);
         putParam("query_type", query_type);
-        ApiClient.getAwardApi().request(buildParams())
-                .b(rx.e.d.b())
-                .a(a.a())
-                .c(new ErrorResumeFunction<>())
-                .b(new ProgressSubscriber<WrapperBean<ListWrapperBean<ActAwardBean>>>() {
+        ApiClient.getInstance().request(buildParams())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .subscribe(new ProgressSubscriber<WrapperBean<ListWrapperBean<ActAwardBean>>>() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                     }
 
                     @Override
-                    public void a(WrapperBean<ListWrapperBean<ActAwardBean>> t) {
+                    public void onNext(WrapperBean<ListWrapperBean<ActAwardBean>> t) {
                         // t.data must be non-null here, or reading list throws.
                         view.showActAwardList(t.data.list);
                     }
@@ -52,8 +52,8 @@ public class GambleInfoRequest extends ApiRequest<ActAwardListCallback> {
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onCompleted() {
+                        super.onCompleted();
                     }
                 });
     }

@@ -31,17 +31,17 @@ public class MyGambleRequest extends ApiRequest<AwardInfoCallback> {
             // The uid is overwritten on each fetch, so a refresh after the uid changes sends the
             // new value.
             putParam("uid", SeqIdUtils.getUid());
-            ApiClient.getGambleApi().myGambles(buildParams())
-                    .b(rx.e.d.b())
-                    .a(rx.a.b.a.a())
-                    .c(new ErrorResumeFunction<>())
-                    .b(new ProgressSubscriber<WrapperBean<ListWrapperBean<AwardInfoBean>>>() {
+            ApiClient.getInstance().myGambles(buildParams())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorResumeNext(new ErrorResumeFunction<>())
+                    .subscribe(new ProgressSubscriber<WrapperBean<ListWrapperBean<AwardInfoBean>>>() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void a(WrapperBean<ListWrapperBean<AwardInfoBean>> result) {
+                        public void onNext(WrapperBean<ListWrapperBean<AwardInfoBean>> result) {
                             // result.data must be non-null for the list to reach the view.
                             view.showAwardInfoList(result.data.list);
                         }
@@ -54,7 +54,7 @@ public class MyGambleRequest extends ApiRequest<AwardInfoCallback> {
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
                     });
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ellevio.www.android.presenter.ApiRequest;
-import com.ellevio.www.android.frame.user.SeqIdUtils;
+import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.bean.WrapperBean;
 import com.ellevio.www.android.frame.bean.user.UserInfoBean;
 import com.ellevio.www.android.frame.network.ApiClient;
@@ -91,10 +91,10 @@ public class LoginPresenter extends ApiRequest<LoginView> {
 
     private void requestLogin() {
         ApiClient.getInstance().userLogin(params)
-                .b(rx.e.d.b())
-                .a(rx.a.b.a.a())
-                .c(new ErrorResumeFunction<>())
-                .b(new ProgressSubscriber<WrapperBean<UserInfoBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .subscribe(new ProgressSubscriber<WrapperBean<UserInfoBean>>() {
                     @Override
                     public void onStart() {
 

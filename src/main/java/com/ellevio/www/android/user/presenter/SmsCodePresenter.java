@@ -37,10 +37,10 @@ public class SmsCodePresenter extends ApiRequest<SmsCodeView>{
         {
             putParam("mobile",mobile);
             ApiClient.getInstance().sendSmsCode(params)
-                    .b(rx.e.d.b())
-                    .a(rx.a.b.a.a())
-                    .c(new ErrorResumeFunction<>())
-                    .b(new ProgressSubscriber<WrapperBean<GetVerifyCodeBean>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorResumeNext(new ErrorResumeFunction<>())
+                    .subscribe(new ProgressSubscriber<WrapperBean<GetVerifyCodeBean>>() {
                         @Override
                         public void onStart() {}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ellevio.www.android.presenter.ApiRequest;
-import com.ellevio.www.android.frame.user.SeqIdUtils;
+import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.bean.WrapperBean;
 import com.ellevio.www.android.frame.bean.user.UserInfoBean;
 import com.ellevio.www.android.frame.network.ApiClient;
@@ -62,10 +62,10 @@ public class UserInfoPresenter extends ApiRequest<UserInfoView>
         putParam("uid", SeqIdUtils.getUid());
 
         ApiClient.getInstance().changeUserInfo(params)
-                .b(rx.e.d.b())
-                .a(rx.a.b.a.a())
-                .c(new ErrorResumeFunction<>())
-                .b(new ProgressSubscriber<WrapperBean<Object>>()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .subscribe(new ProgressSubscriber<WrapperBean<Object>>()
                 {
                     @Override
                     public void onStart()

@@ -11,8 +11,8 @@ import com.ellevio.www.android.frame.network.parse.ErrorResumeFunction;
 import com.ellevio.www.android.frame.network.parse.ProgressSubscriber;
 import com.ellevio.www.android.version.callback.VersionCallback;
 
-import rx.a.b.a;
-import rx.e.d;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class VersionPresenter extends ApiRequest<VersionCallback> {
 
@@ -29,10 +29,10 @@ public class VersionPresenter extends ApiRequest<VersionCallback> {
         // apptype is always sent as 1, whoever calls this.
         putParam("apptype",1);
         ApiClient.getInstance().getVersion(params)
-                .b(d.b())
-                .a(a.a())
-                .c(new ErrorResumeFunction<>())
-                .b(new ProgressSubscriber<WrapperBean<VersionBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .subscribe(new ProgressSubscriber<WrapperBean<VersionBean>>() {
                     @Override
                     public void onStartRequest() {
                         super.onStartRequest();

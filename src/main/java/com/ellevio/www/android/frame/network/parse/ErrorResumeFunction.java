@@ -1,6 +1,6 @@
 package com.ellevio.www.android.frame.network.parse;
 
-import rx.a_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -11,9 +11,9 @@ public class ErrorResumeFunction<T> implements Func1 {
 	 * Converts any upstream error through ExceptionHandler so subscribers always get a coded
 	 * ApiException.
 	 */
-	public a_2<T> toErrorResult(Throwable throwable) {
+	public Observable<T> toErrorResult(Throwable throwable) {
 		ApiException apiException = ExceptionHandler.toApiException(throwable);
-		return a_2.a(apiException);
+		return Observable.error(apiException);
 	}
 
 	@Override

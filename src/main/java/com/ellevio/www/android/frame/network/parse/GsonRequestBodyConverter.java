@@ -21,7 +21,7 @@ import retrofit2.Converter;
  * declared type.
  */
 public class GsonRequestBodyConverter<T> implements Converter {
-	private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+	private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 	private static final Charset UTF_8 = Charset.forName("UTF-8");
 
 	private final Gson gson;
@@ -40,7 +40,7 @@ public class GsonRequestBodyConverter<T> implements Converter {
 		// Closing the JsonWriter flushes the OutputStreamWriter into the buffer. Characters still
 		// held in the writer would be lost if the buffer were read first.
 		jsonWriter.close();
-		return RequestBody.create(MEDIA_TYPE, buffer.o());
+		return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
 	}
 
 	@Override

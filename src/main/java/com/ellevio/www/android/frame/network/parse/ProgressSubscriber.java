@@ -28,10 +28,26 @@ public class ProgressSubscriber<T> extends ApiSubscriber<T> {
 	}
 
 	/**
-	 * Does nothing; results are dropped unless onNext is overridden.
+	 * Hands the result to onSuccess; results are dropped unless onSuccess or onNext is overridden.
 	 */
 	@Override
 	public void onNext(T t) {
+		onSuccess(t);
+	}
+
+	public void onSuccess(T t) {
+	}
+
+	public void onStartRequest() {
+	}
+
+	public void onRequestStart() {
+	}
+
+	public void onComplete() {
+	}
+
+	public void onRequestEnd() {
 	}
 
 	public void showProgress(Context context, String message, boolean isShowDialog) {
@@ -51,6 +67,8 @@ public class ProgressSubscriber<T> extends ApiSubscriber<T> {
 	@Override
 	public void onStart() {
 		super.onStart();
+		onStartRequest();
+		onRequestStart();
 	}
 
 	@Override
@@ -59,5 +77,7 @@ public class ProgressSubscriber<T> extends ApiSubscriber<T> {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
+		onComplete();
+		onRequestEnd();
 	}
 }

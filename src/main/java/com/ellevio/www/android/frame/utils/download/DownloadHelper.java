@@ -128,7 +128,7 @@ public class DownloadHelper {
                 ApiClient.getInstance().downloadFile(url).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        if (response.isSuccess()) {
+                        if (response.isSuccessful()) {
                             if (!saveResponseBody(response.body(), directory + fileName)) {
                                 messageHandler.sendEmptyMessage(2);
                             } else {
@@ -166,10 +166,10 @@ public class DownloadHelper {
             }
             switch (msg.what) {
                 case 1:
-                    ToastUtils.show(LXApplication.getInstance(), "保存成功");
+                    ToastUtils.show(LXApplication.getAppContext(), "保存成功");
                     break;
                 case 2:
-                    ToastUtils.show(LXApplication.getInstance(), "保存失败");
+                    ToastUtils.show(LXApplication.getAppContext(), "保存失败");
                     break;
             }
         }

@@ -102,7 +102,7 @@ public class QiniuUploader implements QiniuView{
     public void onTokenChanged(String token, int bucket) {
         this.token = token;
         if(bucket == 1){
-            taskController.useFengxinBucket();
+            taskController.useAppBucket();
         }else if(bucket == 2){
             taskController.useLotteryBucket();
         }
