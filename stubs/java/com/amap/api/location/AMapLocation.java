@@ -1,0 +1,30 @@
+// Stand-in for the AMap location SDK's fix, which cannot be had here: an Android Location with an
+// error code (0 = ok). There is no geocoding service, so ad code and city code are empty.
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+    private int errorCode;
+
+    public AMapLocation(Location location) {
+        super(location);
+    }
+
+    AMapLocation(int errorCode) {
+        super("");
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getAdCode() {
+        return "";
+    }
+
+    public String getCityCode() {
+        return "";
+    }
+}
