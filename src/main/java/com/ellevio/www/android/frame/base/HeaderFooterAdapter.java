@@ -97,13 +97,13 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         if (wrappedAdapter != null) {
-            b(getHeaderCount(), wrappedAdapter.getItemCount());
-            wrappedAdapter.b(dataObserver);
+            notifyItemRangeRemoved(getHeaderCount(), wrappedAdapter.getItemCount());
+            wrappedAdapter.unregisterAdapterDataObserver(dataObserver);
         }
         wrappedAdapter = adapter;
         //子类的dataObserver
-        wrappedAdapter.a(dataObserver);
-        a(getHeaderCount(), wrappedAdapter.getItemCount());
+        wrappedAdapter.registerAdapterDataObserver(dataObserver);
+        notifyItemRangeInserted(getHeaderCount(), wrappedAdapter.getItemCount());
     }
 
     /**
@@ -149,7 +149,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
-                            return isHeaderPosition(position) || isFooterPosition(position) ? gridLayoutManager.b() : 1;
+                            return isHeaderPosition(position) || isFooterPosition(position) ? gridLayoutManager.getSpanCount() : 1;
                         }
                     });
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -184,13 +184,13 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             removeFooterView(footerView);
         }
         footerViews.add(footerView);
-        c();
+        notifyDataSetChanged();
     }
 
     public boolean removeFooterView(View footerView) {
         if (footerViews.contains(footerView)) {
             footerViews.remove(footerView);
-            c();
+            notifyDataSetChanged();
             return true;
         }
         return false;
@@ -212,9 +212,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        wrappedAdapter.c(holder);
-        int position = holder.e();
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        wrappedAdapter.onViewAttachedToWindow(holder);
+        int position = holder.getLayoutPosition();
         // Repeats the full-span setting for header and footer holders in staggered grids.
         if (isHeaderPosition(position) || isFooterPosition(position)) {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
@@ -233,19 +233,19 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onChanged() {
             super.onChanged();
-            HeaderFooterAdapter.this.c();
+            HeaderFooterAdapter.this.notifyDataSetChanged();
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
-            super.a(positionStart, itemCount);
-            HeaderFooterAdapter.this.a(getHeaderCount() + positionStart, itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
+            HeaderFooterAdapter.this.notifyItemRangeInserted(getHeaderCount() + positionStart, itemCount);
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
-            HeaderFooterAdapter.this.b(getHeaderCount() + positionStart, itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
+            HeaderFooterAdapter.this.notifyItemRangeRemoved(getHeaderCount() + positionStart, itemCount);
         }
 
     };
