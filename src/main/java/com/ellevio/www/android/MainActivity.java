@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements VersionCallback, com.q
     }
 
     private void checkVersion() {
-        VersionBean versionBean = VersionCache.getCachedVersion();
+        VersionBean versionBean = VersionCache.getVersion();
         // With no cached version there is nothing to prompt, so the launch goes straight on toward
         // home.
         if (versionBean == null) {

@@ -111,8 +111,8 @@ public class PictureAddActivity extends BaseActivity {
 
                         File file = new File(filePath);
                         // Only the file name is kept. For example, ".../IMG_1.jpg" becomes
-                        // AppConfig.IMAGE_DIR + "/IMG_1.jpg".
-                        String destPath = AppConfig.IMAGE_DIR + "/" + file.getName();
+                        // AppConfig.imageDir + "/IMG_1.jpg".
+                        String destPath = AppConfig.imageDir + "/" + file.getName();
 
                         // The copy must come before the delete below. copyFile reports no outcome,
                         // so the delete runs either way.

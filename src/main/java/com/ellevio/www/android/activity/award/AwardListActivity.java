@@ -2,7 +2,7 @@ package com.ellevio.www.android.activity.award;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.n;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -65,7 +65,7 @@ public class AwardListActivity extends BaseActivity implements AwardInfoCallback
         // duplicate rows.
         adapter.getData().clear();
         adapter.getData().addAll(list);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AwardListActivity extends BaseActivity implements AwardInfoCallback
         });
         recyclerView.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView.w vh, int position) {
+            public void onItemClick(RecyclerView.ViewHolder vh, int position) {
                 Intent intent = new Intent(AwardListActivity.this, AwardDetailActivity.class);
                 // The key must match the one AwardDetailActivity reads, and the item must be
                 // Serializable to travel in the intent.
@@ -97,9 +97,9 @@ public class AwardListActivity extends BaseActivity implements AwardInfoCallback
                 startActivityForResult(intent, 1000);
             }
         });
-        refreshLayout.setOnRefreshListener(new n.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.refresh();
             }
         });

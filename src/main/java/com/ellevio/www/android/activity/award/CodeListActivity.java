@@ -65,7 +65,7 @@ public class CodeListActivity extends BaseActivity implements AwardCallback, Act
         // The response replaces the list rather than appending to it.
         adapter.getData().clear();
         adapter.getData().addAll(actAwardList);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -83,15 +83,15 @@ public class CodeListActivity extends BaseActivity implements AwardCallback, Act
             @Override
             public void onClick(View v) {
                 final ActionDialog dialog = new ActionDialog(CodeListActivity.this);
-                dialog.setOnOptionSelectedListener(new ActionDialog.OnOptionSelectedListener() {
+                dialog.setListener(new ActionDialog.OnOptionSelectedListener() {
                     @Override
-                    public void onOptionSelected(int option) {
+                    public void onCountConfirmed(int option) {
                         // The selected option is sent unchanged. The dialog closes as soon as the
                         // request is made, not when it answers.
                         codeCreatePresenter.addGambleCode(awardInfo.id, option);
                         dialog.dismiss();
                     }
-                }).build();
+                }).initViews();
                 dialog.show();
             }
         });

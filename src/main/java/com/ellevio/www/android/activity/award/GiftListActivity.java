@@ -60,7 +60,7 @@ public class GiftListActivity extends BaseActivity implements  ActAwardListCallb
     }
 
     @Override
-    public void hideLoading2() {}
+    public void onDeliverFailure() {}
 
     /**
      * Sends the code to deliverPrize; this list is not searched or changed here.
@@ -74,7 +74,7 @@ public class GiftListActivity extends BaseActivity implements  ActAwardListCallb
         // The response replaces the list rather than appending to it.
         adapter.getData().clear();
         adapter.getData().addAll(actAwardList);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

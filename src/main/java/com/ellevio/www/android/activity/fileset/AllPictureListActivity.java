@@ -123,6 +123,6 @@ public class AllPictureListActivity extends BaseActivity {
         // The adapter's own list is refilled in place rather than replaced.
         adapter.getData().clear();
         adapter.getData().addAll(pictures);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

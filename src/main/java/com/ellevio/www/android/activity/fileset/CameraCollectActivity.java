@@ -54,7 +54,7 @@ public class CameraCollectActivity extends BaseActivity implements ImageSaver.Sa
         ArrayList<FileSetBean> list = FolderSetTable.getInstance().queryByTypes(types);
         adapter.getData().clear();
         adapter.getData().addAll(list);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

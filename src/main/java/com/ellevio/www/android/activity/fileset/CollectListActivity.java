@@ -123,7 +123,7 @@ public class CollectListActivity extends BaseActivity implements CollectControlP
                 // "tpav". That is the same condition under which option 13 deletes the set itself.
                 if (itemAdapter.getData().size() == 0 && secondAdapter.getData().size() == 0
                         && fileSet.type.equals("tpav")) {
-                    presenter.createFadeOutAnimation();
+                    presenter.resetDeleteText();
                 }
                 presenter.show();
             }

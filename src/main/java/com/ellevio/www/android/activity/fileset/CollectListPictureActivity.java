@@ -84,7 +84,7 @@ public class CollectListPictureActivity extends BaseActivity implements CollectC
 
         presenter = new CollectControlPopup(this);
         // The fade-in animation is created once here; the popup is not rebuilt per click.
-        presenter.createFadeInAnimation();
+        presenter.showGridOptions();
         presenter.setListener(this);
     }
 

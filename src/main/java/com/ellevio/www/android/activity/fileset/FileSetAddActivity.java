@@ -156,7 +156,7 @@ public class FileSetAddActivity extends BaseActivity {
                                     ImagePicker.openCamera(FileSetAddActivity.this);
                                 }
                             }
-                        }).createFadeOutAnimation();
+                        }).initAndShow();
             }
         });
 
@@ -189,7 +189,7 @@ public class FileSetAddActivity extends BaseActivity {
                         if (uri != null) {
                             // The output size is set to 450 before each crop.
                             ImagePicker.outputSize = 450;
-                            ImagePicker.cropImageTo(this, uri, AppConfig.CROP_IMAGE_PATH);
+                            ImagePicker.cropImageTo(this, uri, AppConfig.fileSetImageDir);
                         } else {
                             ToastUtils.show(this, "无法获取图片");
                         }
@@ -200,7 +200,7 @@ public class FileSetAddActivity extends BaseActivity {
                     ImagePicker.outputSize = 450;
                     // Unlike the crop result, data is used here without a null check, so an album
                     // result must carry it.
-                    ImagePicker.cropImageTo(this, data.getData(), AppConfig.CROP_IMAGE_PATH);
+                    ImagePicker.cropImageTo(this, data.getData(), AppConfig.fileSetImageDir);
                     break;
                 //获取到裁剪后的图片路径
                 case 1003:

@@ -55,7 +55,7 @@ public class FileSetSelectActivity extends BaseActivity {
         ArrayList<FileSetBean> list = FolderSetTable.getInstance().queryByTypes(searchTypes);
         adapter.getData().clear();
         adapter.getData().addAll(list);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**

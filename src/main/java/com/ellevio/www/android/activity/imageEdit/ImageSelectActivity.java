@@ -64,18 +64,18 @@ public class ImageSelectActivity extends BaseActivity {
                     path  = data.url;
                 } else {
                     // 从磁盘缓存中取出网络图片的本地文件
-                    com.facebook.a.b resource = (com.facebook.a.b) com.facebook.drawee.a.a.a.b().g()
-                            .a(new com.facebook.cache.common.f(data.url));
+                    com.facebook.binaryresource.FileBinaryResource resource = (com.facebook.binaryresource.FileBinaryResource) com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache()
+                            .getResource(new com.facebook.cache.common.SimpleCacheKey(data.url));
                     // If the network image has no cached file yet, the tap is ignored.
-                    if (resource == null || resource.c().getPath() == null) {
+                    if (resource == null || resource.getFile().getPath() == null) {
                         return;
                     } else {
-                        path = resource.c().getPath();
+                        path = resource.getFile().getPath();
                     }
                 }
                 // The output file is named after the current time in milliseconds, for example
-                // IMAGE_DIR + "1700000000000.png", so each edit gets a new file.
-                EditImageActivity.a(ImageSelectActivity.this, path, AppConfig.IMAGE_DIR + System.currentTimeMillis() + ".png",9, data);
+                // imageDir + "/1700000000000.png", so each edit gets a new file.
+                EditImageActivity.a(ImageSelectActivity.this, path, AppConfig.imageDir + "/" + System.currentTimeMillis() + ".png",9, data);
             }
         });
     }
@@ -89,7 +89,7 @@ public class ImageSelectActivity extends BaseActivity {
         List<CollectObjectBean> tempList = CollectTable.getInstance().queryByType("picture");
         collectList.addAll(tempList);
         adapter.getData().addAll(collectList);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class IntegralActivity extends BaseActivity implements IntegralListView {
         }
         // list must not be null here, because addAll throws on a null collection.
         adapter.getData().addAll(list);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

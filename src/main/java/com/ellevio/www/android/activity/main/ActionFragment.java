@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellevio.www.android.R;
-import com.ellevio.www.android.presenter.exchange.ExchangePresenter;
-import com.ellevio.www.android.presenter.exchange.view.ExchangeView;
+import com.ellevio.www.android.integral.presenter.IntegralPresenter;
+import com.ellevio.www.android.integral.view.IntegralCountCallback;
 import com.ellevio.www.android.activity.add.PictureAddActivity;
 import com.ellevio.www.android.activity.add.TextAddActivity;
 import com.ellevio.www.android.activity.award.AwardCreateActivity;
@@ -41,10 +41,10 @@ import java.util.ArrayList;
 
 /**
  * Home tab. It holds creation shortcuts, a grid of recent file sets, and a daily step check that
- * reports step gains through ExchangePresenter.
+ * reports step gains through IntegralPresenter.
  */
 public class ActionFragment extends BaseFragment implements
-        SensorEventListener, View.OnClickListener, ExchangeView {
+        SensorEventListener, View.OnClickListener, IntegralCountCallback {
     private LinearLayout textLayout, pictureLayout, scanLayout, awardLayout, qrLayout,editImageLayout;
     private TextView moreText;
     private LoadMoreRecyclerView recycler;
@@ -55,7 +55,7 @@ public class ActionFragment extends BaseFragment implements
     private StepBean todaySteps;
     private FileSetAdapter fileSetAdapter;
 
-    private ExchangePresenter stepReporter;
+    private IntegralPresenter stepReporter;
 
     @Override
     protected int getLayoutId() {
@@ -70,7 +70,7 @@ public class ActionFragment extends BaseFragment implements
         ArrayList<FileSetBean> data = FolderSetTable.getInstance().queryWithLimit("12", null);
         fileSetAdapter.getData().clear();
         fileSetAdapter.getData().addAll(data);
-        fileSetAdapter.c();
+        fileSetAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ActionFragment extends BaseFragment implements
     protected void initViews() {
         // The presenter and adapter are created before bindListeners attaches the adapter and
         // before processData uses both.
-        stepReporter = new ExchangePresenter(getContext(), this);
+        stepReporter = new IntegralPresenter(getContext(), this);
         fileSetAdapter = new FileSetAdapter(getContext(), null);
     }
 
@@ -217,7 +217,7 @@ public class ActionFragment extends BaseFragment implements
                                     startActivityForResult(intent, 1000);
                                 }
                             }
-                        }).createFadeOutAnimation();
+                        }).initAndShow();
                 break;
             case R.id.ll_picture:
                 startActivity(new Intent(getContext(), TakePhoteActivity.class));
@@ -305,7 +305,7 @@ public class ActionFragment extends BaseFragment implements
             ImageBean bean = (ImageBean) data.getSerializableExtra("back_data");
             String absPath = bean.url;
             EditImageActivity.a(getActivity(), absPath,
-                    AppConfig.EDIT_IMAGE_DIR + System.currentTimeMillis()
+                    AppConfig.lxImgDir + "/" + System.currentTimeMillis()
                             + ".png", 9, bean);
         }
     }

@@ -51,21 +51,21 @@ public class HandpickFragment extends BaseFragment implements View.OnClickListen
         imgTab.setOnClickListener(this);
         textTab.setOnClickListener(this);
 
-        // Indices passed to this listener's a(int) go to selectPage, so the tab colors follow
+        // Indices passed to this listener's onPageSelected(int) go to selectPage, so the tab colors follow
         // swipes.
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
                 selectPage(arg0);
             }
 

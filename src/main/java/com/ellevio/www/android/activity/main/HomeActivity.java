@@ -102,21 +102,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         handpickLayout.setOnClickListener(this);
         findLayout.setOnClickListener(this);
         mineLayout.setOnClickListener(this);
-        // Any index passed to this listener's a(int) goes to selectTab, which keeps the bar in
+        // Any index passed to this listener's onPageSelected(int) goes to selectTab, which keeps the bar in
         // step with the pager.
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
                 selectTab(arg0);
             }
         });
@@ -208,7 +208,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         fragments.add(new MineFragment());
         // Only the first page, which is shown at start, is marked prepared here.
         actionFragment.setPrepared(true);
-        FragmentAdapter myFragmentAdapter = new FragmentAdapter(e(), fragments);
+        FragmentAdapter myFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(myFragmentAdapter);
         // A limit of 4 keeps all four pages alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(4);

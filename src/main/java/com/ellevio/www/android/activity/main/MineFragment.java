@@ -13,7 +13,7 @@ import com.ellevio.www.android.activity.user.LoginActivity;
 import com.ellevio.www.android.activity.user.ModifyPasswordActivity;
 import com.ellevio.www.android.activity.user.NicknameModifyActivity;
 import com.ellevio.www.android.activity.user.PhoneBindingActivity;
-import com.ellevio.www.android.frame.account.SeqIdUtils;
+import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.base.BaseFragment;
 import com.ellevio.www.android.frame.bean.user.UserInfoBean;
 
@@ -48,7 +48,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (phoneText == null) {
             return;
         }
-        if (SeqIdUtils.isLogin()) {
+        if (SeqIdUtils.hasUserInfo()) {
             user = SeqIdUtils.getUserInfo();
             // Null or empty values are shown as blank text.
             phoneText.setText(TextUtils.isEmpty(user.mobile) ? "" : user.mobile);
@@ -80,7 +80,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     // Opens the login screen when nobody is logged in
     private boolean checkLogin() {
 
-        boolean login=SeqIdUtils.isLogin();
+        boolean login=SeqIdUtils.hasUserInfo();
         if (login) {
          return true;
         }
@@ -154,7 +154,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // checkLogin opens the login screen.
             case R.id.tv_login:
                 if (checkLogin()) {
-                    SeqIdUtils.logout();
+                    SeqIdUtils.clearUserInfo();
                     loadData();
                 }
                 break;

@@ -66,7 +66,7 @@ public class PictureFragment extends BaseFragment implements ImageListCallback, 
         if (action == 3) {
             // The current time in milliseconds goes into the file name so each save gets its own
             // file, e.g. "lfyx" + 1234 + ".jpg" gives "lfyx1234.jpg".
-            new DownloadHelper(getContext()).downloadImage(image.url, AppConfig.DOWNLOAD_DIR, "lfyx" + System.currentTimeMillis() + ".jpg");
+            new DownloadHelper(getContext()).downloadImage(image.url, AppConfig.lxImageRootDir, "lfyx" + System.currentTimeMillis() + ".jpg");
         }
 
         // 4: read a QR code from the cached picture

@@ -135,6 +135,6 @@ public class VideoFragment extends BaseFragment implements VideoListCallback {
         super.onActivityResult(requestCode, resultCode, data);
         // Share results are forwarded to UMShareAPI so share flows started from this screen
         // receive their callback.
-        UMShareAPI.get(LXApplication.getInstance()).onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(LXApplication.getAppContext()).onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -84,14 +84,14 @@ public class PhotoSelectActivity extends BaseActivity {
                     }
                     // outputSize is static, so it is set before every crop rather than once.
                     ImagePicker.outputSize = 900;
-                    ImagePicker.cropImageTo(this, uri, AppConfig.CROP_OUTPUT);
+                    ImagePicker.cropImageTo(this, uri, AppConfig.captureDir);
                 }
                 break;
 
             case 1002:
                 ImagePicker.outputSize = 900;
                 // This case reads the Uri from data, so data must be non-null here.
-                ImagePicker.cropImageTo(this, data.getData(), AppConfig.CROP_OUTPUT);
+                ImagePicker.cropImageTo(this, data.getData(), AppConfig.captureDir);
                 break;
             case 1003:
                 if (null != data) {

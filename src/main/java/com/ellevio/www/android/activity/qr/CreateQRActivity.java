@@ -89,7 +89,7 @@ public class CreateQRActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getActivityThemeResId() {
         return android.R.style.Theme_Translucent_NoTitleBar;
     }
 

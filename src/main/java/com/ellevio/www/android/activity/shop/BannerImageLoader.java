@@ -19,9 +19,9 @@ public class BannerImageLoader extends ImageLoader {
     public ImageView createImageView(Context context) {
         SimpleDraweeView view = new SimpleDraweeView(context);
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
-                .a(ScalingUtils.ScaleType.a)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 .build();
-        hierarchy.a(ScalingUtils.ScaleType.a);
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         view.setHierarchy(hierarchy);
         return view;
     }

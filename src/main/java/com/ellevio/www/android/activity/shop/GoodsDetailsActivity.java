@@ -46,7 +46,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      * to 0–99. For example, counts 2 and 3 show "5", and a total of 150 shows "99".
      */
     private void refreshCartCount(){
-        cartGoods = LXApplication.getCartGoods();
+        cartGoods = LXApplication.getGoodsList();
         cartCount = 0;
         for (int i = 0; i < cartGoods.size(); i++) {
             cartCount += cartGoods.get(i).count;

@@ -46,7 +46,7 @@ public class MiracleShopActivity extends BaseActivity implements GoodsListView {
             adapter.getData().clear();
         }
         adapter.getData().addAll(goods);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -79,10 +79,10 @@ public class MiracleShopActivity extends BaseActivity implements GoodsListView {
         // Both orientations are added so the grid gets lines between rows and between columns.
         DividerItemDecoration divider0 = new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL);
         divider0.setDrawable(getResources().getDrawable(R.drawable.line_divider));
-        recyclerView.a(divider0);
+        recyclerView.addItemDecoration(divider0);
         DividerItemDecoration divider1 = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         divider1.setDrawable(getResources().getDrawable(R.drawable.line_divider));
-        recyclerView.a(divider1);
+        recyclerView.addItemDecoration(divider1);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.ellevio.www.android.activity.shop.cart.CartAdapter;
 import com.ellevio.www.android.activity.user.AddressActivity;
 import com.ellevio.www.android.activity.user.LoginActivity;
 import com.ellevio.www.android.frame.application.LXApplication;
-import com.ellevio.www.android.frame.account.SeqIdUtils;
+import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.base.BaseActivity;
 import com.ellevio.www.android.frame.bean.pay.ALiPayBean;
 import com.ellevio.www.android.frame.bean.shop.GoodsBean;
@@ -165,12 +165,12 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     protected void afterInit(Bundle savedInstanceState) {
         super.afterInit(savedInstanceState);
         // Only a logged-in user has a score to show.
-        if (SeqIdUtils.isLogin()) {
+        if (SeqIdUtils.hasUserInfo()) {
             UserInfoBean userInfo = SeqIdUtils.getUserInfo();
             scoreText.setText("神奇积分：" + userInfo.score);
         }
         showAddress();
-        cartGoods = LXApplication.getCartGoods();
+        cartGoods = LXApplication.getGoodsList();
         // Goods opened from a detail screen start at a count of 1. They are appended only if no
         // cart entry has the same id; an existing entry keeps its own count.
         if (goods != null) {
@@ -258,17 +258,17 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_pay:
                 // A guest only gets a login prompt, and no order is created.
-                if (!SeqIdUtils.isLogin()) {
+                if (!SeqIdUtils.hasUserInfo()) {
                     ConfirmDialog dialog = new ConfirmDialog(this, "购买或兑换商品需要先登录!");
-                    dialog.setPositiveText("去登录").setPositiveColor(R.color.main_blue)
-                            .setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+                    dialog.setConfirmText("去登录").setConfirmColor(R.color.main_blue)
+                            .setConfirmListener(new ConfirmDialog.OnDialogClickListener() {
                                 @Override
-                                public void onConfirm(ConfirmDialog dialog) {
+                                public void onClick2(ConfirmDialog dialog) {
                                     Intent intent = new Intent(ShopCartActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     dialog.dismiss();
                                 }
-                            }).build();
+                            }).initViews();
                     dialog.show();
                 }else {
                     // The value sent does not follow the box order: the second option sends 3 and

@@ -10,7 +10,7 @@ import com.ellevio.www.android.R;
 import com.ellevio.www.android.frame.base.BaseActivity;
 import com.ellevio.www.android.frame.bean.user.AddressBean;
 import com.ellevio.www.android.frame.config.AppConfig;
-import com.ellevio.www.android.frame.data.SeqIdUtils;
+import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.picker.city.CityPickerPopup;
 import com.ellevio.www.android.frame.utils.ToastUtils;
 
@@ -143,7 +143,7 @@ public class AddressActivity extends BaseActivity {
     @Override
     protected void afterInit(Bundle savedInstanceState) {
         super.afterInit(savedInstanceState);
-        address = SeqIdUtils.loadAddress();
+        address = SeqIdUtils.getAddress();
         if (address != null) {
             // Null fields are shown as blank so the form never displays "null".
             nameField.setText(address.name == null ? "" : address.name);

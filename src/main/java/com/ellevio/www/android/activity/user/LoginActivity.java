@@ -115,20 +115,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         passwordLoginTab.setOnClickListener(this);
         verifyLoginTab.setOnClickListener(this);
         loginButton.setOnClickListener(this);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 selectTab(position);
             }
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                           int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		fragmentList.add(verifyFragment);
 
 		passwordFragment.setFirstPage(true);
-        FragmentAdapter fragmentAdapter = new FragmentAdapter(e(),
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(),
                 fragmentList);
 		viewPager.setAdapter(fragmentAdapter);
         // Keeps both pages created, so the login button can read from either fragment whichever

@@ -25,7 +25,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Decodes camera bytes at half size, crops them by mode, saves the result under AppConfig.FILE_DIR
+ * Decodes camera bytes at half size, crops them by mode, saves the result under AppConfig.captureDir
  * and reports the path on the main thread.
  */
 public class ImageSaver {
@@ -120,7 +120,7 @@ public class ImageSaver {
 
     public static void writeCameraData(byte[] data, String fileName) {
         // Always the same file, so each capture replaces the previous one.
-        File file = new File(AppConfig.FILE_DIR, "cameraData.txt");
+        File file = new File(AppConfig.captureDir, "cameraData.txt");
         if (file.exists()){
             file.delete();
         }
@@ -143,7 +143,7 @@ public class ImageSaver {
     }
 
     public static byte[]  readCameraData(String fileName) throws IOException {
-        File file = new File(AppConfig.FILE_DIR, "cameraData.txt");
+        File file = new File(AppConfig.captureDir, "cameraData.txt");
         if (!file.exists()){
             // Thrown when no capture has been written yet.
             throw new FileNotFoundException("cameraData.txt");
@@ -191,7 +191,7 @@ public class ImageSaver {
         if (TextUtils.isEmpty(name))
             name = "camera";
 
-        File file = new File(AppConfig.FILE_DIR, name);
+        File file = new File(AppConfig.captureDir, name);
 
         if (file.exists()) {
             file.delete();

@@ -52,8 +52,8 @@ public class LXApplication extends Application {
         diskCacheBuilder.setBaseDirectoryPath(new File(AppConfig.frescoDir));
         // Reads the static appContext, so this must run only after onCreate assigns it.
         ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(appContext)
-                .a(true)
-                .a(diskCacheBuilder.build());
+                .setDownsampleEnabled(true)
+                .setMainDiskCacheConfig(diskCacheBuilder.build());
         Fresco.initialize(this, builder.build());
     }
 

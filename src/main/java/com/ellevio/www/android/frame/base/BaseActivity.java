@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * @return 当前被继承的Activity的style，如果需要的话请在上面覆写它
      */
-    protected int getThemeResId() {
+    protected int getActivityThemeResId() {
         // -1 keeps the theme from the manifest.
         return -1;
     }
@@ -163,8 +163,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme must be set before setContentView to apply to the inflated views.
-        if (getThemeResId() != -1) {
-            setTheme(getThemeResId());// 控制style
+        if (getActivityThemeResId() != -1) {
+            setTheme(getActivityThemeResId());// 控制style
         }
         setContentView(R.layout.base_activity);
 

@@ -124,7 +124,7 @@ public abstract class BasePopupWindow extends PopupWindow
         return alphaAnimation;
     }
 
-    protected void show() {
+    public void show() {
         // A layoutId of 0 shows nothing.
         if (layoutId != 0) {
             View rootView = createRootView(this.activity, layoutId);

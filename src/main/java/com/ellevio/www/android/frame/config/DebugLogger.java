@@ -16,6 +16,8 @@ public class DebugLogger {
         return directory;
     }
 
+    public static String getDebugInfo() { return "appDataDir=" + getAppDataDir(); }
+
     public static String getAppDataDir() {
         String dataDir;
         if (ExternalStorage.isSdCardMounted()) {

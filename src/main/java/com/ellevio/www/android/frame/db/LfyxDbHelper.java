@@ -21,7 +21,7 @@ public class LfyxDbHelper extends SQLiteOpenHelper {
      */
     public static LfyxDbHelper getInstance() {
         if (instance == null) {
-            instance = new LfyxDbHelper(LXApplication.getContext(), "lfyx.db", null, 1);
+            instance = new LfyxDbHelper(LXApplication.getAppContext(), "lfyx.db", null, 1);
         }
         return instance;
     }

@@ -222,11 +222,11 @@ public class HomePopup extends BasePopupWindow implements View.OnClickListener, 
                 activity.startActivityForResult(it, 1001);
                 break;
             case "picture":
-                com.facebook.a.b resource = (com.facebook.a.b) com.facebook.drawee.a.a.a.b().g().a(new SimpleCacheKey(((ImageBean) data).url));
-                if (null != resource.c().getPath()) {
+                com.facebook.binaryresource.FileBinaryResource resource = (com.facebook.binaryresource.FileBinaryResource) com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(((ImageBean) data).url));
+                if (null != resource.getFile().getPath()) {
 
                     // 原图路径，生成路径，编辑功能代码(9)，图片对象
-                    EditImageActivity.a(activity, resource.c().getPath(), AppConfig.IMAGE_EDIT_PATH + System.currentTimeMillis() + ".png",
+                    EditImageActivity.a(activity, resource.getFile().getPath(), AppConfig.lxImgDir + "/" + System.currentTimeMillis() + ".png",
                             9, (ImageBean) data);
                 }
                 break;

@@ -61,7 +61,7 @@ public class ScreenUtils {
 	}
 
 	private static void initScreenMetrics() {
-		DisplayMetrics dm = LXApplication.a().getResources().getDisplayMetrics();
+		DisplayMetrics dm = LXApplication.getAppContext().getResources().getDisplayMetrics();
 		densityDpi = dm.densityDpi;
 		density = dm.density;
 		screenHeight = dm.heightPixels;

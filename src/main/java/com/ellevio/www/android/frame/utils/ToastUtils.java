@@ -24,7 +24,7 @@ public class ToastUtils{
 	}
 	public static void show(String msg){
 		if (toast == null) {
-			toast = Toast.makeText(LXApplication.a(), msg, Toast.LENGTH_LONG);
+			toast = Toast.makeText(LXApplication.getAppContext(), msg, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(msg);
 			toast.setDuration(Toast.LENGTH_LONG);

@@ -22,11 +22,11 @@ public class AwardListAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // Inflating without attaching to the parent lets the RecyclerView add the row itself while
         // still applying the parent's layout params.
         return new AwardInfoHolder(inflater.inflate(R.layout.item_award,parent,false));

@@ -31,11 +31,11 @@ public class AwardTypeAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         BaseViewHolder<ActAwardBean> baseViewHolder = null;
         // 1 = prizes, 2 = winners with a delivery button, 3 = win records, 4 = gamble codes. Types
         // 1, 3 and 4 share the item_gift layout, which has tv_name and tv_count.

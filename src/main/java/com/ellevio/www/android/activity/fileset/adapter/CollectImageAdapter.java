@@ -23,11 +23,11 @@ public class CollectImageAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent,viewType);
+        return createItemHolder(parent,viewType);
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return new CollectFormattedPhotoHolder(context, inflater.inflate(R.layout.item_collect_image,parent,false));
     }
 }

@@ -44,12 +44,12 @@ public class CollectObjectAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Delegates so that the per-type holder choice lives only in createViewHolder.
-        return createViewHolder(parent, viewType);
+        // Delegates so that the per-type holder choice lives only in createItemHolder.
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         BaseViewHolder<CollectObjectBean> holder = null;
 
         switch (viewType) {

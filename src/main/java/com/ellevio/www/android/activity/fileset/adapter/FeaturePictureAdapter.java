@@ -22,11 +22,11 @@ public class FeaturePictureAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent,viewType);
+        return createItemHolder(parent,viewType);
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // With attachToRoot false the RecyclerView attaches the row itself, while the parent still
         // supplies the root's layout params.
         return new CollectDateGroupHolder(inflater.inflate(R.layout.item_feature_picture,parent,false));

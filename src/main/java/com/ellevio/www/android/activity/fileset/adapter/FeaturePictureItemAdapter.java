@@ -22,11 +22,11 @@ public class FeaturePictureItemAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-       return createViewHolder(parent,viewType);
+       return createItemHolder(parent,viewType);
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // Passing the parent keeps the layout's root size attributes, and false leaves attaching
         // to the RecyclerView.
         return new CollectSelectablePictureHolder(inflater.inflate(R.layout.item_feature_picture_item,parent,false));

@@ -18,11 +18,11 @@ public class FileSetAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent,viewType);
+        return createItemHolder(parent,viewType);
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root layout_width and layout_height of item_file_set
         // are not applied to the row.
         return new FileSetViewHolder(inflater.inflate(R.layout.item_file_set,null));

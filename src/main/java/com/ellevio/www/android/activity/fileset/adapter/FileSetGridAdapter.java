@@ -22,11 +22,11 @@ public class FileSetGridAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent,viewType);
+        return createItemHolder(parent,viewType);
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so item_file_set's root layout params are not applied.
         return new FileSetItemHolder(context,inflater.inflate(R.layout.item_file_set,null));
     }

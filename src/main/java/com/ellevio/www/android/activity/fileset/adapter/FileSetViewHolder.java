@@ -40,19 +40,19 @@ public class FileSetViewHolder extends BaseViewHolder<FileSetBean> {
         // type must not be null, because a switch on a null String throws NullPointerException.
         switch (fileSet.type){
             case "text":
-                imageView.setImageURI("res://"+ LXApplication.getInstance().getPackageName()+"/"+ R.mipmap.img_file_text);
+                imageView.setImageURI("res://"+ LXApplication.getAppContext().getPackageName()+"/"+ R.mipmap.img_file_text);
                 break;
 
             case "picture":
-                imageView.setImageURI("res://"+ LXApplication.getInstance().getPackageName()+"/"+ R.mipmap.img_file_photo);
+                imageView.setImageURI("res://"+ LXApplication.getAppContext().getPackageName()+"/"+ R.mipmap.img_file_photo);
                 break;
 
             case "audio":
-                imageView.setImageURI("res://"+ LXApplication.getInstance().getPackageName()+"/"+ R.mipmap.img_file_audio);
+                imageView.setImageURI("res://"+ LXApplication.getAppContext().getPackageName()+"/"+ R.mipmap.img_file_audio);
                 break;
 
             case "video":
-                imageView.setImageURI("res://"+ LXApplication.getInstance().getPackageName()+"/"+ R.mipmap.img_file_video);
+                imageView.setImageURI("res://"+ LXApplication.getAppContext().getPackageName()+"/"+ R.mipmap.img_file_video);
                 break;
 
             // For custom folders, an existing file at imgPath wins and a missing file shows
@@ -64,11 +64,11 @@ public class FileSetViewHolder extends BaseViewHolder<FileSetBean> {
                     if(imageFile.exists()){
                         imageView.setImageURI("file://" + fileSet.imgPath);
                     }else{
-                        imageView.setImageURI("res://"+ LXApplication.getInstance().getPackageName()+"/"+ R.mipmap.img_empty);
+                        imageView.setImageURI("res://"+ LXApplication.getAppContext().getPackageName()+"/"+ R.mipmap.img_empty);
                     }
                 }else{
                     if(fileSet.imgLocId!=0){
-                        imageView.setImageURI("res://"+ LXApplication.getInstance().getPackageName()+"/"+ fileSet.imgLocId);
+                        imageView.setImageURI("res://"+ LXApplication.getAppContext().getPackageName()+"/"+ fileSet.imgLocId);
                     }
                 }
 

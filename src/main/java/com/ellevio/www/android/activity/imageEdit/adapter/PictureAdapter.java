@@ -25,11 +25,11 @@ public class PictureAdapter extends BaseAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passes RecyclerView's own call to the BaseAdapter item factory, so both paths build the
         // same PictureViewHolder.
-        return onCreateItemViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return new PictureViewHolder(inflater.inflate(R.layout.item_feature_picture_item, parent, false));
     }
 

@@ -17,7 +17,7 @@ import com.ellevio.www.android.frame.base.BaseActivity;
 import com.ellevio.www.android.frame.bean.joinActivity.ActivityResultBean;
 import com.ellevio.www.android.frame.bean.joinActivity.GoodsDetailBean;
 import com.ellevio.www.android.frame.bean.joinActivity.PrizeList;
-import com.ellevio.www.android.frame.common.SeqIdUtils;
+import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.utils.zxing.QrInfoParse;
 import com.ellevio.www.android.gamble.presenter.GambleSubmitPresenter;
 import com.ellevio.www.android.gamble.presenter.GoodsDetailPresenter;

@@ -21,11 +21,11 @@ public class NearbyAdapter extends BaseAdapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same card holder.
-        return createItemViewHolder(parent,viewType);
+        return createItemHolder(parent,viewType);
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the card itself.
         return new NearbyViewHolder(inflater.inflate(R.layout.card_nearby,parent,false));
     }

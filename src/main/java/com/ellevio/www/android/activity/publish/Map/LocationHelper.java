@@ -81,7 +81,7 @@ public class LocationHelper {
      * start to take effect.
      */
     private void setupClient() {
-        client = new AMapLocationClient(LXApplication.a());
+        client = new AMapLocationClient(LXApplication.getAppContext());
 
         // 初始化定位参数
         clientOption = this.createOption();

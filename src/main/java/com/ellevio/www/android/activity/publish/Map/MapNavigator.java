@@ -83,7 +83,7 @@ public class MapNavigator {
             public void onItemClick(int position) {
                 // Items are matched by their text, so these strings must equal those passed to
                 // setItems.
-                String item= (String) chooser.createFadeInAnimation().get(position);
+                String item= (String) chooser.getItems().get(position);
                 if(item.equals("百度地图")){
                     try {
                         LatLng sourceLatLng = new LatLng(Double.valueOf(longitude),Double.valueOf(latitude));
@@ -125,7 +125,7 @@ public class MapNavigator {
                 return;
             }
         }
-        chooser.createFadeOutAnimation();
+        chooser.initAndShow();
     }
 
     public void setDestName(String destName) {

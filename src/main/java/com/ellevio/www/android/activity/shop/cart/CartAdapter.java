@@ -22,11 +22,11 @@ public class CartAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return new CartViewHolder(inflater.inflate(R.layout.card_shop_cart_goods, parent, false));
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Every view type gets a GoodsViewHolder inflated from item_goods. onCreateViewHolder only
- * forwards to createItemViewHolder.
+ * forwards to createItemHolder.
  */
 public class GoodsAdapter extends BaseAdapter {
 
@@ -22,11 +22,11 @@ public class GoodsAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return new GoodsViewHolder(inflater.inflate(R.layout.item_goods, parent, false));
     }
 }

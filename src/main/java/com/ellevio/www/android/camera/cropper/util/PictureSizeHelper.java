@@ -63,8 +63,8 @@ public class PictureSizeHelper {
 
     public static void initPictureSize(Context context) {
 
-        int picW = SpUtils.getInt2(LXApplication.getInstance(), "picture_width", 0);
-        int picH = SpUtils.getInt2(LXApplication.getInstance(), "picture_height", 0);
+        int picW = SpUtils.getInt2(LXApplication.getAppContext(), "picture_width", 0);
+        int picH = SpUtils.getInt2(LXApplication.getAppContext(), "picture_height", 0);
 
         // Zero means not yet stored, so the camera is opened only when either saved dimension is
         // missing.
@@ -100,8 +100,8 @@ public class PictureSizeHelper {
         }
         // With no picture size list, the screen dimensions are stored swapped, height as width.
         if (pictureSizeValueString == null) {
-            SpUtils.putInt(LXApplication.getInstance(), "picture_width", (int) ScreenUtils.getScreenHeight());
-            SpUtils.putInt(LXApplication.getInstance(), "picture_height", (int) ScreenUtils.getScreenWidth());
+            SpUtils.putInt(LXApplication.getAppContext(), "picture_width", (int) ScreenUtils.getScreenHeight());
+            SpUtils.putInt(LXApplication.getAppContext(), "picture_height", (int) ScreenUtils.getScreenWidth());
             return;
         }
 
@@ -114,8 +114,8 @@ public class PictureSizeHelper {
         // This is a plain substring match; when it hits, 2560x1920 is stored without scanning the
         // list.
         if (pictureSizeValueString.contains("2560x1920")) {
-            SpUtils.putInt(LXApplication.getInstance(), "picture_width", (int) 2560);
-            SpUtils.putInt(LXApplication.getInstance(), "picture_height", (int) 1920);
+            SpUtils.putInt(LXApplication.getAppContext(), "picture_width", (int) 2560);
+            SpUtils.putInt(LXApplication.getAppContext(), "picture_height", (int) 1920);
         } else {
             String[] pictureSizeStrings = pictureSizeValueString.split(",");
             for (int i = 0; i < pictureSizeStrings.length; i++) {
@@ -165,8 +165,8 @@ public class PictureSizeHelper {
             // camera again.
             if (closestWidth > 0 && closestHeight > 0) {
 
-                SpUtils.putInt(LXApplication.getInstance(), "picture_width", (int) closestWidth);
-                SpUtils.putInt(LXApplication.getInstance(), "picture_height", (int) closestHeight);
+                SpUtils.putInt(LXApplication.getAppContext(), "picture_width", (int) closestWidth);
+                SpUtils.putInt(LXApplication.getAppContext(), "picture_height", (int) closestHeight);
             }
         }
     }

@@ -23,7 +23,7 @@ public class CityDbHelper extends SQLiteOpenHelper {
         if (instance == null) {
             // Empty onCreate and onUpgrade mean this helper never builds the REGION table; queries
             // on it work only if city.db already holds it.
-            instance = new CityDbHelper(LXApplication.getContext(), "city.db", null, 1);
+            instance = new CityDbHelper(LXApplication.getAppContext(), "city.db", null, 1);
         }
         return instance;
     }

@@ -101,7 +101,7 @@ public class StepTable extends BaseTable {
      * @param isRecord
      * @return
      */
-    public boolean updateStep(int ids, int step, boolean isRecord) {
+    public boolean updateStep(int ids, int step, boolean isRecord) throws ParseException {
         values.clear();
         values.put("step_count", step);
         int checked = 0;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ellevio.www.android.R;
 import com.ellevio.www.android.frame.db.bean.CityBean;
 import com.ellevio.www.android.frame.db.city.CityDao;
-import com.ellevio.www.android.frame.picker.PickerPopupWindow;
+import com.ellevio.www.android.frame.picker.BasePopupWindow;
 import com.view.wheel.WheelView;
 import com.view.wheel.listener.OnItemSelectedListener;
 import com.view.wheel.listener.OnScrollListener;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * function:省市区三级联动选择popupWindow
  */
-public class CityPickerPopup extends PickerPopupWindow implements View.OnClickListener {
+public class CityPickerPopup extends BasePopupWindow implements View.OnClickListener {
 
     private CityPickCallback callback;
     private WheelView cityWheel;

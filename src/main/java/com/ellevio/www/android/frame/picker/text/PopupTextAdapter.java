@@ -21,12 +21,12 @@ public class PopupTextAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Delegates to onCreateItemHolder so the item layout is chosen in one place.
-        return onCreateItemHolder(parent, viewType);
+        // Delegates to createItemHolder so the item layout is chosen in one place.
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_pop_list, parent, false);
         return new PopupTextHolder(view);
     }

@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.facebook.common.b.f;
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.d.j;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.ellevio.www.android.frame.bean.home.image.ImageFormatBean;
@@ -58,11 +58,11 @@ public class ImageLoader2 {
      * @param callback 回调
      */
     private void loadBitmap(final Uri uri, final ImageCallback<Bitmap> callback) {
-        ImageRequestBuilder result = ImageRequestBuilder.a(uri);
-        ImageRequest request = result.l();
-        com.facebook.imagepipeline.e.b subscriber = new com.facebook.imagepipeline.e.b() {
+        ImageRequestBuilder result = ImageRequestBuilder.newBuilderWithSource(uri);
+        ImageRequest request = result.build();
+        com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber subscriber = new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
             @Override
-            public void a(final Bitmap bitmap) {
+            public void onNewResultImpl(final Bitmap bitmap) {
                 if (callback != null) {
                     if (bitmap != null && !bitmap.isRecycled()) {
                         Callable<Bitmap> myCallable = new Callable<Bitmap>() {
@@ -84,27 +84,27 @@ public class ImageLoader2 {
             }
 
             @Override
-            public void f(com.facebook.datasource.b dataSource) {
+            public void onFailureImpl(com.facebook.datasource.DataSource dataSource) {
                 if (callback != null) {
                     Throwable elog = null;
                     if (dataSource != null) {
-                        elog = dataSource.f();
+                        elog = dataSource.getFailureCause();
                     }
                     callback.onError(uri, elog);
                 }
             }
 
             @Override
-            public void c(com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.g.b>> dataSource) {
-                super.c(dataSource);
+            public void onCancellation(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+                super.onCancellation(dataSource);
                 if (callback != null) {
                     callback.onCancel(uri);
                 }
             }
         };
-        com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.g.b>> dataSource =
-                j.a().i().b(request, null);
-        dataSource.a(subscriber, f.b());
+        com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource =
+                ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(request, null);
+        dataSource.subscribe(subscriber, CallerThreadExecutor.getInstance());
     }
 
     /**

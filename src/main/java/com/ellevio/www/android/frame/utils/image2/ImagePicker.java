@@ -45,10 +45,10 @@ public class ImagePicker{
     }
 
     private static File createImageFile(Context context, boolean isCrop) {
-        return createImageFileIn(context,isCrop,AppConfig.IMAGE_DIR);
+        return createImageFileIn(context,isCrop,AppConfig.imageDir);
     }
     private static File createImageFileIn(Context context, boolean isCrop,String directory) {
-        File imagePath = DebugLogger.getDir(directory);
+        File imagePath = DebugLogger.createDirIfAbsent(directory);
         File capturedFile = null;
         if (imagePath != null && isSdCardMounted()) {
             String timeStamp =
@@ -87,7 +87,7 @@ public class ImagePicker{
         }
     }
     public static void cropImage(Activity activity, Uri uri) {
-        cropImageTo(activity,uri, AppConfig.IMAGE_DIR);
+        cropImageTo(activity,uri, AppConfig.imageDir);
     }
     public static void cropImageTo(Activity activity, Uri uri,String directory) {
         Intent intent = new Intent("com.android.camera.action.CROP");

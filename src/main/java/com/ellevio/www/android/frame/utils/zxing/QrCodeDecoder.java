@@ -7,7 +7,7 @@ import com.google.zxing.ChecksumException;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 
 /**
  *   识别二维码
@@ -22,7 +22,7 @@ public class QrCodeDecoder {
         int[] pixels = new int[width * height];
         bmp.getPixels(pixels, 0, width, 0, 0, width, height);
         RGBLuminanceSource memoData = new RGBLuminanceSource(width, height,pixels);
-        i hy = new i(memoData);
+        HybridBinarizer hy = new HybridBinarizer(memoData);
         BinaryBitmap feg = new BinaryBitmap(hy);
         com.google.zxing.qrcode.QRCodeReader qrResult = new com.google.zxing.qrcode.QRCodeReader();
         com.google.zxing.Result r = null;

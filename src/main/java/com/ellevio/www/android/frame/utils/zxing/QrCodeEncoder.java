@@ -69,15 +69,15 @@ public class QrCodeEncoder {
 
             com.google.zxing.common.BitMatrix deleteWhite = zxingWriter.encode(str,
                     BarcodeFormat.QR_CODE, qrSize, qrSize, hst);
-            int[] rec = deleteWhite.c();
+            int[] rec = deleteWhite.getEnclosingRectangle();
             qrWidth = rec[2] + 1;
             qrHeight = rec[3] + 1;
             com.google.zxing.common.BitMatrix bit = new com.google.zxing.common.BitMatrix(qrWidth, qrHeight);
-            bit.a();
+            bit.clear();
             for (int i = 0; i < qrWidth; i++) {
                 for (int j = 0; j < qrHeight; j++) {
                     if (deleteWhite.get(rec[0] + i, rec[1] + j))
-                        bit.b(i, j);
+                        bit.set(i, j);
                 }
             }
             int width = qrWidth ;
@@ -151,17 +151,17 @@ public class QrCodeEncoder {
         MultiFormatWriter zxingWriter = new MultiFormatWriter();
         com.google.zxing.common.BitMatrix deleteWhite = zxingWriter.encode(str,
                 BarcodeFormat.QR_CODE, qrSize, qrSize, hst);
-        deleteWhite.f();
-        deleteWhite.g();
-        int[] rec = deleteWhite.c();
+        deleteWhite.getWidth();
+        deleteWhite.getHeight();
+        int[] rec = deleteWhite.getEnclosingRectangle();
         int qrWidth = rec[2] + 1;
         int qrHeight = rec[3] + 1;
         com.google.zxing.common.BitMatrix bit = new com.google.zxing.common.BitMatrix(qrWidth, qrHeight);
-        bit.a();
+        bit.clear();
         for (int i = 0; i < qrWidth; i++) {
             for (int j = 0; j < qrHeight; j++) {
                 if (deleteWhite.get(rec[0] + i, rec[1] + j))
-                    bit.b(i, j);
+                    bit.set(i, j);
             }
         }
         x2 = (int) (qrWidth / 2);
@@ -201,7 +201,7 @@ public class QrCodeEncoder {
         if (TextUtils.isEmpty(fileName)) {
             fileName = "";
         }
-        File myCaptureFile = new File(AppConfig.QRCODE_DIR, fileName);
+        File myCaptureFile = new File(AppConfig.qrDir, fileName);
         if (myCaptureFile.exists()) {
             myCaptureFile.delete();
         }
@@ -210,7 +210,7 @@ public class QrCodeEncoder {
             bm.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
             out.close();
-            return AppConfig.QRCODE_DIR + fileName;
+            return AppConfig.qrDir + fileName;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -237,15 +237,15 @@ public class QrCodeEncoder {
             com.google.zxing.qrcode.QRCodeWriter zxingWriter = new com.google.zxing.qrcode.QRCodeWriter();
             com.google.zxing.common.BitMatrix deleteWhite = zxingWriter.encode(content,
                     BarcodeFormat.QR_CODE, qrSize, qrSize, hst);
-            int[] rec = deleteWhite.c();
+            int[] rec = deleteWhite.getEnclosingRectangle();
             qrWidth = rec[2] + 1;
             qrHeight = rec[3] + 1;
             com.google.zxing.common.BitMatrix bit = new com.google.zxing.common.BitMatrix(qrWidth, qrHeight);
-            bit.a();
+            bit.clear();
             for (int i = 0; i < qrWidth; i++) {
                 for (int j = 0; j < qrHeight; j++) {
                     if (deleteWhite.get(rec[0] + i, rec[1] + j))
-                        bit.b(i, j);
+                        bit.set(i, j);
                 }
             }
 
