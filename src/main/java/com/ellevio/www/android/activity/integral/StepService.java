@@ -254,7 +254,7 @@ public class StepService extends Service implements SensorEventListener {
             }
         } else {
             try {
-                stepDao.updateStep(stepBean.ids, stepCount, false);
+                stepDao.updateStep(stepBean.ids, stepCount, stepBean.isRecord);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -21,6 +21,7 @@ import com.ellevio.www.android.activity.award.AwardCreateActivity;
 import com.ellevio.www.android.activity.fileset.FileSetListActivity;
 import com.ellevio.www.android.activity.fileset.adapter.FileSetAdapter;
 import com.ellevio.www.android.activity.imageEdit.ImageSelectActivity;
+import com.ellevio.www.android.activity.integral.StepService;
 import com.ellevio.www.android.activity.publish.scan.ScanActivity;
 import com.ellevio.www.android.activity.qr.CreateQRTextActivity;
 import com.ellevio.www.android.camera.TakePhoteActivity;
@@ -93,6 +94,7 @@ public class ActionFragment extends BaseFragment implements
      * sensor is read once to create it.
      */
     private void checkTodaySteps() {
+        getContext().startService(new Intent(getContext(), StepService.class));
         long now = System.currentTimeMillis();
         stepDao = StepTable.getInstance();
         try {
@@ -278,6 +280,7 @@ public class ActionFragment extends BaseFragment implements
                     stepDao.insertStep(0);
                 }
             }
+            todaySteps = stepDao.queryByRecordTime(DateUtils.normalizeMillis(System.currentTimeMillis(), "yyyy-MM-dd"));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		fragmentList.add(passwordFragment);
 		fragmentList.add(verifyFragment);
 
-		passwordFragment.setFirstPage(true);
+		passwordFragment.setPrepared(true);
         FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(),
                 fragmentList);
 		viewPager.setAdapter(fragmentAdapter);

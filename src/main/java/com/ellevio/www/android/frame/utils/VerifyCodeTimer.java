@@ -61,7 +61,7 @@ public class VerifyCodeTimer {
 
 	public void release() {
 		if (instance != null && handler != null) {
-			handler = null;
+			handler.removeCallbacksAndMessages(null);
 		}
 	}
 }
