@@ -207,7 +207,7 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
                         })
-                        .show();
+                        .initAndShow();
             }
         });
 

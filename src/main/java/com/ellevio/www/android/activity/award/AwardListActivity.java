@@ -36,7 +36,7 @@ public class AwardListActivity extends BaseActivity implements AwardInfoCallback
     private LinearLayout titleBar;
     @Override
     public void showError(int errCode, String errMsg) {
-        refreshLayout.c();
+        refreshLayout.stopRefresh();
         dismissProgressDialog();
         // An empty error message shows nothing, but the loading state is still cleared.
         if(!TextUtils.isEmpty(errMsg)){
@@ -59,7 +59,7 @@ public class AwardListActivity extends BaseActivity implements AwardInfoCallback
 
     @Override
     public void showAwardInfoList(List<AwardInfoBean> list) {
-        refreshLayout.c();
+        refreshLayout.stopRefresh();
         dismissProgressDialog();
         // Each response replaces the whole list rather than appending, so repeated refreshes never
         // duplicate rows.

@@ -2,6 +2,7 @@ package com.ellevio.www.android.frame.network;
 
 import com.ellevio.www.android.frame.bean.ListWrapperBean;
 import com.ellevio.www.android.frame.bean.WrapperBean;
+import com.ellevio.www.android.frame.bean.award.ActivityCreateBean;
 import com.ellevio.www.android.frame.bean.award.AwardInfoBean;
 import com.ellevio.www.android.frame.bean.award.AwardListBean;
 import com.ellevio.www.android.frame.bean.award.list.ActAwardBean;
@@ -89,6 +90,12 @@ public interface ApiService {
 
     @POST("api")
     Observable<WrapperBean<AwardListBean>> detail(@Body HashMap<String, Object> params);
+
+    @POST("api")
+    Observable<WrapperBean<ActivityCreateBean>> createAward(@Body HashMap<String, Object> params);
+
+    @POST("api")
+    Observable<WrapperBean<Object>> modifyAward(@Body HashMap<String, Object> params);
 
     @POST("api")
     Observable<WrapperBean<Object>> deliverPrize(@Body HashMap<String, Object> params);

@@ -215,9 +215,8 @@ public class DatePickerPopup extends BasePopupWindow implements View.OnClickList
 
 
                     // Builds date + HH + mm. 上午 with hour "3" gives "03", 下午 with hour 3 gives
-                    // "15", and minute "05" then yields "...日1505".
-                    Date workDateTime = DateUtils.parseDate((ampmIndex == 1 ? dateStr + (Integer.valueOf(monthItems.get(monthIndex)) + 12)
-                            : (monthItems.get(monthIndex).length() == 1 ? dateStr + "0" + monthItems.get(monthIndex) : dateStr + Integer.valueOf(monthItems.get(monthIndex))))
+                    // "15", 上午 12 gives "00" and 下午 12 gives "12"; minute "05" then yields "...日1505".
+                    Date workDateTime = DateUtils.parseDate(dateStr + String.format("%02d", Integer.valueOf(monthItems.get(monthIndex)) % 12 + (ampmIndex == 1 ? 12 : 0))
                             + minuteItems.get(minuteIndex), "yyyy年MM月dd日HHmm");
                     // setListener must be called before confirm is tapped, because the listener is
                     // used without a check.

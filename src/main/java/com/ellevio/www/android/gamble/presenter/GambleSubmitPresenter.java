@@ -92,4 +92,11 @@ public class GambleSubmitPresenter extends ApiRequest<GambleResultView> {
 
 
     }
+
+    /**
+     * The seq_id the last submit sent; a claim of that draw sends it again.
+     */
+    public String getSeqId() {
+        return (String) params.get("seq_id");
+    }
 }

@@ -19,8 +19,8 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Creates or modifies a lottery activity with its prizes, and deletes removed prizes. Create
- * answers through hideLoading / showSuccess (failure), modify through showLoading2 / showFailure.
+ * Creates or modifies a lottery activity with its prizes; removed prizes go out with the modify.
+ * Create answers through hideLoading / showSuccess (failure), modify through showLoading2 / showFailure.
  */
 public class AwardPresenter extends ApiRequest<AwardStatusCallback> {
 
@@ -28,12 +28,8 @@ public class AwardPresenter extends ApiRequest<AwardStatusCallback> {
         super(context, view);
     }
 
-    /**
-     * Every request starts a new map, so a request still in flight keeps its own params.
-     */
     private void putAwardParams(String method, int gamble_times_limit, int win_percent, boolean needCode,
                                 String start_time, String end_time, String qrcode_img_url, List prizes) {
-        params = null;
         putApiInfo("Gamble", method);
         if (!TextUtils.isEmpty(SeqIdUtils.getUid()))
             putParam("uid", SeqIdUtils.getUid());
@@ -76,21 +72,10 @@ public class AwardPresenter extends ApiRequest<AwardStatusCallback> {
     }
 
     /**
-     * Sends the ids of the original prizes the user removed; nothing is sent when there are none.
+     * The ids of the original prizes the user removed go out with the next modifyAward.
      */
     public void deletePrizes(List<String> prizeIds) {
-        if (prizeIds.isEmpty()) {
-            return;
-        }
-        params = null;
-        putApiInfo("Gamble", "deleteprize");
-        putParam("uid", SeqIdUtils.getUid());
         putParam("prize_id_del", gson.toJson(prizeIds));
-        ApiClient.getInstance().deletePrizes(buildParams())
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(new ErrorResumeFunction<>())
-                .subscribe(new ProgressSubscriber<WrapperBean<Object>>());
     }
 
     public void modifyAward(String activity_no, String id, int gamble_times_limit, int win_percent, boolean needCode,

@@ -17,7 +17,6 @@ import com.ellevio.www.android.frame.base.BaseActivity;
 import com.ellevio.www.android.frame.bean.joinActivity.ActivityResultBean;
 import com.ellevio.www.android.frame.bean.joinActivity.GoodsDetailBean;
 import com.ellevio.www.android.frame.bean.joinActivity.PrizeList;
-import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.utils.zxing.QrInfoParse;
 import com.ellevio.www.android.gamble.presenter.GambleSubmitPresenter;
 import com.ellevio.www.android.gamble.presenter.GoodsDetailPresenter;
@@ -126,8 +125,8 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
             }
             Collections.shuffle(prizeList);
             // With more than 10 prizes, 24 fillers are added, then the shuffled list is cut to its
-            // first 24.
-            List prize = prizeList.subList(0, 24);
+            // first 25, so the entry showResult appends sits at index 25 as above.
+            List prize = prizeList.subList(0, 25);
             prizeList = prize;
         }
         fillSlots(0);
@@ -277,9 +276,8 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
             public void onClick(View v) {
                 Intent intent = new Intent(LuckActivity.this, AcceptThePrizeActivity.class);
                 intent.putExtra("prize_id", goodsDetail.activity.id);
-                // Activity id, then seq token, then epoch seconds, joined with no separator. Id
-                // "7" at second 1000 gives "7" + token + "1000".
-                intent.putExtra("prize_seqId", String.format("%s%s%s", goodsDetail.activity.id, SeqIdUtils.getSeqToken(), (System.currentTimeMillis() / 1000L)));
+                // The claim names the draw by the seq_id that draw sent.
+                intent.putExtra("prize_seqId", drawPresenter.getSeqId());
                 intent.putExtra("prize_name", activityResult.prize_name);
                 intent.putExtra("user_type", goodsDetail.activity.user_type);
                 startActivityForResult(intent, 1000);

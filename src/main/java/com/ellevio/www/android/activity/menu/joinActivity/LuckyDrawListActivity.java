@@ -43,7 +43,7 @@ public class LuckyDrawListActivity extends BaseActivity implements JoinedListVie
      */
     @Override
     public void showList(List<JoinActItemBean> list, int nextPage, boolean hasMoreData) {
-        refreshLayout.finishRefresh();
+        refreshLayout.stopRefresh();
         dismissProgressDialog();
         if (nextPage == 1) {
             adapter.getData().clear();
@@ -64,7 +64,7 @@ public class LuckyDrawListActivity extends BaseActivity implements JoinedListVie
     @Override
     public void showError(boolean isRefresh, int code, String msg) {
         // Existing rows are kept on failure. Only the spinner and progress dialog are cleared.
-        refreshLayout.finishRefresh();
+        refreshLayout.stopRefresh();
         dismissProgressDialog();
         ToastUtils.show(this, "请求失败");
     }

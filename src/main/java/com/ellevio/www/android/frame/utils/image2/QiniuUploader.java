@@ -1,10 +1,14 @@
 package com.ellevio.www.android.frame.utils.image2;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
+import com.ellevio.www.android.R;
+import com.ellevio.www.android.frame.application.LXApplication;
 import com.ellevio.www.android.qiniu.QiniuPresenter;
 import com.ellevio.www.android.qiniu.QiniuView;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -40,6 +44,9 @@ public class QiniuUploader implements QiniuView{
                 .connectTimeout(10)           // 链接超时
                 .responseTimeout(60)          // 服务器响应超时
                 .recorder(null)           // recorder分片上传时，已上传片记录器
+                // 上传主机与接口服务器同一地址（api_base_url），不用https
+                .zone(new FixedZone(new String[]{Uri.parse(LXApplication.getAppContext().getString(R.string.api_base_url)).getAuthority()}))
+                .useHttps(false)
                 .build();
         uploadManager = new UploadManager(config);
 
