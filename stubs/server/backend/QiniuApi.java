@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 /**
  * api_type Qiniu (upload tokens) and the upload host itself: the SDK's form upload posts
- * multipart/form-data (token, key, file) to "/"; the file is kept and served at /files/KEY.
+ * multipart/form-data (token, key, file) to "/"; the file is kept and served at /files/KEY and /KEY.
  * Tokens are Qiniu-shaped: AK:urlsafe_b64(hmac_sha1(SK, policy64)):policy64, policy {scope, deadline}.
  */
 class QiniuApi implements Api {
@@ -64,6 +64,17 @@ class QiniuApi implements Api {
         ex.getResponseHeaders().set("X-Reqid", reqId);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
+        if (ex.getRequestMethod().equals("GET")) {
+            // An uploaded file at the URL the app builds for it: upload host + "/" + key.
+            byte[] data;
+            synchronized (Store.class) {
+                data = Store.get().uploads.get(ex.getRequestURI().getPath().substring(1));
+            }
+            if (data != null) {
+                BackendServer.send(ex, 200, "image/jpeg", data);
+                return;
+            }
+        }
         if (!ex.getRequestMethod().equals("POST") || !ex.getRequestURI().getPath().equals("/") || !m.find()) {
             reply(ex, 404, "error", "not found");
             return;
