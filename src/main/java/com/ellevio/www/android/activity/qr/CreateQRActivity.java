@@ -90,7 +90,7 @@ public class CreateQRActivity extends BaseActivity {
 
     @Override
     protected int getActivityThemeResId() {
-        return android.R.style.Theme_Translucent_NoTitleBar;
+        return R.style.QrTranslucentTheme;
     }
 
     @Override

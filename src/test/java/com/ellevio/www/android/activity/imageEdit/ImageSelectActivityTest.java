@@ -1,0 +1,58 @@
+package com.ellevio.www.android.activity.imageEdit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ellevio.www.android.R;
+import com.ellevio.www.android.frame.bean.home.ImageBean;
+import com.ellevio.www.android.frame.db.DbInitializer;
+import com.ellevio.www.android.frame.db.bean.CollectObjectBean;
+import com.ellevio.www.android.frame.db.dao.CollectTable;
+import com.google.gson.Gson;
+import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageSelectActivityTest {
+
+    @Test
+    public void collectedPictureGoesToEditor() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "collected.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ImageBean bean = new ImageBean();
+        bean.url = picture.getPath();
+        bean.isLoc = true;
+        DbInitializer.getInstance().createAllTables(); // as the launch screen does
+        CollectObjectBean row = new CollectObjectBean();
+        row.type = "picture";
+        row.data = new Gson().toJson(bean);
+        CollectTable.getInstance().insert(row);
+
+        ImageSelectActivity activity = Robolectric.buildActivity(ImageSelectActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        // The base header (inflated without a parent) takes the whole window height for now, so
+        // the body gets none: lay the list out at window size.
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        list.getChildAt(0).performClick();
+
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditImageActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(picture.getPath(), editor.getStringExtra(EditImageActivity.FILE_PATH));
+    }
+}
