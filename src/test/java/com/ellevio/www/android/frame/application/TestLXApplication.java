@@ -2,14 +2,41 @@ package com.ellevio.www.android.frame.application;
 
 import com.facebook.soloader.SoLoader;
 
+import java.lang.reflect.Field;
+
 /**
  * The host's part under Robolectric, which uses "Test" + the manifest's application class when one is on
  * the test class path: SoLoader.init needs ApplicationInfo.nativeLibraryDir, which is null here; test mode
- * makes init and loadLibrary no-ops before LXApplication starts Fresco.
+ * makes init and loadLibrary no-ops before LXApplication starts Fresco. Each test is a new process for
+ * Android, but Java statics outlive it: the singletons that hold the last test's database, context or
+ * cart are dropped, as a new process would have them.
  */
 public class TestLXApplication extends LXApplication {
+    private static final String[] PROCESS_STATICS = {
+            "com.ellevio.www.android.frame.db.LfyxDbHelper", "com.ellevio.www.android.frame.db.DbInitializer",
+            "com.ellevio.www.android.frame.db.dao.CollectTable", "com.ellevio.www.android.frame.db.dao.FolderSetTable",
+            "com.ellevio.www.android.frame.db.dao.NearbyTable", "com.ellevio.www.android.frame.db.dao.StepTable",
+            "com.ellevio.www.android.frame.db.city.CityDbHelper", "com.ellevio.www.android.frame.db.city.CityDao",
+            "com.ellevio.www.android.activity.publish.Map.LocationHelper",
+            "com.ellevio.www.android.frame.application.LXApplication"};
+
     @Override
     public void onCreate() {
+        for (String name : PROCESS_STATICS) {
+            try {
+                for (Field field : Class.forName(name).getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                            && (field.getName().equals("instance") || field.getName().equals("goodsList"))) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ClassNotFoundException e) {
+                // not in the build yet
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         SoLoader.setInTestMode();
         super.onCreate();
     }
