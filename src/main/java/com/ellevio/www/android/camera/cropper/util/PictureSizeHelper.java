@@ -71,6 +71,7 @@ public class PictureSizeHelper {
         if (picW == 0 || picH == 0) {
             Camera camera = Camera.open();
             Camera.Parameters params = camera.getParameters();
+            camera.release();
 
             parsePictureSizes(params, context);
         }

@@ -1,0 +1,132 @@
+package com.ellevio.www.android.activity.fileset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ellevio.www.android.R;
+import com.ellevio.www.android.frame.db.bean.CollectObjectBean;
+import com.ellevio.www.android.frame.db.bean.FileSetBean;
+import com.ellevio.www.android.frame.db.dao.CollectTable;
+import com.ellevio.www.android.frame.db.dao.FolderSetTable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectListActivityTest {
+    private static final long DAY = 86400000L;
+
+    private int set;
+
+    @Before
+    public void setUp() throws Exception {
+        CollectionData.freshDb();
+        set = CollectionData.addSet("随记", "tpav");
+    }
+
+    /** Opens the set the way its tile in a set grid does. */
+    private CollectListActivity open(int id) {
+        FileSetBean bean = null;
+        for (FileSetBean b : FolderSetTable.getInstance().queryByTypes()) {
+            if (b.ids == id) {
+                bean = b;
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectListActivity.class);
+        intent.putExtra("file_set_info", bean);
+        return Robolectric.buildActivity(CollectListActivity.class, intent).setup().get();
+    }
+
+    private static String content(RecyclerView recycler, int position) {
+        return ((TextView) CollectionData.row(recycler, position).findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    private static int header(RecyclerView recycler, int position) {
+        return CollectionData.row(recycler, position).findViewById(R.id.tv_time).getVisibility();
+    }
+
+    @Test
+    public void listsNewestFirstWithDayHeadersAndSplitsTheChecklist() {
+        CollectionData.addItem(set, "text", "{\"content\":\"old\",\"title\":\"t\"}", 3 * DAY);
+        CollectionData.addItem(set, "text", "{\"content\":\"b\"}", 1);
+        CollectionData.addItem(set, "text", "{\"content\":\"c\"}", 0);
+        CollectListActivity list = open(set);
+        RecyclerView first = list.findViewById(R.id.recycler);
+        RecyclerView second = list.findViewById(R.id.recycler1);
+
+        assertEquals("c", content(first, 0));
+        assertEquals("b", content(first, 1));
+        assertEquals("old", content(first, 2));
+        assertEquals(View.VISIBLE, header(first, 0));
+        assertEquals(View.GONE, header(first, 1));
+        assertEquals(View.VISIBLE, header(first, 2));
+
+        // Popup "list": the set turns into a checklist; a row's tick moves it to the second list.
+        list.getRightLayout().performClick();
+        CollectionData.tapInPopup(R.id.tv_list);
+        CollectionData.row(first, 0).findViewById(R.id.img_select).performClick();
+
+        assertTrue(FolderSetTable.getInstance().queryByTypes("tpav").get(0).isList);
+        assertEquals(View.VISIBLE, second.getVisibility());
+        assertEquals(2, first.getAdapter().getItemCount());
+        assertEquals("c", content(second, 0));
+    }
+
+    @Test
+    public void deleteEmptiesTheSetThenAnEmptyCustomSetDeletesItself() {
+        CollectionData.addItem(set, "text", "{\"content\":\"a\"}", 0);
+        CollectListActivity list = open(set);
+
+        list.getRightLayout().performClick();
+        CollectionData.tapInPopup(R.id.tv_delete);
+        assertEquals(0, CollectTable.getInstance().queryByClassify(set, null).size());
+        assertEquals(1, FolderSetTable.getInstance().queryByTypes("tpav").size());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        list.getRightLayout().performClick();
+        CollectionData.tapInPopup(R.id.tv_delete);
+        assertEquals(0, FolderSetTable.getInstance().queryByTypes("tpav").size());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void moveSendsTheItemsToTheChosenSetAndReopensOnIt() {
+        int other = CollectionData.addSet("工作", "tpav");
+        CollectionData.addItem(set, "text", "{\"content\":\"a\"}", 0);
+        CollectListActivity list = open(set);
+
+        list.getRightLayout().performClick();
+        CollectionData.tapInPopup(R.id.tv_move);
+        ShadowActivity.IntentForResult move = shadowOf(list).getNextStartedActivityForResult();
+        FileSetSelectActivity select = Robolectric.buildActivity(FileSetSelectActivity.class, move.intent).setup().get();
+        RecyclerView sets = select.findViewById(R.id.recycler);
+
+        CollectionData.tapRow(sets, 0);
+        assertEquals("不能移入当前文件夹", ShadowToast.getTextOfLatestToast());
+        CollectionData.tapRow(sets, 1);
+        assertEquals("移动到  工作", CollectionData.confirm());
+
+        List<CollectObjectBean> moved = CollectTable.getInstance().queryByClassify(other, null);
+        assertEquals(1, moved.size());
+        assertEquals(178271446, shadowOf(select).getResultCode());
+        shadowOf(list).receiveResult(move.intent, 178271446, shadowOf(select).getResultIntent());
+        Intent reopened = shadowOf(list).getNextStartedActivity();
+        assertEquals(CollectListActivity.class.getName(), reopened.getComponent().getClassName());
+        assertEquals(other, ((FileSetBean) reopened.getSerializableExtra("file_set_info")).ids);
+        assertTrue(list.isFinishing());
+    }
+}
