@@ -70,6 +70,14 @@ public class MainActivity extends BaseActivity implements VersionCallback, com.q
         }
     };
 
+    /**
+     * The plain splash without an ad: the holder image and the app logo that initViews hid.
+     */
+    private void showSplash() {
+        splashHolder.setVisibility(View.VISIBLE);
+        appLogo.setVisibility(View.VISIBLE);
+    }
+
     private void showSplashAd(ViewGroup container, View skipView, String appId, String splashId,
                               com.qq.e.ads.b.b adEvent, int fetchDelay) {
         splashAd = new com.qq.e.ads.b.a(this, container, skipView, appId, splashId, adEvent, fetchDelay);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -87,8 +88,8 @@ public class DownloadHelper {
      * @param url       下载地址
      */
     public void startDownload(String directory, String fileName, String url) {
-        downloadPath = AppConfig.DOWNLOAD_DIR
-                + fileName;
+        downloadPath = Environment.getExternalStoragePublicDirectory(directory)
+                + "/" + fileName;
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         // 设置下载丢位置

@@ -18,9 +18,9 @@ import java.io.File;
  * | Description:更新dialog
  */
 
-public class UpdateDialog extends BaseDialog {
+public class VersionDialog extends BaseDialog {
 
-    private UpdateDialog.OnUpdateListener listener;
+    private VersionDialog.Listener listener;
     private TextView descriptionView;
     private TextView updateView;
     private TextView cancelView;
@@ -31,7 +31,7 @@ public class UpdateDialog extends BaseDialog {
     private String downloadUrl;
     private int versionCheckMode;
 
-    public UpdateDialog(Context context) {
+    public VersionDialog(Context context) {
         super(context, R.layout.dialog_update);
         setCancelable(false);
     }
@@ -47,17 +47,17 @@ public class UpdateDialog extends BaseDialog {
     }
 
     //设置校验方式，0不检测更新，1自动检查更新，更新数据
-    public UpdateDialog setVersionCheckMode(int mode) {
+    public VersionDialog setVersionCheckMode(int mode) {
         this.versionCheckMode = mode;
         return this;
     }
 
-    public UpdateDialog setListener(UpdateDialog.OnUpdateListener listener) {
+    public VersionDialog setListener(VersionDialog.Listener listener) {
         this.listener = listener;
         return this;
     }
 
-    public UpdateDialog setDescription(String description) {
+    public VersionDialog setDescription(String description) {
         this.description = description;
         return this;
     }
@@ -82,7 +82,7 @@ public class UpdateDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onDismiss(forceUpdate);
+                    listener.onResult(forceUpdate);
                 }
                 dismiss();
             }
@@ -97,7 +97,7 @@ public class UpdateDialog extends BaseDialog {
         });
     }
 
-    public void showUpdate(VersionBean versionBean) {
+    public void show(VersionBean versionBean) {
         if (versionBean.is_force == 1) {
             setForceUpdate();
         }
@@ -117,31 +117,31 @@ public class UpdateDialog extends BaseDialog {
             }
         }
         if(listener != null) {
-            listener.onNoUpdate();
+            listener.onDismiss();
         } else {
             ToastUtils.showDebug("先设置回调监听再设置数据");
         }
 
     }
 
-    public UpdateDialog setForceUpdate() {
+    public VersionDialog setForceUpdate() {
         this.forceUpdate = true;
         return this;
     }
 
-    public UpdateDialog setFileName(String fileName) {
+    public VersionDialog setFileName(String fileName) {
         this.fileName = fileName;
         return this;
     }
 
-    public UpdateDialog setDownloadUrl(String downloadUrl) {
+    public VersionDialog setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
         return this;
     }
 
-    public interface OnUpdateListener {
-        void onNoUpdate();
+    public interface Listener {
+        void onDismiss();
 
-        void onDismiss(boolean forceUpdate);
+        void onResult(boolean forceUpdate);
     }
 }
