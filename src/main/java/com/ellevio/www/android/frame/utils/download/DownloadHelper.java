@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -88,8 +87,8 @@ public class DownloadHelper {
      * @param url       下载地址
      */
     public void startDownload(String directory, String fileName, String url) {
-        downloadPath = Environment.getExternalStoragePublicDirectory(directory)
-                + "/" + fileName;
+        downloadPath = AppConfig.apkDir
+                + fileName;
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         // 设置下载丢位置
