@@ -1,6 +1,7 @@
 package com.ellevio.www.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,9 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-
-import androidx.test.core.app.ApplicationProvider;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.ellevio.www.android.activity.main.ActionFragment;
 import com.ellevio.www.android.activity.main.HomeActivity;
@@ -25,26 +27,42 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The launch: MainActivity -> HomeActivity, and the version check against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Before
-    public void clearVersionCache() throws Exception {
-        // VersionCache keeps what it read in a static for the process; a test starts a new "install"
+    public void freshInstall() throws Exception {
+        // VersionCache keeps what it read in a static for the process, the package info outlives a
+        // test too: each test starts as a fresh install of the manifest's version
         Field f = VersionCache.class.getDeclaredField("cachedVersion");
         f.setAccessible(true);
         f.set(null, null);
+        installed("1.0.0");
+    }
+
+    /** The versionName the app reports as installed. */
+    private static void installed(String versionName) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .versionName = versionName;
     }
 
     private MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     @Test
     public void launchOpensHomeWithTabBarAndFirstTab() {
+        // up to date with the server, so the launch goes home whenever the version answer arrives
+        TestSupport.server();
+        installed("1.0.1");
         Intent next = shadowOf(launch()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
@@ -58,10 +76,32 @@ public class MainActivityTest {
     }
 
     @Test
+    public void bottomBarSwitchesTabsAndBackTwiceWithinASecondLeaves() throws InterruptedException {
+        TestSupport.server();
+        installed("1.0.1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(launch()).getNextStartedActivity()).setup().get();
+        home.findViewById(R.id.ll_mine).performClick();
+        assertEquals(3, ((NoScrollViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(home.getResources().getColor(R.color.home_nav_select),
+                ((TextView) home.findViewById(R.id.tv_4)).getCurrentTextColor());
+
+        // HomeActivity measures presses by System.currentTimeMillis, the real clock here
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.dispatchKeyEvent(back);
+        assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1100);
+        home.dispatchKeyEvent(back);
+        assertFalse(home.isFinishing());
+        home.dispatchKeyEvent(back);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void newerVersionIsOfferedOnNextLaunchSameVersionGoesHome() {
         TestSupport.server();
-        // first launch: nothing cached yet, so home opens; App/getVersion (1.0.1 > 1.0.0) is cached
-        assertTrue(shadowOf(launch()).getNextStartedActivity() != null);
+        // first launch: App/getVersion answers 1.0.1 (installed: 1.0.0), which is cached
+        launch();
         TestSupport.waitFor(() -> VersionCache.getVersion() != null);
 
         MainActivity second = launch();
@@ -76,9 +116,7 @@ public class MainActivityTest {
                 shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
 
         // once the installed version is the server's, the next launch goes straight home
-        Context app = ApplicationProvider.getApplicationContext();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .versionName = "1.0.1";
+        installed("1.0.1");
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -91,8 +91,9 @@ public class DownloadHelper {
                 + fileName;
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        // 设置下载丢位置
-        request.setDestinationInExternalPublicDir(directory, fileName);
+        // 设置下载丢位置: the file goes where downloadPath and the dialog look for it (a public dir
+        // must be one of the standard ones since Android 10)
+        request.setDestinationUri(Uri.fromFile(new File(downloadPath)));
         downloadManager = (DownloadManager) context
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         // 开始下载
