@@ -14,13 +14,10 @@ import com.ellevio.www.android.frame.db.LfyxDbHelper;
 import com.ellevio.www.android.frame.db.bean.CollectObjectBean;
 import com.ellevio.www.android.frame.db.dao.CollectTable;
 import com.ellevio.www.android.frame.db.dao.FolderSetTable;
-import com.ellevio.www.android.frame.db.dao.NearbyTable;
-import com.ellevio.www.android.frame.db.dao.StepTable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Test data and taps of the collection screens: a fresh lfyx.db per test, sets and items in it. */
@@ -28,14 +25,8 @@ public final class CollectionData {
     private CollectionData() {
     }
 
-    /** The DAOs are process singletons holding the database of the previous test: drop them. */
-    public static void freshDb() throws Exception {
-        for (Class<?> c : new Class<?>[]{LfyxDbHelper.class, FolderSetTable.class, CollectTable.class,
-                StepTable.class, NearbyTable.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    /** The tables of a fresh lfyx.db (TestLXApplication has dropped the last test's singletons). */
+    public static void freshDb() {
         DbInitializer.getInstance().createAllTables();
     }
 

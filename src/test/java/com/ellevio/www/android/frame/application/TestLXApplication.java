@@ -1,6 +1,10 @@
 package com.ellevio.www.android.frame.application;
 
+import android.os.Environment;
+
 import com.facebook.soloader.SoLoader;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -37,6 +41,8 @@ public class TestLXApplication extends LXApplication {
                 throw new IllegalStateException(e);
             }
         }
+        // a phone with its shared storage mounted: the app's folders go under Robolectric's temp dirs
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SoLoader.setInTestMode();
         super.onCreate();
     }
