@@ -3,6 +3,7 @@ package com.ellevio.www.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ellevio.www.android.activity.main.HomeActivity;
+import com.ellevio.www.android.frame.cache.VersionCache;
+import com.ellevio.www.android.frame.dialog.VersionDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,13 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
 /**
  * Not a test (surefire's default includes skip it): starts the backend and the manifest's launcher
- * under Robolectric, follows it into HomeActivity, prints the screen reached and saves
- * target/screenshots/launcher.png.
+ * under Robolectric, follows it into HomeActivity (cancelling an update offer on the way), prints
+ * the screen reached and saves target/screenshots/launcher.png.
  * Run: mvn -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false [-Dlaunch.ms=2000]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,13 @@ public class Launcher {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         run(Long.getLong("launch.ms", 2000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof VersionDialog && dialog.isShowing()) {
+            // the version answer came before the splash's check: the user cancels the offer
+            System.out.println("Offered a newer version (" + VersionCache.getVersion().version + "): cancel");
+            dialog.findViewById(R.id.tv_cancel).performClick();
+            run(200);
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
             activity = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
