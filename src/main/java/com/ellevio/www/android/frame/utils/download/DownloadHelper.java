@@ -87,12 +87,13 @@ public class DownloadHelper {
      * @param url       下载地址
      */
     public void startDownload(String directory, String fileName, String url) {
-        downloadPath = AppConfig.DOWNLOAD_DIR
+        downloadPath = AppConfig.apkDir
                 + fileName;
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        // 设置下载丢位置
-        request.setDestinationInExternalPublicDir(directory, fileName);
+        // 设置下载丢位置: the file goes where downloadPath and the dialog look for it (a public dir
+        // must be one of the standard ones since Android 10)
+        request.setDestinationUri(Uri.fromFile(new File(downloadPath)));
         downloadManager = (DownloadManager) context
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         // 开始下载
