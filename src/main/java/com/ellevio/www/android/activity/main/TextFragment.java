@@ -13,7 +13,7 @@ import com.ellevio.www.android.frame.base.BaseFragment;
 import com.ellevio.www.android.frame.base.HeaderFooterAdapter;
 import com.ellevio.www.android.frame.bean.home.TextBean;
 import com.ellevio.www.android.frame.picker.HomePopup;
-import com.ellevio.www.android.frame.share.ShareHelper;
+import com.ellevio.www.android.frame.share.ShareManager;
 import com.ellevio.www.android.frame.utils.ToastUtils;
 import com.ellevio.www.android.media.presenter.TextMediaPresenter;
 import com.ellevio.www.android.media.callback.TextListCallback;
@@ -37,7 +37,7 @@ public class TextFragment extends BaseFragment implements TextListCallback {
 
     private TextMediaPresenter presenter;
 
-    private ShareHelper actionHelper;
+    private ShareManager actionHelper;
 
     private HomePopup itemHelper;
 
@@ -123,8 +123,8 @@ public class TextFragment extends BaseFragment implements TextListCallback {
     @Override
     protected void processData() {
         presenter.refresh();
-        // The shared ShareHelper instance is bound to this fragment's current activity.
-        actionHelper = ShareHelper.getInstance().with(getActivity());
+        // The shared ShareManager instance is bound to this fragment's current activity.
+        actionHelper = ShareManager.getInstance().with(getActivity());
     }
 
     @Override

@@ -82,6 +82,7 @@ public class ImageMediaPresenter extends ApiRequest<ImageListCallback> {
      */
     public void refresh(){
         page = 1;
+        params.remove("max_id");
         putParam("page",1);
         putParam("page_size",pageSize);
         requestImageList();

@@ -79,6 +79,7 @@ public class TextMediaPresenter extends ApiRequest<TextListCallback> {
      */
     public void refresh(){
         page = 1;
+        params.remove("max_id");
         putParam("page",1);
         putParam("page_size",pageSize);
         requestTextList();

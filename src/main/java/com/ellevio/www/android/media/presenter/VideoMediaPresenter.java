@@ -67,6 +67,7 @@ public class VideoMediaPresenter extends ApiRequest<VideoListCallback> {
      * Requests the items after maxId with the current page size.
      */
     public void loadNextPage(String maxId){
+        page++;
         putParam("page_size",pageSize);
         putParam("max_id",maxId);
         requestVideoList();
@@ -77,6 +78,7 @@ public class VideoMediaPresenter extends ApiRequest<VideoListCallback> {
      */
     public void refresh(){
         page = 1;
+        params.remove("max_id");
         putParam("page",1);
         putParam("page_size",pageSize);
         requestVideoList();

@@ -87,7 +87,7 @@ public class DownloadHelper {
      * @param url       下载地址
      */
     public void startDownload(String directory, String fileName, String url) {
-        downloadPath = AppConfig.DOWNLOAD_DIR
+        downloadPath = AppConfig.apkDir
                 + fileName;
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
