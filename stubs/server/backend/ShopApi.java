@@ -43,11 +43,11 @@ class ShopApi implements Api {
     }
 
     /**
-     * status 0 (create), uid, order_goods ([{"goodsId","count"}] as JSON text), province,
+     * status (the option chosen in the cart: 1 points, 3 or 2 price; the order starts unpaid
+     * whichever it is), uid, order_goods ([{"goodsId","count"}] as JSON text), province,
      * address_detail, mobile, nickname -> stores an unpaid order; replies {id, order_number}.
      */
     private Object orderManage(Params p, Store s) {
-        if (p.num("status", 0) != 0) throw new ApiError(400, "不支持的订单状态");
         Store.User u = s.needUser(p);
         JsonArray items = p.array("order_goods");
         if (items == null || items.size() == 0) throw new ApiError(400, "请选择商品");

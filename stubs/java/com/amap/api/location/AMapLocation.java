@@ -1,5 +1,6 @@
 // Stand-in for the AMap location SDK's fix, which cannot be had here: an Android Location with an
-// error code (0 = ok). There is no geocoding service, so ad code and city code are empty.
+// error code (0 = ok). There is no geocoding service, so the ad code is empty and the city code is
+// the one the host's fix carries in its extras ("citycode"), else empty.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -25,6 +26,6 @@ public class AMapLocation extends Location {
     }
 
     public String getCityCode() {
-        return "";
+        return getExtras() != null ? getExtras().getString("citycode", "") : "";
     }
 }

@@ -40,7 +40,7 @@ public class MiracleShopActivity extends BaseActivity implements GoodsListView {
      * existing items.
      */
     @Override
-    public void showGoodsList(List<GoodsBean> goods, boolean hasMore, boolean isRefresh) {
+    public void showGoodsList(List<GoodsBean> goods, boolean isRefresh, boolean hasMore) {
         recyclerView.setHasLoadMore(hasMore);
         if (isRefresh) {
             adapter.getData().clear();

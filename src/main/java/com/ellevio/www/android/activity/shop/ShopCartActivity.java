@@ -274,11 +274,11 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                     // The value sent does not follow the box order: the second option sends 3 and
                     // the third sends 2. With no box checked, no request is made.
                     if (checkBox1.isChecked()) {
-                        orderPresenter.updateStatus(1, 0);
+                        orderPresenter.updateStatus(0, 1);
                     } else if (checkBox2.isChecked()) {
-                        orderPresenter.updateStatus(3, 0);
+                        orderPresenter.updateStatus(0, 3);
                     } else if (checkBox3.isChecked()) {
-                        orderPresenter.updateStatus(2, 0);
+                        orderPresenter.updateStatus(0, 2);
                     }
                 }
                 break;

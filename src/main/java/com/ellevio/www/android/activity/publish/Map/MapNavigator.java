@@ -86,7 +86,7 @@ public class MapNavigator {
                 String item= (String) chooser.getItems().get(position);
                 if(item.equals("百度地图")){
                     try {
-                        LatLng sourceLatLng = new LatLng(Double.valueOf(longitude),Double.valueOf(latitude));
+                        LatLng sourceLatLng = new LatLng(Double.valueOf(latitude),Double.valueOf(longitude));
                         CoordinateConverter converter  = new CoordinateConverter();
                         converter.from(CoordinateConverter.CoordType.BAIDU);
                         converter.coord(sourceLatLng);

@@ -138,6 +138,7 @@ public class CityPickerPopup extends BasePopupWindow implements View.OnClickList
             temp.adress_code = -1;
             temp.parent_code = -1;
             counties.add(temp);
+            countyIndex = 0;
             countyWheel.setAdapter(new CityWheelAdapter(counties));
         } else {
             countyIndex = findIndex(counties, initCountyCode);
