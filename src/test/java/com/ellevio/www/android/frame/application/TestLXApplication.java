@@ -35,8 +35,6 @@ public class TestLXApplication extends LXApplication {
                         field.set(null, null);
                     }
                 }
-            } catch (ClassNotFoundException e) {
-                // not in the build yet
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
