@@ -1,3 +1,4 @@
+// Part of the replacement for the app's backend server, which cannot be had here (see README).
 package backend;
 
 /** A refused request: its status and short message go into the reply envelope. */

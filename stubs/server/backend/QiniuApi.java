@@ -1,3 +1,4 @@
+// Part of the replacement for the app's backend server, which cannot be had here (see README).
 package backend;
 
 import com.google.gson.JsonObject;
