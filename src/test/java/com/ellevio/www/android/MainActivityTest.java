@@ -20,7 +20,6 @@ import com.ellevio.www.android.frame.cache.VersionCache;
 import com.ellevio.www.android.frame.dialog.VersionDialog;
 import com.view.NoScrollViewPager;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +36,7 @@ public class MainActivityTest {
 
     @Before
     public void freshInstall() throws Exception {
-        // VersionCache keeps what it read in a static for the process, the package info outlives a
-        // test too: each test starts as a fresh install of the manifest's version
-        Field f = VersionCache.class.getDeclaredField("cachedVersion");
-        f.setAccessible(true);
-        f.set(null, null);
+        // the package info outlives a test: each test starts as a fresh install of the manifest's version
         installed("1.0.0");
     }
 

@@ -38,10 +38,7 @@ import com.ellevio.www.android.frame.network.ApiClient;
 import com.ellevio.www.android.frame.utils.ApiSigner;
 import com.ellevio.www.android.frame.utils.zxing.QrInfoParse;
 import com.facebook.cache.common.SimpleCacheKey;
-import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -82,12 +79,6 @@ public class HandpickFeedsTest {
         SeqIdUtils.clearUserInfo();
         // the launch screen's step before it opens HomeActivity
         DbInitializer.getInstance().createAllTables();
-        // Fresco on Java-heap memory chunks (the native ones need the native libraries) so that
-        // pictures load, with its disk cache in this test's own cache dir.
-        Context app = RuntimeEnvironment.getApplication();
-        Fresco.shutDown();
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(app).setBaseDirectoryPath(app.getCacheDir()).build()).build());
     }
 
     /** The device's media store as an app for SDK 28 sees it: it takes a file path (_data). */
