@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ellevio.www.android.frame.bean.user.UserInfoBean;
+import com.ellevio.www.android.frame.cache.SeqIdUtils;
+import com.ellevio.www.android.frame.utils.ApiSigner;
+
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -33,5 +38,24 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logged in as the seed's user UID, as the login reply stores it (its uid is what requests send). */
+    public static void login(String uid) {
+        UserInfoBean user = new UserInfoBean();
+        user.uid = uid;
+        SeqIdUtils.saveUserInfo(user);
+    }
+
+    /** A signed Gamble request as ApiRequest builds one, for reading the server's state in a test. */
+    public static HashMap<String, Object> gamble(String method, Object... keysAndValues) {
+        HashMap<String, Object> m = new HashMap<>();
+        m.put("api_type", "Gamble");
+        m.put("api_method", method);
+        m.put("api_sign", ApiSigner.Hasher.hash("Gamble" + method));
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return m;
     }
 }

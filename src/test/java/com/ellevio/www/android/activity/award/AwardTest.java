@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,10 +21,8 @@ import com.ellevio.www.android.R;
 import com.ellevio.www.android.TestSupport;
 import com.ellevio.www.android.frame.bean.award.AwardInfoBean;
 import com.ellevio.www.android.frame.bean.award.AwardListBean;
-import com.ellevio.www.android.frame.bean.user.UserInfoBean;
 import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.network.ApiClient;
-import com.ellevio.www.android.frame.utils.ApiSigner;
 import com.ellevio.www.android.frame.utils.SpUtils;
 import com.view.wheel.WheelView;
 
@@ -44,7 +41,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 
 /** Organiser side: my lotteries, create (prizes, logo), refusals of the form. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +51,6 @@ public class AwardTest {
     public void setUp() {
         TestSupport.server();
         SeqIdUtils.clearUserInfo();
-    }
-
-    static void login(String uid) {
-        UserInfoBean user = new UserInfoBean();
-        user.uid = uid;
-        SeqIdUtils.saveUserInfo(user);
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -97,7 +87,7 @@ public class AwardTest {
 
     @Test
     public void listShowsMyLotteriesAndOpensTheDetail() {
-        login("10001");
+        TestSupport.login("10001");
         AwardListActivity a = start(AwardListActivity.class, new Intent(ctx, AwardListActivity.class));
         RecyclerView list = a.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -112,7 +102,7 @@ public class AwardTest {
 
     @Test
     public void createWithPrizesAndLogo() throws IOException {
-        login("10001");
+        TestSupport.login("10001");
         AwardCreateActivity a = start(AwardCreateActivity.class, new Intent(ctx, AwardCreateActivity.class));
         ((EditText) a.findViewById(R.id.et_rate)).setText("5");
         click(a, R.id.tv_add);
@@ -140,10 +130,10 @@ public class AwardTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(17820, shadowOf(a).getResultCode());
 
-        AwardInfoBean created = ApiClient.getInstance().myGambles(params("mygamble", "uid", "10001")).toBlocking().first().data.list.get(0);
+        AwardInfoBean created = ApiClient.getInstance().myGambles(TestSupport.gamble("mygamble", "uid", "10001")).toBlocking().first().data.list.get(0);
         assertEquals("5", created.win_percent);
         assertEquals("-100", created.gamble_times_limit);
-        AwardListBean detail = ApiClient.getInstance().detail(params("gambledetail", "id", created.id)).toBlocking().first().data;
+        AwardListBean detail = ApiClient.getInstance().detail(TestSupport.gamble("gambledetail", "id", created.id)).toBlocking().first().data;
         assertEquals(1, detail.prize_list.size());
         assertEquals("水杯", detail.prize_list.get(0).prize_name);
         assertTrue(created.qrcode_img_url.startsWith("http://lottery.example/LG"));
@@ -156,7 +146,7 @@ public class AwardTest {
 
     @Test
     public void createRefusesNoRate() {
-        login("10001");
+        TestSupport.login("10001");
         AwardCreateActivity a = start(AwardCreateActivity.class, new Intent(ctx, AwardCreateActivity.class));
         a.getRightLayout().performClick();
         assertEquals("请输入中奖率", ShadowToast.getTextOfLatestToast());
@@ -177,7 +167,7 @@ public class AwardTest {
     }
 
     static AwardInfoBean mine(String uid, String id) {
-        for (AwardInfoBean b : ApiClient.getInstance().myGambles(params("mygamble", "uid", uid)).toBlocking().first().data.list) {
+        for (AwardInfoBean b : ApiClient.getInstance().myGambles(TestSupport.gamble("mygamble", "uid", uid)).toBlocking().first().data.list) {
             if (b.id.equals(id)) return b;
         }
         throw new AssertionError("no lottery " + id);
@@ -185,7 +175,7 @@ public class AwardTest {
 
     @Test
     public void detailThenEditChangesRateAndPrizes() {
-        login("10001");
+        TestSupport.login("10001");
         AwardDetailActivity d = start(AwardDetailActivity.class, new Intent(ctx, AwardDetailActivity.class).putExtra("awardDetailData", mine("10001", "1")));
         assertEquals("中奖率: 1/2", ((TextView) d.findViewById(R.id.tv_rate)).getText().toString());
         assertEquals("3", ((TextView) d.findViewById(R.id.tv_join_number)).getText().toString());
@@ -212,7 +202,7 @@ public class AwardTest {
         TestSupport.waitFor(a::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        AwardListBean detail = ApiClient.getInstance().detail(params("gambledetail", "id", "1")).toBlocking().first().data;
+        AwardListBean detail = ApiClient.getInstance().detail(TestSupport.gamble("gambledetail", "id", "1")).toBlocking().first().data;
         assertEquals("4", detail.activity.win_percent);
         assertEquals(2, detail.prize_list.size());
         assertEquals("2", detail.prize_list.get(0).id);
@@ -222,7 +212,7 @@ public class AwardTest {
 
     @Test
     public void winnersListDeliversAPrize() {
-        login("10001");
+        TestSupport.login("10001");
         GiftListActivity a = start(GiftListActivity.class, new Intent(ctx, GiftListActivity.class)
                 .putExtra("gift_list_data", "202405010001").putExtra("gift_list_type", 2));
         RecyclerView list = a.findViewById(R.id.recycler);
@@ -236,7 +226,7 @@ public class AwardTest {
 
     @Test
     public void codesAreListedAndAdded() {
-        login("10002");
+        TestSupport.login("10002");
         CodeListActivity a = start(CodeListActivity.class, new Intent(ctx, CodeListActivity.class).putExtra("gift_list_data", mine("10002", "2")));
         RecyclerView list = a.findViewById(R.id.recycler);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
@@ -249,14 +239,5 @@ public class AwardTest {
         number.setText("3");
         dialog.findViewById(R.id.tv_confirm).performClick();
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 7);
-    }
-
-    static HashMap<String, Object> params(String method, Object... kv) {
-        HashMap<String, Object> m = new HashMap<>();
-        m.put("api_type", "Gamble");
-        m.put("api_method", method);
-        m.put("api_sign", ApiSigner.Hasher.hash("Gamble" + method));
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 }

@@ -22,7 +22,6 @@ import com.ellevio.www.android.activity.user.LoginActivity;
 import com.ellevio.www.android.frame.application.LXApplication;
 import com.ellevio.www.android.frame.bean.shop.GoodsBean;
 import com.ellevio.www.android.frame.bean.user.AddressBean;
-import com.ellevio.www.android.frame.bean.user.UserInfoBean;
 import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.view.wheel.WheelView;
 import com.youth.banner.Banner;
@@ -48,12 +47,6 @@ public class ShopTest {
         SeqIdUtils.clearUserInfo();
         SeqIdUtils.saveAddress(null);
         LXApplication.getGoodsList().clear();
-    }
-
-    private static void login() {
-        UserInfoBean user = new UserInfoBean();
-        user.uid = "10001";
-        SeqIdUtils.saveUserInfo(user);
     }
 
     private static void saveAddress() {
@@ -144,7 +137,7 @@ public class ShopTest {
 
     @Test
     public void cartTotalsTheOptionAndPayAnswersUnpaid() {
-        login();
+        TestSupport.login("10001");
         saveAddress();
         ShopCartActivity cart = start(ShopCartActivity.class, buyIntent());
         RecyclerView list = cart.findViewById(R.id.recycler);
@@ -164,7 +157,7 @@ public class ShopTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
 
-        login();
+        TestSupport.login("10001");
         click(cart, R.id.tv_pay);
         assertEquals("请填写收货人信息", ShadowToast.getTextOfLatestToast());
 

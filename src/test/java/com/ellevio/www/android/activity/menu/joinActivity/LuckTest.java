@@ -21,10 +21,8 @@ import com.ellevio.www.android.TestSupport;
 import com.ellevio.www.android.activity.award.AwardCreateActivity;
 import com.ellevio.www.android.frame.bean.award.AwardInfoBean;
 import com.ellevio.www.android.frame.bean.joinActivity.JoinActItemBean;
-import com.ellevio.www.android.frame.bean.user.UserInfoBean;
 import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.network.ApiClient;
-import com.ellevio.www.android.frame.utils.ApiSigner;
 import com.ellevio.www.android.frame.utils.zxing.QrInfoParse;
 
 import backend.BackendServer;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 
 /** Player side: the draw from a scanned code, the claim, the joined list, code refusals. */
@@ -53,27 +50,12 @@ public class LuckTest {
         SeqIdUtils.clearUserInfo();
     }
 
-    private static void login(String uid) {
-        UserInfoBean user = new UserInfoBean();
-        user.uid = uid;
-        SeqIdUtils.saveUserInfo(user);
-    }
-
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static HashMap<String, Object> params(String method, Object... kv) {
-        HashMap<String, Object> m = new HashMap<>();
-        m.put("api_type", "Gamble");
-        m.put("api_method", method);
-        m.put("api_sign", ApiSigner.Hasher.hash("Gamble" + method));
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     private static List<JoinActItemBean> joined(String uid) {
-        return ApiClient.getInstance().getJoinedList(params("mygamblejoined", "uid", uid, "page", 1, "page_size", 10)).toBlocking().first().data.list;
+        return ApiClient.getInstance().getJoinedList(TestSupport.gamble("mygamblejoined", "uid", uid, "page", 1, "page_size", 10)).toBlocking().first().data.list;
     }
 
     /** The screen a scanned lottery code opens (as HomeActivity builds it). */
@@ -87,7 +69,7 @@ public class LuckTest {
     @Test
     public void drawWinsOnALotteryTheOrganiserCreated() {
         // organiser: a lottery with one prize and odds 1/1
-        login("10001");
+        TestSupport.login("10001");
         AwardCreateActivity create = start(AwardCreateActivity.class, new Intent(ctx, AwardCreateActivity.class));
         ((EditText) create.findViewById(R.id.et_rate)).setText("1");
         create.findViewById(R.id.tv_add).performClick();
@@ -97,7 +79,7 @@ public class LuckTest {
         d.findViewById(R.id.tv_confirm).performClick();
         create.getRightLayout().performClick();
         TestSupport.waitFor(create::isFinishing);
-        AwardInfoBean lottery = ApiClient.getInstance().myGambles(params("mygamble", "uid", "10001")).toBlocking().first().data.list.get(0);
+        AwardInfoBean lottery = ApiClient.getInstance().myGambles(TestSupport.gamble("mygamble", "uid", "10001")).toBlocking().first().data.list.get(0);
 
         // player, not logged in
         SeqIdUtils.clearUserInfo();
@@ -119,7 +101,7 @@ public class LuckTest {
 
     @Test
     public void claimWithAddressPhoneAndSmsCode() {
-        login("10003");
+        TestSupport.login("10003");
         AcceptThePrizeActivity a = start(AcceptThePrizeActivity.class, new Intent(ctx, AcceptThePrizeActivity.class)
                 .putExtra("prize_id", "1").putExtra("prize_seqId", "1100031714528800")
                 .putExtra("prize_name", "保温杯").putExtra("user_type", 2));
@@ -139,7 +121,7 @@ public class LuckTest {
 
     @Test
     public void joinedListOffersTheClaimOfAnUnclaimedWin() {
-        login("10003");
+        TestSupport.login("10003");
         LuckyDrawListActivity a = start(LuckyDrawListActivity.class, new Intent(ctx, LuckyDrawListActivity.class));
         RecyclerView list = a.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
