@@ -96,8 +96,10 @@ public class MainActivityTest {
     public void newerVersionIsOfferedOnNextLaunchSameVersionGoesHome() {
         TestSupport.server();
         // first launch: App/getVersion answers 1.0.1 (installed: 1.0.0), which is cached
-        launch();
+        MainActivity first = launch();
         TestSupport.waitFor(() -> VersionCache.getVersion() != null);
+        // whether the first launch went home depends on when the answer came; its starts are not the second's
+        shadowOf(first).clearNextStartedActivities();
 
         MainActivity second = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
