@@ -42,8 +42,6 @@ class GambleApi implements Api {
                 return creategamble(p, s);
             case "modifygamble":
                 return modifygamble(p, s);
-            case "deleteprize":
-                return deleteprize(p, s);
             default:
                 throw new ApiError(404, "未知接口 Gamble/" + method);
         }
@@ -337,14 +335,6 @@ class GambleApi implements Api {
         l.qrcode_img_url = check.qrcode_img_url;
         l.prizes.removeAll(deleted);
         savePrizes(l, p, s);
-        return s.detail(l);
-    }
-
-    /** id / activity_id / activity_no, uid (owner), prize_id_del -> deletes those prizes. */
-    private Object deleteprize(Params p, Store s) {
-        Store.Lottery l = owned(p, s);
-        p.need("prize_id_del");
-        l.prizes.removeAll(toDelete(l, p));
         return s.detail(l);
     }
 
