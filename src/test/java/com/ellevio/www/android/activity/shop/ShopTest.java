@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +26,6 @@ import com.ellevio.www.android.frame.application.LXApplication;
 import com.ellevio.www.android.frame.bean.shop.GoodsBean;
 import com.ellevio.www.android.frame.bean.user.AddressBean;
 import com.ellevio.www.android.frame.cache.SeqIdUtils;
-import com.view.wheel.WheelView;
 import com.youth.banner.Banner;
 
 import org.junit.Before;
@@ -35,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Tab 2 "shop": goods list, detail and cart, order and pay (unpaid), delivery address. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,10 +95,21 @@ public class ShopTest {
         return list.getChildAt(i);
     }
 
-    private static void pick(PopupWindow popup, int wheelId, int index) {
-        WheelView wheel = popup.getContentView().findViewById(wheelId);
-        wheel.setCurrentItem(index);
-        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    /** A finger on the wheel where it is drawn, moved up by ROWS of the city picker's 18sp rows, held still, lifted. */
+    private static void drag(PopupWindow popup, int wheelId, int rows) {
+        View wheel = popup.getContentView().findViewById(wheelId);
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f;
+        float y = at[1] + wheel.getHeight() / 2f;
+        float up = rows * 2.2f * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, wheel.getResources().getDisplayMetrics());
+        long t = SystemClock.uptimeMillis();
+        View window = popup.getContentView().getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - up, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y - up, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - up, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -176,9 +191,9 @@ public class ShopTest {
         ((EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
         click(form, R.id.tv_area);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pick(popup, R.id.wheel1, 2); // 广东省
-        pick(popup, R.id.wheel3, 1); // 天河区 of 广州市
-        pick(popup, R.id.wheel2, 1); // 东莞市, a city without counties
+        drag(popup, R.id.wheel1, 2); // 广东省
+        drag(popup, R.id.wheel3, 1); // 天河区 of 广州市
+        drag(popup, R.id.wheel2, 1); // 东莞市, a city without counties
         popup.getContentView().findViewById(R.id.confirm).performClick();
         assertEquals("广东省 东莞市", text(form, R.id.tv_area).trim());
         ((EditText) form.findViewById(R.id.et_address)).setText("南城街道 1 号");
