@@ -57,6 +57,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             params.setPictureSize(picW, picH);
         }
         params.setPictureFormat(ImageFormat.JPEG);
+        // The JPEG comes upright as the preview shows it, the portrait frame ImageSaver crops.
+        params.setRotation(90);
         camera.setParameters(params);
         camera.setDisplayOrientation(90);
         camera.startPreview();

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
-import android.view.View;
 
 import com.ellevio.www.android.R;
 import com.ellevio.www.android.TestSupport;
 import com.ellevio.www.android.activity.fileset.CameraCollectActivity;
 import com.ellevio.www.android.activity.fileset.CollectionData;
+import com.ellevio.www.android.camera.cropper.util.PictureSizeHelper;
 import com.ellevio.www.android.frame.db.bean.CollectObjectBean;
 import com.ellevio.www.android.frame.db.dao.CollectTable;
 
@@ -21,19 +25,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = TakePhoteActivityTest.ShadowJpegCamera.class)
 public class TakePhoteActivityTest {
 
+    /** A camera that takes a real JPEG of the picture size, turned upright when the parameters ask for 90 or 270. */
+    @Implements(Camera.class)
+    public static class ShadowJpegCamera extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Camera.Parameters params = getParameters();
+            Camera.Size size = params.getPictureSize();
+            boolean upright = "90".equals(params.get("rotation")) || "270".equals(params.get("rotation"));
+            Bitmap frame = upright ? Bitmap.createBitmap(size.height, size.width, Bitmap.Config.ARGB_8888)
+                    : Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.rgb(40, 120, 200));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+    }
+
     @Test
-    public void aRoundPhotoIsSavedAndCollectedIntoTheChosenSet() throws Exception {
+    public void aSquarePhotoIsSavedSquareAndCollectedIntoTheChosenSet() throws Exception {
         CollectionData.freshDb();
+        PictureSizeHelper.initPictureSize(RuntimeEnvironment.getApplication()); // as MainActivity stores it: 800x600
         int set = CollectionData.addSet("随记", "tpav");
         TakePhoteActivity camera = Robolectric.buildActivity(TakePhoteActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TakePhoteActivity.class)).setup().get();
@@ -45,11 +78,10 @@ public class TakePhoteActivityTest {
         }
         holder.emitSurfaceChanged(0, 320, 470);
 
-        camera.findViewById(R.id.scale_6).performClick();
-        assertEquals(View.VISIBLE, camera.findViewById(R.id.roundView).getVisibility());
+        camera.findViewById(R.id.scale_3).performClick(); // 1:1
         camera.findViewById(R.id.tv_take_photo).performClick();
         Intent next = shadowOf(camera).getNextStartedActivity();
-        assertEquals(5, next.getIntExtra("height_mode", 0));
+        assertEquals(2, next.getIntExtra("height_mode", 0));
         assertTrue(camera.isFinishing());
 
         CameraCollectActivity collect = Robolectric.buildActivity(CameraCollectActivity.class, next).setup().get();
@@ -60,7 +92,9 @@ public class TakePhoteActivityTest {
         List<CollectObjectBean> rows = CollectTable.getInstance().queryByClassify(set, null);
         assertEquals(1, rows.size());
         assertEquals("picture", rows.get(0).type);
-        assertTrue(new File(rows.get(0).url).exists());
+        Bitmap saved = BitmapFactory.decodeFile(rows.get(0).url);
+        assertEquals(300, saved.getWidth()); // the 600x800 frame, decoded at half size
+        assertEquals(300, saved.getHeight());
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
     }
 }

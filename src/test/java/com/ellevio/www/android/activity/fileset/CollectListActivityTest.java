@@ -5,15 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellevio.www.android.R;
+import com.ellevio.www.android.TestSupport;
+import com.ellevio.www.android.frame.bean.home.ImageBean;
 import com.ellevio.www.android.frame.db.bean.CollectObjectBean;
 import com.ellevio.www.android.frame.db.bean.FileSetBean;
 import com.ellevio.www.android.frame.db.dao.CollectTable;
 import com.ellevio.www.android.frame.db.dao.FolderSetTable;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +96,39 @@ public class CollectListActivityTest {
         assertEquals(View.VISIBLE, second.getVisibility());
         assertEquals(2, first.getAdapter().getItemCount());
         assertEquals("c", content(second, 0));
+    }
+
+    /** A collected picture: a real JPEG of the given size on disk, with the editor's text format when given. */
+    private void addPicture(int width, int height, String format, long agoMillis) throws Exception {
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.rgb(200, 80, 40));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), width + "x" + height + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageBean image = new ImageBean();
+        image.url = file.getAbsolutePath();
+        image.isLoc = true;
+        image.format = format;
+        CollectionData.addItem(set, "picture", new Gson().toJson(image), agoMillis);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h1280dp") // room for both rows at any of their heights
+    public void eachPictureRowTakesItsOwnPicturesShape() throws Exception {
+        // the older row, bound last: a 168x300 picture with a text drawn on it in the editor
+        addPicture(168, 300, "[{\"rootWidth\":168,\"rootHeight\":300,\"text\":\"hi\",\"textFontSize\":20,"
+                + "\"textCenterX\":84,\"textCenterY\":150,\"textColorAlpha\":1}]", DAY);
+        addPicture(400, 300, null, 0);
+        RecyclerView recycler = open(set).findViewById(R.id.recycler);
+        ImageView photo = CollectionData.row(recycler, 0).findViewById(R.id.picture);
+        ImageView edited = CollectionData.row(recycler, 1).findViewById(R.id.picture);
+        TestSupport.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable && edited.getDrawable() instanceof BitmapDrawable);
+
+        CollectionData.layOut(recycler);
+        assertEquals(photo.getWidth() * 300 / 400, photo.getHeight());
+        assertEquals(edited.getWidth() * 300 / 168, edited.getHeight());
     }
 
     @Test

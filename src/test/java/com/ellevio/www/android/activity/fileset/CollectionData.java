@@ -49,10 +49,7 @@ public final class CollectionData {
                 new Object[]{agoMillis});
     }
 
-    /**
-     * Lays a list out at the window's size. (base_header_activity's header, added without its
-     * 48dp, takes the whole height of the window today, so the body would get none.)
-     */
+    /** Lets the main looper run, then lays a list out at the window's size with the rows bound since. */
     public static void layOut(RecyclerView recycler) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         int w = recycler.getRootView().getWidth();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.ellevio.www.android.R;
 import com.ellevio.www.android.frame.bean.home.ImageBean;
@@ -44,11 +43,6 @@ public class ImageSelectActivityTest {
 
         ImageSelectActivity activity = Robolectric.buildActivity(ImageSelectActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler);
-        // The base header (inflated without a parent) takes the whole window height for now, so
-        // the body gets none: lay the list out at window size.
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 470);
         list.getChildAt(0).performClick();
 
         Intent editor = shadowOf(activity).getNextStartedActivity();

@@ -26,10 +26,6 @@ public class ImageLoader2 {
 
     private static ImageLoader2 instance;
 
-    private ImageView imageView;
-    private SimpleDraweeView draweeView;
-    private ArrayList<ImageFormatBean> formats;
-
     public ImageLoader2() {
         executor = Executors.newSingleThreadExecutor();
     }
@@ -57,7 +53,8 @@ public class ImageLoader2 {
      * @param uri      资源ID
      * @param callback 回调
      */
-    private void loadBitmap(final Uri uri, final ImageCallback<Bitmap> callback) {
+    private void loadBitmap(final Uri uri, final ArrayList<ImageFormatBean> formats, final ImageView imageView,
+                            final SimpleDraweeView draweeView, final ImageCallback<Bitmap> callback) {
         ImageRequestBuilder result = ImageRequestBuilder.newBuilderWithSource(uri);
         ImageRequest request = result.build();
         com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber subscriber = new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
@@ -72,7 +69,7 @@ public class ImageLoader2 {
                                 if (bitmap != null) {
                                     copyBitmap = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
                                     if (copyBitmap != null && !copyBitmap.isRecycled()) {
-                                        notifyCallback(copyBitmap, uri, callback);
+                                        notifyCallback(copyBitmap, uri, formats, imageView, draweeView, callback);
                                     }
                                 }
                                 return copyBitmap;
@@ -113,7 +110,8 @@ public class ImageLoader2 {
      * @param uri      图片id
      * @param callback 回调
      */
-    private <T> void notifyCallback(final T t, final Uri uri,
+    private <T> void notifyCallback(final T t, final Uri uri, final ArrayList<ImageFormatBean> formats,
+                                    final ImageView imageView, final SimpleDraweeView draweeView,
                                     final ImageCallback<T> callback) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
@@ -129,16 +127,13 @@ public class ImageLoader2 {
      * 加载资源
      */
     public final void load(final String url, ArrayList<ImageFormatBean> formatList, ImageView imageView, SimpleDraweeView draweeView, final ImageCallback<Bitmap> callback) {
-        this.formats = formatList;
-        this.imageView = imageView;
-        this.draweeView = draweeView;
         if (TextUtils.isEmpty(url)) {
             return;
         }
 
         try {
             Uri uri = Uri.parse(url);
-            loadBitmap(uri, callback);
+            loadBitmap(uri, formatList, imageView, draweeView, callback);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(Uri.parse(url), e);
