@@ -1,6 +1,9 @@
 // Part of the replacement for the app's backend server, which cannot be had here (see README).
 package backend;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +59,8 @@ class UserApi implements Api {
 
     /**
      * uid, type (1 gain, default; 2 spend), type_biz, score_exchange >= 0, remark: changes the
-     * user's score and logs it. Replies the new log row as a one-item list.
+     * user's score and logs it. Replies the new log row as a one-item list. type_biz 1 (the
+     * welcome, 今日开启) counts once a user a day: a repeat that day is refused.
      */
     private Object scoreChange(Params p, Store s) {
         Store.User u = s.needUser(p);
@@ -64,6 +68,13 @@ class UserApi implements Api {
         int amount = p.needNum("score_exchange");
         if (type != 1 && type != 2 || amount < 0) throw new ApiError(400, "参数错误");
         if (type == 2 && u.score < amount) throw new ApiError(400, "积分不足");
+        if (p.needNum("type_biz") == 1) {
+            for (Store.ScoreLog l : s.scoreLogs) {
+                if (l.uid.equals(u.uid) && l.type_biz == 1 && day(l.addtime).equals(day(Store.sec()))) {
+                    throw new ApiError(400, "今日已开启");
+                }
+            }
+        }
         Store.ScoreLog l = new Store.ScoreLog();
         l.id = s.nextId("log");
         l.uid = u.uid;
@@ -81,5 +92,9 @@ class UserApi implements Api {
         List<Store.ScoreLog> one = new ArrayList<>();
         one.add(l);
         return Store.page(one, 1, 0);
+    }
+
+    private static LocalDate day(long sec) {
+        return Instant.ofEpochSecond(sec).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 }

@@ -91,10 +91,10 @@ public class ActionFragment extends BaseFragment implements
 
     /**
      * Compares the stored step values for today and yesterday. When today has no row yet, the
-     * sensor is read once to create it.
+     * sensor is read once to create it. StepService starts once today's row holds the counter, so
+     * that it counts on from the stored value.
      */
     private void checkTodaySteps() {
-        getContext().startService(new Intent(getContext(), StepService.class));
         long now = System.currentTimeMillis();
         stepDao = StepTable.getInstance();
         try {
@@ -105,6 +105,7 @@ public class ActionFragment extends BaseFragment implements
             if (todaySteps == null) {
                 registerStepSensor();
             } else {
+                getContext().startService(new Intent(getContext(), StepService.class));
                 // A report needs yesterday's row, today not yet recorded, and today's value of at
                 // least 1000.
                 if (lastSteps != null && !todaySteps.isRecord) {
@@ -287,6 +288,7 @@ public class ActionFragment extends BaseFragment implements
 
         // Unregisters after the first event, so each registration reads the counter once.
         sensorManager.unregisterListener(this);
+        getContext().startService(new Intent(getContext(), StepService.class));
     }
 
     private void registerSensorListener() {

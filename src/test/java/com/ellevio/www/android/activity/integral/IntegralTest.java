@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.ellevio.www.android.R;
 import com.ellevio.www.android.TestSupport;
-import com.ellevio.www.android.frame.bean.user.UserInfoBean;
-import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.ellevio.www.android.frame.db.DbInitializer;
 import com.ellevio.www.android.frame.db.dao.StepTable;
 import com.ellevio.www.android.frame.utils.DateUtils;
@@ -36,9 +34,7 @@ public class IntegralTest {
     @Test
     public void scoreLogShowsScoreAndRowsNewestFirst() {
         TestSupport.server();
-        UserInfoBean u = new UserInfoBean();
-        u.uid = "10001";
-        SeqIdUtils.saveUserInfo(u);
+        TestSupport.login("10001");
 
         IntegralActivity a = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recycler);
