@@ -68,7 +68,8 @@ class UserApi implements Api {
         int amount = p.needNum("score_exchange");
         if (type != 1 && type != 2 || amount < 0) throw new ApiError(400, "参数错误");
         if (type == 2 && u.score < amount) throw new ApiError(400, "积分不足");
-        if (p.needNum("type_biz") == 1) {
+        int typeBiz = p.needNum("type_biz");
+        if (typeBiz == 1) {
             for (Store.ScoreLog l : s.scoreLogs) {
                 if (l.uid.equals(u.uid) && l.type_biz == 1 && day(l.addtime).equals(day(Store.sec()))) {
                     throw new ApiError(400, "今日已开启");
@@ -80,7 +81,7 @@ class UserApi implements Api {
         l.uid = u.uid;
         l.mobile = u.mobile;
         l.type = type;
-        l.type_biz = p.needNum("type_biz");
+        l.type_biz = typeBiz;
         l.remark = p.has("remark") ? p.str("remark") : "";
         l.score_change = amount;
         l.score_old = u.score;
