@@ -20,6 +20,7 @@ import com.ellevio.www.android.camera.cropper.util.PictureSizeHelper;
 import com.ellevio.www.android.frame.db.bean.CollectObjectBean;
 import com.ellevio.www.android.frame.db.dao.CollectTable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,9 +44,13 @@ import java.util.List;
 @Config(shadows = TakePhoteActivityTest.ShadowJpegCamera.class)
 public class TakePhoteActivityTest {
 
-    /** A camera that takes a real JPEG of the picture size, turned upright when the parameters ask for 90 or 270. */
+    /**
+     * A camera that takes a real JPEG of the picture size, turned upright when the parameters ask for 90 or 270,
+     * unless its driver only tags the rotation (in EXIF) and leaves the frame landscape.
+     */
     @Implements(Camera.class)
     public static class ShadowJpegCamera extends ShadowCamera {
+        static boolean tagsRotationOnly;
         @RealObject
         private Camera camera;
 
@@ -53,7 +58,7 @@ public class TakePhoteActivityTest {
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             Camera.Parameters params = getParameters();
             Camera.Size size = params.getPictureSize();
-            boolean upright = "90".equals(params.get("rotation")) || "270".equals(params.get("rotation"));
+            boolean upright = !tagsRotationOnly && ("90".equals(params.get("rotation")) || "270".equals(params.get("rotation")));
             Bitmap frame = upright ? Bitmap.createBitmap(size.height, size.width, Bitmap.Config.ARGB_8888)
                     : Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
             frame.eraseColor(Color.rgb(40, 120, 200));
@@ -63,10 +68,38 @@ public class TakePhoteActivityTest {
         }
     }
 
-    @Test
-    public void aSquarePhotoIsSavedSquareAndCollectedIntoTheChosenSet() throws Exception {
+    @Before
+    public void setUp() {
+        ShadowJpegCamera.tagsRotationOnly = false;
         CollectionData.freshDb();
         PictureSizeHelper.initPictureSize(RuntimeEnvironment.getApplication()); // as MainActivity stores it: 800x600
+    }
+
+    @Test
+    public void aSquarePhotoIsSavedSquareAndCollectedIntoTheChosenSet() throws Exception {
+        Bitmap saved = takeAndCollect(R.id.scale_3, 2); // 1:1
+        assertEquals(300, saved.getWidth()); // the 600x800 frame, decoded at half size
+        assertEquals(300, saved.getHeight());
+    }
+
+    @Test
+    public void aLandscapeFrameIsCroppedToThreeByFour() throws Exception {
+        ShadowJpegCamera.tagsRotationOnly = true; // the 800x600 frame, decoded at 400x300
+        Bitmap threeByFour = takeAndCollect(R.id.scale_2, 1);
+        assertEquals(225, threeByFour.getWidth());
+        assertEquals(300, threeByFour.getHeight());
+    }
+
+    @Test
+    public void aLandscapeFrameIsCroppedToASquare() throws Exception {
+        ShadowJpegCamera.tagsRotationOnly = true;
+        Bitmap square = takeAndCollect(R.id.scale_3, 2);
+        assertEquals(300, square.getWidth());
+        assertEquals(300, square.getHeight());
+    }
+
+    /** Takes a photo at the given scale (crop mode), collects it into a new set and returns the picture saved there. */
+    private static Bitmap takeAndCollect(int scale, int mode) throws Exception {
         int set = CollectionData.addSet("随记", "tpav");
         TakePhoteActivity camera = Robolectric.buildActivity(TakePhoteActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TakePhoteActivity.class)).setup().get();
@@ -78,10 +111,10 @@ public class TakePhoteActivityTest {
         }
         holder.emitSurfaceChanged(0, 320, 470);
 
-        camera.findViewById(R.id.scale_3).performClick(); // 1:1
+        camera.findViewById(scale).performClick();
         camera.findViewById(R.id.tv_take_photo).performClick();
         Intent next = shadowOf(camera).getNextStartedActivity();
-        assertEquals(2, next.getIntExtra("height_mode", 0));
+        assertEquals(mode, next.getIntExtra("height_mode", 0));
         assertTrue(camera.isFinishing());
 
         CameraCollectActivity collect = Robolectric.buildActivity(CameraCollectActivity.class, next).setup().get();
@@ -92,9 +125,7 @@ public class TakePhoteActivityTest {
         List<CollectObjectBean> rows = CollectTable.getInstance().queryByClassify(set, null);
         assertEquals(1, rows.size());
         assertEquals("picture", rows.get(0).type);
-        Bitmap saved = BitmapFactory.decodeFile(rows.get(0).url);
-        assertEquals(300, saved.getWidth()); // the 600x800 frame, decoded at half size
-        assertEquals(300, saved.getHeight());
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        return BitmapFactory.decodeFile(rows.get(0).url);
     }
 }

@@ -105,7 +105,8 @@ public class PictureAddActivity extends BaseActivity {
                 // When the save dir is empty, neither branch runs and the activity is not finished
                 // here.
                 if (!TextUtils.isEmpty(ImagePicker.getImageSaveDir(this))) {
-                    Uri uri = ImagePicker.getImageUri(this, new File(ImagePicker.getImageSaveDir(this)));
+                    // A cancelled camera gives no photo, so it is handled as a missing uri.
+                    Uri uri = resultCode == RESULT_OK ? ImagePicker.getImageUri(this, new File(ImagePicker.getImageSaveDir(this))) : null;
                     if (uri != null) {
                         String filePath = SpUtils.getString3(this, SpUtils.CAPTURE_PHOTO_PATH_KEY);
 
@@ -114,12 +115,15 @@ public class PictureAddActivity extends BaseActivity {
                         // AppConfig.imageDir + "/IMG_1.jpg".
                         String destPath = AppConfig.imageDir + "/" + file.getName();
 
-                        // The copy must come before the delete below. copyFile reports no outcome,
-                        // so the delete runs either way.
-                        copyFile(filePath, destPath);
-                        file.delete();//删除原文件
+                        // The original is deleted only once its copy is written. A photo already
+                        // in the image folder is not copied onto itself and stays where it is.
+                        if (!file.equals(new File(destPath)) && copyFile(filePath, destPath)) {
+                            file.delete();//删除原文件
+                        } else {
+                            destPath = filePath;
+                        }
                         // The scan targets the original path, so the media store updates its
-                        // record for the location that was just deleted.
+                        // record for that location.
                         sendBroadcast(new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
                         finishWithImage(destPath);
@@ -134,6 +138,11 @@ public class PictureAddActivity extends BaseActivity {
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     final String imgPath = getImagePath(uri.toString());
+                    // A picture the album gives no path for cannot be handed on.
+                    if (imgPath == null) {
+                        finish();
+                        break;
+                    }
                     finishWithImage(imgPath);
                 } else {
                     finish();
@@ -146,8 +155,8 @@ public class PictureAddActivity extends BaseActivity {
     }
 
     /**
-     * Resolves a content URI to a filesystem path through the MediaStore DATA column. It expects
-     * the query to return a cursor with at least one row.
+     * Resolves a content URI to a filesystem path through the MediaStore DATA column. No cursor,
+     * no row or no DATA value gives null.
      */
     private String getImagePath(String abc) {
         Uri uri = Uri.parse(abc);
@@ -155,12 +164,18 @@ public class PictureAddActivity extends BaseActivity {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(
                 uri, projection, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         //返回第一列的索引值
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
 
         //获取图片路径
-        final String imgPath = cursor.getString(column_index);
+        final String imgPath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        cursor.close();
+        if (imgPath == null) {
+            return null;
+        }
         File fl = new File(imgPath);
         Uri path = Uri.fromFile(fl);
         return fl.toString(); // 文件路径
@@ -170,13 +185,14 @@ public class PictureAddActivity extends BaseActivity {
      * 复制单个文件
      * @param oldPath String 原文件路径
      * @param newPath String 复制后路径
+     * @return true once the whole file is written
      */
-    public void copyFile(String oldPath, String newPath) {
+    public boolean copyFile(String oldPath, String newPath) {
         try {
             int bytesum = 0;
             int byteread = 0;
             File oldfile = new File(oldPath);
-            // A missing source writes nothing and raises nothing.
+            // A missing source writes nothing and returns false.
             if (oldfile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
                 FileOutputStream fs = new FileOutputStream(newPath);
@@ -192,6 +208,7 @@ public class PictureAddActivity extends BaseActivity {
                 }
                 inStream.close();
                 fs.close();
+                return true;
             }
         }
         catch (Exception e) {
@@ -199,6 +216,6 @@ public class PictureAddActivity extends BaseActivity {
             e.printStackTrace();
 
         }
-
+        return false;
     }
 }

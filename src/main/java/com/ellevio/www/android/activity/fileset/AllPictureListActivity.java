@@ -69,6 +69,10 @@ public class AllPictureListActivity extends BaseActivity {
                         CacheKey u = new SimpleCacheKey( bean.url );
                         FileBinaryResource cache = (FileBinaryResource) Fresco.getImagePipelineFactory()
                                 .getMainFileCache().getResource(u);
+                        // If the image has no cached file (yet), the tap is ignored.
+                        if (cache == null) {
+                            return;
+                        }
                         res = cache.getFile().getPath();
                     } else {
                         res = temp.url;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -73,11 +74,15 @@ public class CameraCollectActivity extends BaseActivity implements ImageSaver.Sa
     }
 
     /**
-     * Called by ImageSaver once the image file is written. selectedFileSet was set by the grid tap
-     * that opened the dialog.
+     * Called by ImageSaver with the written image file, or an empty path when the save failed.
+     * selectedFileSet was set by the grid tap that opened the dialog.
      */
     @Override
     public void onSaved(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
+            ToastUtils.show(this, "收藏失败");
+            return;
+        }
         ImageBean imgBean = new ImageBean();
         imgBean.type = "t";
         imgBean.time = DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");

@@ -183,6 +183,9 @@ public class CollectListActivity extends BaseActivity implements CollectControlP
 
         //隐藏第二个列表
         secondRecyclerView.setVisibility(View.GONE);
+        // Emptied too, so the empty-set check sees no rows left from the checklist mode.
+        secondAdapter.getData().clear();
+        secondAdapter.notifyDataSetChanged();
 
         //显示第一个列表
         itemAdapter.getData().clear();

@@ -229,7 +229,9 @@ public class CollectListPictureActivity extends BaseActivity implements CollectC
             //获取FileSetBean类
             fileSet = (FileSetBean) data.getSerializableExtra("requestContent");
             //开启一个新页面，传入新的FileSetBean
-            Intent newPage = new Intent(CollectListPictureActivity.this, CollectListActivity.class);
+            // A picture set opens in this page again, any other set in the plain list page.
+            Intent newPage = new Intent(CollectListPictureActivity.this,
+                    "picture".equals(fileSet.type) ? CollectListPictureActivity.class : CollectListActivity.class);
             newPage.putExtra("file_set_info", fileSet);
             startActivity(newPage);
 

@@ -65,22 +65,24 @@ public class ImageSaver {
                 cropHeight = fullHeight;
                 break;
             case 1:
-                cropWidth = bitmapWidth;
-                // Example: width 1080 gives a height of 1440. A bitmap shorter than that is
-                // limited by the height check below.
-                cropHeight = bitmapWidth*4/3;
+                // Example: width 1080 gives a height of 1440. A bitmap shorter than that, e.g. a
+                // landscape one, gives its full height and a centred width of 3/4 of it.
+                cropWidth = Math.min(bitmapWidth, bitmapHeight*3/4);
+                cropHeight = cropWidth*4/3;
+                cropX = (bitmapWidth - cropWidth) / 2;
                 cropY = (bitmapHeight - cropHeight) / 2;
                 break;
             case 2:
                 //取 1：1 比例的 宽+高
-                cropWidth = cropHeight = bitmapWidth;
+                cropWidth = cropHeight = Math.min(bitmapWidth, bitmapHeight);
                 cropX = (bitmapWidth-cropWidth)/2;
                 cropY = (bitmapHeight-cropHeight)/2;
                 break;
             case 3:
                 //取 3：4 比例的 宽+高
-                cropWidth = bitmapWidth;
+                cropWidth = Math.min(bitmapWidth, fullHeight*4/3);
                 cropHeight = cropWidth*3/4;
+                cropX = (bitmapWidth - cropWidth) / 2;
                 cropY = (fullHeight-cropHeight)/2;
                 break;
             case 4:
@@ -241,6 +243,14 @@ public class ImageSaver {
                 System.out.println("time ---- "+(endTime-saveStartTime));
                 dismissProgress();
                 callback.onSaved(s);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // A failed decode or crop is reported like a failed write, with an empty path.
+                throwable.printStackTrace();
+                dismissProgress();
+                callback.onSaved("");
             }
         });
     }

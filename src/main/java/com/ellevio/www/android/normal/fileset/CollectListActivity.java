@@ -176,7 +176,8 @@ public class CollectListActivity extends BaseActivity implements ActionPresenter
 
     /**
      * Single mode: loads all objects with a null filter and drops any whose url names a local file
-     * that no longer exists. Entries with an empty url are kept. The second list is hidden.
+     * that no longer exists. Entries with an empty url are kept. The second list is hidden and
+     * emptied.
      */
     public void loadSingleList() {
         objectList.clear();
@@ -196,6 +197,9 @@ public class CollectListActivity extends BaseActivity implements ActionPresenter
             }
         }
         secondRecycler.setVisibility(View.GONE);
+        // Emptied too, so the empty-set check sees no rows left from dual mode.
+        secondAdapter.getData().clear();
+        secondAdapter.refresh();
         // The adapter's own list is emptied and refilled in place rather than replaced with
         // objectList.
         adapter.getData().clear();

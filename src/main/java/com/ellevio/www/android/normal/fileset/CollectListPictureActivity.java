@@ -67,8 +67,8 @@ public class CollectListPictureActivity extends BaseActivity implements ActionPr
         // Read after the adapters are built. The title is set later, in refreshView.
         fileSetInfo = (FileSetBean) getIntent().getSerializableExtra("file_set_info");
         presenter = new ActionPresenter(this);
-        // Default actions are added once here. A toolbar tap only updates the list mode and column
-        // mode.
+        // Default actions are added once here. A toolbar tap updates the list mode and column mode
+        // and shows the menu.
         presenter.addDefaultActions();
         presenter.setActionListener(this);
     }
@@ -151,6 +151,7 @@ public class CollectListPictureActivity extends BaseActivity implements ActionPr
             public void onClick(View v) {
                 presenter.setListMode(fileSetInfo.isList);
                 presenter.setColumnMode(columnCount);
+                presenter.show();
             }
         });
 
@@ -203,9 +204,10 @@ public class CollectListPictureActivity extends BaseActivity implements ActionPr
         switch (resultCode) {
             case 178271446:
                 fileSetInfo = (FileSetBean) data.getSerializableExtra("requestContent");
-                // For 178271446 the returned set is opened in CollectListActivity, and this
-                // activity finishes.
-                Intent intent = new Intent(CollectListPictureActivity.this, CollectListActivity.class);
+                // For 178271446 the returned set is opened, a picture set in this page and any
+                // other in CollectListActivity, and this activity finishes.
+                Intent intent = new Intent(CollectListPictureActivity.this,
+                        "picture".equals(fileSetInfo.type) ? CollectListPictureActivity.class : CollectListActivity.class);
                 intent.putExtra("file_set_info", fileSetInfo);
                 startActivity(intent);
                 CollectListPictureActivity.this.finish();

@@ -114,7 +114,9 @@ public class FileSetAddActivity extends BaseActivity {
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Position 0 opens the album. Any other position opens the camera.
+                // Position 0 opens the album. Any other position opens the camera. A new sheet
+                // each tap, so its two items are not added again to the last one's.
+                photoDialog = new ActionSheet(FileSetAddActivity.this);
                 photoDialog.addItems("相册", "相机").setOnSelectListener(new ActionSheet.OnSelectListener() {
                     @Override
                     public void onSelect(int position) {
@@ -135,7 +137,7 @@ public class FileSetAddActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        // Created here and reused on every logo tap.
+        // Created here; each logo tap replaces it with a new one.
         photoDialog = new ActionSheet(this);
     }
 

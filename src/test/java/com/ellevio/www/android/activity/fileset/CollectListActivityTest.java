@@ -149,6 +149,50 @@ public class CollectListActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h1280dp")
+    public void eachEditedPictureRowKeepsItsOwnOverlaySize() throws Exception {
+        addPicture(100, 100, "[{\"rootWidth\":160,\"rootHeight\":240,\"text\":\"a\",\"textFontSize\":20}]", DAY);
+        addPicture(100, 100, "[{\"rootWidth\":320,\"rootHeight\":160,\"text\":\"b\",\"textFontSize\":20}]", 0);
+        CollectListActivity list = open(set);
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+
+        // The checklist popup reloads the rows, binding them again; then their pictures load.
+        list.getRightLayout().performClick();
+        CollectionData.tapInPopup(R.id.tv_list);
+        View wideRow = CollectionData.row(recycler, 0);
+        View tallRow = CollectionData.row(recycler, 1);
+        TestSupport.waitFor(() -> ((ImageView) wideRow.findViewById(R.id.picture)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) tallRow.findViewById(R.id.picture)).getDrawable() instanceof BitmapDrawable);
+
+        CollectionData.layOut(recycler);
+        View wide = wideRow.findViewById(R.id.img);
+        View tall = tallRow.findViewById(R.id.img);
+        assertEquals(wide.getWidth() / 2, wide.getHeight());
+        assertEquals(tall.getWidth() * 3 / 2, tall.getHeight());
+    }
+
+    @Test
+    public void aSetEmptiedAfterItsChecklistStillDeletesItself() {
+        CollectionData.addItem(set, "text", "{\"content\":\"a\"}", 0);
+        CollectListActivity list = open(set);
+        RecyclerView first = list.findViewById(R.id.recycler);
+        // The checklist on, the row ticked into its second list, the checklist off again.
+        list.getRightLayout().performClick();
+        CollectionData.tapInPopup(R.id.tv_list);
+        CollectionData.row(first, 0).findViewById(R.id.img_select).performClick();
+        list.getRightLayout().performClick();
+        CollectionData.tapInPopup(R.id.tv_list);
+
+        list.getRightLayout().performClick();
+        CollectionData.tapInPopup(R.id.tv_delete);
+        list.getRightLayout().performClick();
+        CollectionData.tapInPopup(R.id.tv_delete);
+        assertEquals(0, FolderSetTable.getInstance().queryByTypes("tpav").size());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
     public void moveSendsTheItemsToTheChosenSetAndReopensOnIt() {
         int other = CollectionData.addSet("工作", "tpav");
         CollectionData.addItem(set, "text", "{\"content\":\"a\"}", 0);

@@ -45,12 +45,11 @@ public class CollectFormattedImageHolder extends BaseViewHolder<CollectObjectBea
     private CollectObjectBean currentItem;
     private ImageBean imageBean;
     /**
-     * These layout params are static, so every instance of this holder shares them. Each
-     * constructor replaces imageLayoutParams, and each applyBitmap call replaces
-     * pictureLayoutParams.
+     * The layout params of this holder's own views: the constructor takes imageLayoutParams, and
+     * each applyBitmap call takes pictureLayoutParams.
      */
-    private static ViewGroup.LayoutParams pictureLayoutParams;
-    private static ViewGroup.LayoutParams imageLayoutParams;
+    private ViewGroup.LayoutParams pictureLayoutParams;
+    private ViewGroup.LayoutParams imageLayoutParams;
     private com.google.gson.Gson gson;
 
     public CollectFormattedImageHolder(Context context, View itemView) {
@@ -141,6 +140,9 @@ public class CollectFormattedImageHolder extends BaseViewHolder<CollectObjectBea
                 // The background loads asynchronously. The same list comes back through onSuccess
                 // to applyBitmap.
                 ImageLoader2.getInstance().load(url, list, imageView, picture, this);
+            } else {
+                // An empty format list loads the image as having no format.
+                ImageLoader2.getInstance().load(url, null, imageView, picture, this);
             }
 
             // Each entry sets its own colour and size. Its alpha is a 0..1 fraction scaled to

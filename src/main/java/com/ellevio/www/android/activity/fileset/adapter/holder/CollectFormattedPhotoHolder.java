@@ -42,11 +42,10 @@ public class CollectFormattedPhotoHolder extends BaseViewHolder<CollectObjectBea
     private CollectObjectBean currentItem;
     private ImageBean imageBean;
     /**
-     * These layout params are static and shared by all instances. Constructors and applyBitmap
-     * overwrite them.
+     * The layout params of this holder's own views, taken by the constructor and by applyBitmap.
      */
-    private static ViewGroup.LayoutParams pictureLayoutParams;
-    private static ViewGroup.LayoutParams imageLayoutParams;
+    private ViewGroup.LayoutParams pictureLayoutParams;
+    private ViewGroup.LayoutParams imageLayoutParams;
     private com.google.gson.Gson gson;
 
     public CollectFormattedPhotoHolder(Context context, View itemView){
@@ -112,6 +111,9 @@ public class CollectFormattedPhotoHolder extends BaseViewHolder<CollectObjectBea
                 imageView.setVisibility(View.VISIBLE);
                 // The background loads asynchronously and comes back through onSuccess.
                 ImageLoader2.getInstance().load(url, list, imageView, picture, this);
+            } else {
+                // An empty format list loads the image as having no format.
+                ImageLoader2.getInstance().load(url, null, imageView, picture, this);
             }
 
             // For each entry, an alpha of 0..1 becomes 0..255 after the int cast, so 0.5 becomes
