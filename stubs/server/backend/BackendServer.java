@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend on http://127.0.0.1:18080.
  * POST /api: JSON object with api_type, api_method, api_sign = md5hex(api_type + api_method) and the
  * params; always HTTP 200 with {"status","msg","data"} (status 200 = ok). GET /files/NAME: seeded
- * and uploaded files. POST /: Qiniu form upload. /control/*: reset and SMS look-up for tests.
+ * and uploaded files. POST /: Qiniu form upload. /control/*: reset, SMS look-up and a failing request
+ * for tests.
  * Start alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.BackendServer
  */
 public class BackendServer {
@@ -34,6 +35,8 @@ public class BackendServer {
             "Gamble", new GambleApi(), "Shop", new ShopApi(), "Qiniu", new QiniuApi());
 
     private static boolean started;
+    /** "Type/method" whose next request is answered as a failing server would; null: none. */
+    private static String failNext;
 
     /**
      * Starts the server once (daemon threads). When the port is already held, e.g. by the server a
@@ -85,6 +88,11 @@ public class BackendServer {
         return code.isEmpty() ? null : code;
     }
 
+    /** Answers the next request to api ("Type/method", e.g. "Shop/goodsList") with status 500. */
+    public static void failNext(String api) {
+        control("fail?" + api);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         Thread.currentThread().join();
@@ -108,6 +116,10 @@ public class BackendServer {
         synchronized (Store.class) {
             if (path.equals("/control/reset")) {
                 Store.reset();
+                failNext = null;
+                out = "ok";
+            } else if (path.equals("/control/fail")) {
+                failNext = ex.getRequestURI().getQuery();
                 out = "ok";
             } else if (path.equals("/control/sms")) {
                 String q = ex.getRequestURI().getQuery();
@@ -142,6 +154,10 @@ public class BackendServer {
             if (api == null) throw new ApiError(404, "未知接口 " + type);
             Object data;
             synchronized (Store.class) {
+                if ((type + "/" + method).equals(failNext)) {
+                    failNext = null;
+                    throw new ApiError(500, "服务器错误");
+                }
                 data = api.call(method, p, Store.get());
             }
             reply.addProperty("status", 200);

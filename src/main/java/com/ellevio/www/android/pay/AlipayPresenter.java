@@ -39,9 +39,10 @@ public class AlipayPresenter extends ApiRequest<AlipayView>{
     /**
      * Builds the order string from these fields, sorted by key and joined as key=value&, then
      * appends sign= with the server's signature. charset, method, sign_type, timestamp and version
-     * come from the server response; the other values are literals here.
+     * come from the server response, total_amount is the amount sent to be signed; the other
+     * values are literals here.
      */
-    private String buildSignedOrder(ALiPayBean pay) {
+    private String buildSignedOrder(ALiPayBean pay, String total_amount) {
         StringBuilder orderParam = new StringBuilder();
         Map<String, Object> params = new HashMap<>();
         params.put("app_id", "YOUR_ALIPAY_APP_ID");
@@ -56,7 +57,7 @@ public class AlipayPresenter extends ApiRequest<AlipayView>{
         params.put("subject", "示例应用-神奇商店");
         params.put("timeout_express", "1d");
         params.put("timestamp", pay.timestamp);
-        params.put("total_amount", "1.00");
+        params.put("total_amount", total_amount);
         params.put("version", pay.version);
         // buildQueryString ends with '&', so sign is appended straight after it as the last pair
         // and is never part of the sorted set.
@@ -102,7 +103,7 @@ public class AlipayPresenter extends ApiRequest<AlipayView>{
      * Sets the fields the server signs and then asks it for the signature. timestamp comes from
      * the device clock at call time, and total_amount is passed as given.
      */
-    public void requestPay(String out_trade_no, String total_amount) {
+    public void requestPay(String out_trade_no, final String total_amount) {
         putParam("timestamp", DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
         putParam("charset", "utf-8");
         putParam("method", "alipay.trade.app.pay");
@@ -131,7 +132,7 @@ public class AlipayPresenter extends ApiRequest<AlipayView>{
                     public void onSuccess(WrapperBean<ALiPayBean> wrapperBean) {
                         // The order string is built from wrapperBean.data, so a null data throws
                         // here.
-                        view.onPaySign(wrapperBean.data, buildSignedOrder(wrapperBean.data));
+                        view.onPaySign(wrapperBean.data, buildSignedOrder(wrapperBean.data, total_amount));
                     }
 
                     @Override

@@ -22,7 +22,8 @@ import rx.schedulers.Schedulers;
 public class GoodsListPresenter extends ApiRequest<GoodsListView>{
 
 	/**
-	 * page holds the last page requested. It starts at 1, and pageSize stays 10 for every request.
+	 * page holds the last page requested, stepped back when a load-more fails. It starts at 1, and
+	 * pageSize stays 10 for every request.
 	 */
 	private int page = 1;
 	private int pageSize = 10;
@@ -57,6 +58,8 @@ public class GoodsListPresenter extends ApiRequest<GoodsListView>{
 					@Override
 					public void onApiError(ApiException e) {
 						super.onApiError(e);
+						// A failed load-more steps the page back, so the next one asks for it again.
+						if (page > 1) page--;
 						view.showError(e.getCode(), e.getDisplayMessage());
 					}
 
@@ -80,8 +83,8 @@ public class GoodsListPresenter extends ApiRequest<GoodsListView>{
 	 * 加载更多商品列表
 	 */
 	public void loadMoreGoods() {
-		// The counter goes up before sending, so after page 1 the next request asks for page 2. It
-		// goes up even if that request then fails.
+		// The counter goes up before sending, so after page 1 the next request asks for page 2. A
+		// failure steps it back.
 		putParam("page", ++page);
 		requestGoods();
 	}

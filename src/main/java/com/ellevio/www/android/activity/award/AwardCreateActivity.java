@@ -345,15 +345,16 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
         int win_percent = Integer.valueOf(rate);
        String maxStr = maxNumberEdit.getText().toString().trim();
         int gamble_times_limit = TextUtils.isEmpty(maxStr)?-100:Integer.valueOf(maxStr);
+      String logoUrl;
       if (TextUtils.isEmpty(imageUrl))
       {
-          imageUrl = "";
+          logoUrl = "";
       }
       else
       {
-          // Switches imageUrl from the local path to the public URL of the uploaded key. An empty
-          // string sends no logo.
-          imageUrl = "http://lottery.example/"+imageName;
+          // The public URL of the uploaded key. imageUrl keeps the local path, so a confirm after
+          // a refused create uploads it again. An empty string sends no logo.
+          logoUrl = "http://lottery.example/"+imageName;
       }
 
          // Times are sent as the displayed "yyyy-MM-dd HH:mm:ss" text, or as an empty string when
@@ -361,7 +362,7 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
          presenter.createAward(gamble_times_limit,win_percent,codeCheckBox.isChecked(),
                 startTimeView.getText().toString(),
                  endTimeView.getText().toString(),
-                 imageUrl,prizeAdapter.getData());
+                 logoUrl,prizeAdapter.getData());
 
 
     }
@@ -411,19 +412,21 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
 
         presenter.deletePrizes(removList);
 
+        String logoUrl;
         if (TextUtils.isEmpty(imageUrl))
         {
-            // Without a new logo, the existing qrcode_img_url is sent again unchanged.
-            imageUrl = awardInfo.qrcode_img_url;
+            // Without a new logo, the existing qrcode_img_url is sent again unchanged. imageUrl
+            // stays empty, so a confirm after a refused modify uploads nothing.
+            logoUrl = awardInfo.qrcode_img_url;
         }
         else
         {
-            imageUrl = "http://lottery.example/"+imageName;
+            logoUrl = "http://lottery.example/"+imageName;
         }
 
         presenter.modifyAward(awardInfo.activity_no, awardInfo.id, gamble_times_limit,
                 win_percent, codeCheckBox.isChecked(), startTimeView.getText().toString(),
-                endTimeView.getText().toString(), imageUrl, prizeAdapter.getData());
+                endTimeView.getText().toString(), logoUrl, prizeAdapter.getData());
     }
 
     @Override

@@ -58,7 +58,10 @@ public class JoinedActivityPresenter extends ApiRequest<JoinedListView>{
 
                     @Override
                     public void onError(Throwable e) {
-                        // -1 with an empty message marks a failure that carries no server status.
+                        // A failed load-more steps the page back, so the next one asks for it
+                        // again. -1 with an empty message marks a failure that carries no server
+                        // status.
+                        if (page > 1) page--;
                         view.showError(false,-1,"");
                     }
 
@@ -76,7 +79,8 @@ public class JoinedActivityPresenter extends ApiRequest<JoinedListView>{
     }
 
     public void loadMore(){
-        // Pre-increment, so the first loadMore after refresh requests page 2.
+        // Pre-increment, so the first loadMore after refresh requests page 2. A failure steps it
+        // back.
         putParam("page",++page);
         loadJoinedList();
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.ellevio.www.android.frame.bean.WrapperBean;
 import com.ellevio.www.android.frame.bean.award.AwardListBean;
 import com.ellevio.www.android.frame.network.ApiClient;
+import com.ellevio.www.android.frame.network.parse.ExceptionHandler;
+import com.ellevio.www.android.frame.utils.ToastUtils;
 import com.ellevio.www.android.presenter.ApiRequest;
 import com.ellevio.www.android.award.callback.AwardListCallback;
 
@@ -33,7 +35,9 @@ public class GambleDetailRequest extends ApiRequest<AwardListCallback> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The view keeps what it shows; the failure is told as the other requests
+                        // tell theirs.
+                        ToastUtils.show(ExceptionHandler.toApiException(e).getDisplayMessage());
                     }
 
                     @Override

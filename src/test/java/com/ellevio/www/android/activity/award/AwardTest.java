@@ -26,6 +26,8 @@ import com.ellevio.www.android.frame.network.ApiClient;
 import com.ellevio.www.android.frame.utils.SpUtils;
 import com.view.wheel.WheelView;
 
+import backend.BackendServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,6 +210,48 @@ public class AwardTest {
         assertEquals("2", detail.prize_list.get(0).id);
         assertEquals(12, detail.prize_list.get(0).prize_number);
         assertEquals("帽子", detail.prize_list.get(1).prize_name);
+    }
+
+    @Test
+    public void createRefusedThenConfirmedAgainUploadsTheLogo() throws IOException {
+        TestSupport.login("10001");
+        AwardCreateActivity a = start(AwardCreateActivity.class, new Intent(ctx, AwardCreateActivity.class));
+        ((EditText) a.findViewById(R.id.et_rate)).setText("0");
+        File logo = File.createTempFile("crop", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        SpUtils.putString(a, SpUtils.CAPTURE_PHOTO_PATH_KEY, logo.getPath());
+        a.onActivityResult(1003, Activity.RESULT_OK, new Intent());
+        a.getRightLayout().performClick();
+        TestSupport.waitFor(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) a.findViewById(R.id.et_rate)).setText("5");
+        a.getRightLayout().performClick();
+        TestSupport.waitFor(a::isFinishing);
+        assertTrue(mine("10001", "5").qrcode_img_url.startsWith("http://lottery.example/LG"));
+    }
+
+    @Test
+    public void modifyRefusedThenConfirmedAgainIsSent() {
+        TestSupport.login("10001");
+        AwardListBean detail = ApiClient.getInstance().detail(TestSupport.gamble("gambledetail", "id", "1")).toBlocking().first().data;
+        AwardCreateActivity a = start(AwardCreateActivity.class, new Intent(ctx, AwardCreateActivity.class).putExtra("awardDetailData", detail));
+        EditText rate = a.findViewById(R.id.et_rate);
+        rate.setText("0");
+        a.getRightLayout().performClick();
+        TestSupport.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        rate.setText("4");
+        a.getRightLayout().performClick();
+        TestSupport.waitFor(a::isFinishing);
+        assertEquals("4", mine("10001", "1").win_percent);
+    }
+
+    @Test
+    public void detailThatFailsToLoadSaysSo() {
+        TestSupport.login("10001");
+        BackendServer.failNext("Gamble/gambledetail");
+        start(AwardDetailActivity.class, new Intent(ctx, AwardDetailActivity.class).putExtra("awardDetailData", mine("10001", "1")));
+        TestSupport.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -28,6 +28,8 @@ import com.ellevio.www.android.frame.bean.user.AddressBean;
 import com.ellevio.www.android.frame.cache.SeqIdUtils;
 import com.youth.banner.Banner;
 
+import backend.BackendServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,6 +132,23 @@ public class ShopTest {
         Intent next = shadowOf(shop).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, ((GoodsBean) next.getSerializableExtra("goods_info")).id);
+    }
+
+    @Test
+    public void goodsPageThatFailedLoadsWhenScrolledToAgain() {
+        MiracleShopActivity shop = start(MiracleShopActivity.class, new Intent(ctx, MiracleShopActivity.class));
+        RecyclerView list = shop.findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        NestedScrollView nested = shop.findViewById(R.id.nested);
+        nested.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        nested.layout(0, 0, 1080, 600);
+        int end = nested.getChildAt(0).getMeasuredHeight() - nested.getMeasuredHeight();
+        BackendServer.failNext("Shop/goodsList");
+        nested.scrollTo(0, end);
+        TestSupport.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        nested.scrollTo(0, 0);
+        nested.scrollTo(0, end);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12); // pages 1 and 2
     }
 
     @Test

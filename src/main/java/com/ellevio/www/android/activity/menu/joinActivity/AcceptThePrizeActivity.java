@@ -102,9 +102,12 @@ public class AcceptThePrizeActivity extends BaseActivity implements GamblePrizeV
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the values last captured by showLoading2 or the get-code click, not a
-                // fresh read of the inputs.
-                prizePresenter.acceptPrize(prizeId, prizeSeqId, phone, verifyCode, name, address);
+                // Reads the inputs again first, so a phone changed alone is sent as shown and an
+                // emptied one turns confirm off instead of being sent.
+                showLoading2();
+                if (confirmView.isEnabled()) {
+                    prizePresenter.acceptPrize(prizeId, prizeSeqId, phone, verifyCode, name, address);
+                }
             }
         });
         getCodeView.setOnClickListener(new View.OnClickListener() {
@@ -122,8 +125,8 @@ public class AcceptThePrizeActivity extends BaseActivity implements GamblePrizeV
                 }
             }
         });
-        // phoneEdit has no watcher. The phone is re-read only when one of these three fields
-        // changes.
+        // phoneEdit has no watcher. The phone is re-read when one of these three fields changes,
+        // and at confirm.
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -241,4 +244,10 @@ public class AcceptThePrizeActivity extends BaseActivity implements GamblePrizeV
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running must not tick on a finished screen.
+        countdownHandler.removeCallbacksAndMessages(null);
+    }
 }

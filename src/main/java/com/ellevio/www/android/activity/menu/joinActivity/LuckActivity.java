@@ -74,7 +74,8 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
 
     @Override
     public void showError2(int code, String error) {
-        startView.setEnabled(true);
+        // Start draws from goodsDetail, so it stays off while the detail has not come.
+        startView.setEnabled(goodsDetail != null);
     }
 
     @Override

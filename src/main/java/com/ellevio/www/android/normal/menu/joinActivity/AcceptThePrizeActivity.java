@@ -125,9 +125,12 @@ public class AcceptThePrizeActivity extends BaseActivity implements PrizeExchang
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the values cached by the last updateConfirmState or code request, not a
-                // fresh read of the fields.
-                exchangePresenter.acceptPrize(prizeId,prizeSeqId,phone,verifyCode,nameValue,addressValue);
+                // Reads the fields again first, so a phone changed alone is sent as shown and an
+                // emptied one turns confirm off instead of being sent.
+                updateConfirmState();
+                if (tvConfirm.isEnabled()) {
+                    exchangePresenter.acceptPrize(prizeId,prizeSeqId,phone,verifyCode,nameValue,addressValue);
+                }
             }
         });
         tvGetCode.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +152,7 @@ public class AcceptThePrizeActivity extends BaseActivity implements PrizeExchang
         });
 
         // Only name, address and code have watchers. A change to the phone field alone is picked
-        // up on the next edit to one of these.
+        // up on the next edit to one of these, or at confirm.
         etName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

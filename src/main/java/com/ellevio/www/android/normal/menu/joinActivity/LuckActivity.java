@@ -330,7 +330,8 @@ public class LuckActivity extends BaseActivity implements LuckDrawView, GoodsDet
     }
     @Override
     public void onRequestFailed(int errorCode, String errorDesc) {
-        btnStart.setEnabled(true);
+        // Start draws from goodsDetail, so it stays off while the detail has not come.
+        btnStart.setEnabled(goodsDetail != null);
     }
     @Override
     public void onDrawResult(ActivityResultBean bean) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ellevio.www.android.R;
 import com.ellevio.www.android.TestSupport;
 import com.ellevio.www.android.activity.award.AwardCreateActivity;
+import com.ellevio.www.android.frame.base.HeaderFooterAdapter;
 import com.ellevio.www.android.frame.bean.award.AwardInfoBean;
 import com.ellevio.www.android.frame.bean.joinActivity.JoinActItemBean;
 import com.ellevio.www.android.frame.cache.SeqIdUtils;
@@ -153,5 +154,46 @@ public class LuckTest {
         TestSupport.waitFor(() -> "抽奖码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.findViewById(R.id.tv_start).isEnabled());
         assertEquals(View.GONE, a.findViewById(R.id.tv_get).getVisibility());
+    }
+
+    @Test
+    public void drawOnALotteryOfElevenPrizesEndsOnItsResult() {
+        StringBuilder prizes = new StringBuilder("[");
+        for (int i = 1; i <= 11; i++) prizes.append(i > 1 ? "," : "").append("{\"prize_name\":\"奖品").append(i).append("\",\"prize_number\":1}");
+        ApiClient.getInstance().createAward(TestSupport.gamble("creategamble", "uid", "10001", "win_percent", 1, "prize_list", prizes + "]")).toBlocking().first();
+        AwardInfoBean lottery = ApiClient.getInstance().myGambles(TestSupport.gamble("mygamble", "uid", "10001")).toBlocking().first().data.list.get(0);
+        LuckActivity a = scan("http://www.lottery-app.example/l.php?" + lottery.activity_no);
+        a.findViewById(R.id.tv_start).performClick();
+        TestSupport.waitFor(() -> !a.findViewById(R.id.tv_start).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_get).getVisibility());
+    }
+
+    @Test
+    public void aCodeOfNoLotteryLeavesStartOff() {
+        LuckActivity a = start(LuckActivity.class, new Intent(ctx, LuckActivity.class)
+                .putExtra("luck_draw_code", QrInfoParse.getInfo("http://www.lottery-app.example/l.php?202412319999", ctx)));
+        TestSupport.waitFor(() -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.findViewById(R.id.tv_start).isEnabled());
+    }
+
+    private static void scrollTo(RecyclerView list, int position) {
+        list.smoothScrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void joinedPageThatFailedLoadsWhenScrolledToAgain() {
+        TestSupport.login("10001");
+        LuckyDrawListActivity a = start(LuckyDrawListActivity.class, new Intent(ctx, LuckyDrawListActivity.class));
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 11); // page 1 and the loading footer
+        BackendServer.failNext("Gamble/mygamblejoined");
+        scrollTo(list, 10);
+        TestSupport.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        scrollTo(list, 0);
+        scrollTo(list, 10);
+        TestSupport.waitFor(() -> ((HeaderFooterAdapter) list.getAdapter()).getFooterCount() == 0);
+        assertEquals(11, list.getAdapter().getItemCount()); // pages 1 and 2
     }
 }

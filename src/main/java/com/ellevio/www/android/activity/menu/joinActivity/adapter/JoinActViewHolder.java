@@ -51,8 +51,9 @@ public class JoinActViewHolder extends BaseViewHolder<JoinActItemBean> {
         // Only "1" counts as a win. Null or any other value shows the not-won state and hides the
         // prize.
         if (item.iswin != null && item.iswin.equals("1")) {
-            // Receive status "0" is the only case that shows the claim button.
-            if (item.receive_status.equals("0")) {
+            // Receive status "0" is the only case that shows the claim button; a missing one
+            // shows the claimed state.
+            if ("0".equals(item.receive_status)) {
                 statusView.setText("中奖未领取");
                 getButton.setVisibility(View.VISIBLE);
             } else {
