@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
@@ -79,5 +81,27 @@ public class NearbyTest {
         // No map app on this host: the chooser has nothing to offer.
         map.getRightLayout().performClick();
         assertEquals("请下载百度地图或者高德地图", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void routesInTheInstalledBaiduMapToThePlace() {
+        NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class, new Intent()).setup().get();
+        RecyclerView list = nearby.findViewById(R.id.recycler);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        row(list, 0).performClick();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(nearby).getNextStartedActivity()).setup().get();
+
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(map.getPackageManager()).installPackage(baidu);
+        map.getRightLayout().performClick();
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView items = chooser.getContentView().findViewById(R.id.recycler);
+        // a double tap on 百度地图 before the chooser closes
+        row(items, 0).performClick();
+        row(items, 0).performClick();
+        String route = shadowOf(map).getNextStartedActivity().getDataString();
+        assertTrue(route, route.contains("destination=latlng:39.90"));
+        assertEquals(route, shadowOf(map).getNextStartedActivity().getDataString());
     }
 }

@@ -2,13 +2,13 @@ package com.ellevio.www.android.activity.publish.Map;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.amap.api.maps2d.CoordinateConverter;
 import com.amap.api.maps2d.model.LatLng;
 import com.ellevio.www.android.frame.picker.AlbumPopup;
 import com.ellevio.www.android.frame.utils.ToastUtils;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -37,7 +37,7 @@ public class MapNavigator {
         }
     }
 
-    private void openBaiduMap(){
+    private void openBaiduMap(double latitude, double longitude){
         try {
             String uri="intent://map/direction?" +
                     "origin="+"我的位置"+"&" +
@@ -57,11 +57,15 @@ public class MapNavigator {
         }
     }
     /**
-     * An app counts as installed only if its /data/data directory exists.
+     * An app counts as installed if the package manager knows its package.
      */
     private boolean isInstalled(String packageName){
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
+        try {
+            activity.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
     public void setDestination(double lat, double lng) {
         this.latitude = lat;
@@ -92,12 +96,9 @@ public class MapNavigator {
                         converter.coord(sourceLatLng);
                         LatLng desLatLng = converter.convert();
 
-                        // The converted values replace the stored destination before the URI is
-                        // built.
-                        longitude =desLatLng.longitude;
-                        latitude =desLatLng.latitude;
-
-                        openBaiduMap();
+                        // The converted values go into the URI; the stored destination stays as
+                        // set, so a second pick converts it afresh.
+                        openBaiduMap(desLatLng.latitude, desLatLng.longitude);
                     }catch (Exception e){
                         e.printStackTrace();
                         ToastUtils.show("线路规划失败");
