@@ -60,9 +60,13 @@ public class NearbyActivity extends BaseActivity implements NearbyView {
         findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Logs the distance from a fixed point to the typed coordinates. Both fields must
-                // hold decimal text, or Double.valueOf throws NumberFormatException.
-                Log.d("city name===>", CoordinateConverter.calculateLineDistance(new DPoint(31.292234,121.437495), new DPoint(Double.valueOf(latitudeInput.getText().toString()), Double.valueOf(longitudeInput.getText().toString())))+"");
+                // Logs the distance from a fixed point to the typed coordinates. A field without
+                // decimal text is caught and nothing is measured.
+                try {
+                    Log.d("city name===>", CoordinateConverter.calculateLineDistance(new DPoint(31.292234,121.437495), new DPoint(Double.valueOf(latitudeInput.getText().toString()), Double.valueOf(longitudeInput.getText().toString())))+"");
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         });
         recyclerView.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {

@@ -168,4 +168,11 @@ public class PhoneBindingActivity extends BaseActivity implements SmsCodeView, L
         // read by handleMessage.
         countdownHandler.sendEmptyMessage(1);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running countdown stops with the screen.
+        countdownHandler.removeCallbacksAndMessages(null);
+    }
 }

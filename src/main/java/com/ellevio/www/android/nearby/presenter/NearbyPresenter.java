@@ -131,6 +131,13 @@ public class NearbyPresenter extends ApiRequest<NearbyView>{
                                                 view.showEmpty();
                                             }
                                         }
+                                    }, new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                            // A row that cannot be stored or measured shows empty,
+                                            // as a failed insert or update does.
+                                            view.showEmpty();
+                                        }
                                     });
                         }else{
                             // A null or empty list shows empty, and first_nearby is left

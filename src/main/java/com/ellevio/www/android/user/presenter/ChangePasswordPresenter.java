@@ -36,10 +36,12 @@ public class ChangePasswordPresenter extends ApiRequest<ChangePasswordView>
         if (TextUtils.isEmpty(password)){
             ToastUtils.show("请输入新密码");
         }else {
-            // old_password is added only when given. A value put by an earlier call stays in
-            // params.
+            // old_password is added only when given. Without one, a value put by an earlier call
+            // is dropped from params.
             if(!TextUtils.isEmpty(oldPassword)) {
                 putParam("old_password", oldPassword);
+            }else {
+                params.remove("old_password");
             }
             putParam("password", password);
             submitPasswordChange();
@@ -63,8 +65,8 @@ public class ChangePasswordPresenter extends ApiRequest<ChangePasswordView>
                 }else if(mobile.length()!=11){
                     ToastUtils.show("请检查手机号是否正确");
                 }else{
-                    // old_password is not cleared here, so one left by changePassword goes out
-                    // with a reset.
+                    // One old_password left by changePassword does not go out with a reset.
+                    params.remove("old_password");
                     putParam("password",password);
                     putParam("mobile",mobile);
                     putParam("sms_code",secode);

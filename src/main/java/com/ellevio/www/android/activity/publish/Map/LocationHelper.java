@@ -148,13 +148,15 @@ public class LocationHelper {
         this.startLocation();
     }
     /**
-     * Destroys the client and clears it, so a second call does nothing. The callback is kept.
+     * Destroys the client and clears it, so a second call does nothing. The callback is dropped,
+     * so the singleton holds no screen that set it.
      */
     public void stop(){
         if(client!=null){
             client.onDestroy();
             client = null;
         }
+        callback = null;
     }
 
     public interface LocationCallback {
