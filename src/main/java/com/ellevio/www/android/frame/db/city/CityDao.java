@@ -61,6 +61,7 @@ public class CityDao {
                     cursor.getInt(cursor.getColumnIndex(parentCodeColumn));
             cities.add(cityBean);
         }
+        cursor.close();
         return cities;
     }
 

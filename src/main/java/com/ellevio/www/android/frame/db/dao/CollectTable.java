@@ -62,6 +62,7 @@ public class CollectTable extends BaseTable {
 
             results.add(collectObjectBean);
         }
+        cursor.close();
         return results;
     }
 
@@ -169,7 +170,7 @@ public class CollectTable extends BaseTable {
                 values,
                 String.format("%s=%s", "so_id", ids),
                 null);
-        return !(insertFlag == -1);
+        return insertFlag > 0;
     }
 
     /**

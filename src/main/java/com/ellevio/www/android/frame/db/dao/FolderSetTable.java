@@ -59,16 +59,18 @@ public class FolderSetTable extends BaseTable {
                     (cursor.getInt(cursor.getColumnIndex("fo_isChecklist")) == 0 ? false : true);
             results.add(fileSetBean);
         }
+        cursor.close();
         return results;
     }
 
     /**
-     * limit becomes the LIMIT clause as given; null means no limit. Rows come back in table order.
+     * limit becomes the LIMIT clause as given; null means no limit. A null type means folders of
+     * every type. Rows come back in table order.
      */
     public ArrayList<FileSetBean> queryWithLimit(String limit, String type) {
         Cursor cursor = database.query("t_folderSet", null,
-                null,
-                null, null, null, null,
+                type == null ? null : "fo_type = ? ",
+                type == null ? null : new String[]{type}, null, null, null,
                 limit);
         return parseCursor(cursor);
     }
@@ -131,7 +133,7 @@ public class FolderSetTable extends BaseTable {
                 values,
                 String.format("%s=%s", "fo_id", id),
                 null);
-        return !(insertFlag == -1);
+        return insertFlag > 0;
     }
 
     public boolean deleteByType(String type) {

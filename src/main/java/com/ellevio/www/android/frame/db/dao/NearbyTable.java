@@ -56,6 +56,7 @@ public class NearbyTable extends BaseTable {
             nearbyBean.updatetime = cursor.getLong(cursor.getColumnIndex("nt_updatetime"));
             results.add(nearbyBean);
         }
+        cursor.close();
         return results;
     }
 

@@ -48,6 +48,7 @@ public class StepTable extends BaseTable {
             stepBean.recordTime = cursor.getString(cursor.getColumnIndex("record_time"));
             results.add(stepBean);
         }
+        cursor.close();
         return results;
     }
 
@@ -115,7 +116,7 @@ public class StepTable extends BaseTable {
                 values,
                 String.format("%s=%s", "ids", ids),
                 null);
-        return !(updateFlag == -1);
+        return updateFlag > 0;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.ellevio.www.android.frame.network.parse;
 
 import com.google.gson.Gson;
-import com.ellevio.www.android.frame.bean.WrapperBean;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -19,12 +18,6 @@ import retrofit2.Converter;
 public class GsonResponseBodyConverter<T> implements Converter {
     private final Gson gson;
     private final Type type;
-    /**
-     * These fields outlive a single call. A response with no status or msg keeps the previous
-     * values, and statusCode starts at 0.
-     */
-    private String errorMessage;
-    private int statusCode;
 
     public GsonResponseBodyConverter(Gson gson, Type type) {
         this.gson = gson;
@@ -35,36 +28,32 @@ public class GsonResponseBodyConverter<T> implements Converter {
         // string() reads the whole body at once, and the body cannot be read again.
         String response = body.string();
         T ole = null;
+        // The converter serves every call of its method, so status and msg belong to this body
+        // alone: a body with no status fails with 0.
+        String errorMessage = null;
+        int statusCode = 0;
 
-        // This matches any type whose name contains java.lang.String, including generic types with
-        // a String parameter.
-        if (this.type.toString().contains("java.lang.String")) {
-            // String results are wrapped so they parse like a regular server response
-            WrapperBean<Object> wrapBean = new WrapperBean<>();
-            wrapBean.status = 200;
-            wrapBean.data = response;
-            // The wrapper is round-tripped through JSON so Gson builds the requested type. For
-            // example, body "ok" becomes status 200 with data "ok".
-            ole = this.gson.fromJson(this.gson.toJson(wrapBean), this.type);
+        // Only a plain String result takes the body as it came, e.g. body "ok" gives "ok".
+        if (this.type == String.class) {
+            ole = (T) response;
         } else {
 
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (!jsonObject.isNull("status")) {
-                    this.statusCode = jsonObject.getInt("status");
+                    statusCode = jsonObject.getInt("status");
                 }
                 if (!jsonObject.isNull("msg")) {
-                    this.errorMessage = jsonObject.getString("msg");
+                    errorMessage = jsonObject.getString("msg");
                 }
             } catch (JSONException e) {
-                // A non-JSON body is only logged. It then throws with the previous status (0 on
-                // first use) unless that status was 200.
+                // A non-JSON body is only logged. It then throws with status 0.
                 e.printStackTrace();
             }
 
 
-            if (this.statusCode != 200) {
-                throw new ServerException(this.statusCode, this.errorMessage);
+            if (statusCode != 200) {
+                throw new ServerException(statusCode, errorMessage);
             }
 
             ole = this.gson.fromJson(response, this.type);

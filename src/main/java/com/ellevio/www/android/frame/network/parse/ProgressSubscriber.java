@@ -8,10 +8,10 @@ import com.ellevio.www.android.frame.utils.ToastUtils;
 
 public class ProgressSubscriber<T> extends ApiSubscriber<T> {
 	/**
-	 * The dialog is static and shared by all instances. A later showProgress reuses it, with its
-	 * first message and context.
+	 * Each subscriber has its own dialog, built on its first showProgress with that context and
+	 * message, and dismissed when its own request ends.
 	 */
-	private static ProgressDialog progressDialog;
+	private ProgressDialog progressDialog;
 
 	@Override
 	public void onApiError(ApiException e) {
