@@ -117,4 +117,19 @@ public class MainActivityTest {
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void newerVersionWithFewerPartsIsOffered() {
+        TestSupport.server();
+        // the server's 1.0.1 is newer than an installed 1.0.0.1
+        installed("1.0.0.1");
+        MainActivity first = launch();
+        TestSupport.waitFor(() -> VersionCache.getVersion() != null);
+        shadowOf(first).clearNextStartedActivities();
+
+        MainActivity second = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VersionDialog && dialog.isShowing());
+        assertNull(shadowOf(second).getNextStartedActivity());
+    }
 }

@@ -64,15 +64,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @SuppressWarnings("unused")
     public void showProgressDialog(String text) {
-        // The dialog is created once, and its message is set only then, so a later call with other
-        // text still shows the first message.
+        // The dialog is created once; each call sets its message.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
-            if (TextUtils.isEmpty(text))
-                progressDialog.setMessage("加载中请稍等...");
-            else
-                progressDialog.setMessage(text);
         }
+        if (TextUtils.isEmpty(text))
+            progressDialog.setMessage("加载中请稍等...");
+        else
+            progressDialog.setMessage(text);
         progressDialog.show();
     }
 

@@ -32,9 +32,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // Headers plus wrapped items plus footers. Without a wrapped adapter, only fixed views
-        // count.
-        int itemCount = wrappedAdapter != null ? getHeaderCount() + getFooterCount() + wrappedAdapter.getItemCount() : getHeaderCount() + getFooterCount();
+        // Headers plus wrapped items plus footers. Without a wrapped adapter, nothing shows, as
+        // no view holder can be made for the fixed views then.
+        int itemCount = wrappedAdapter != null ? getHeaderCount() + getFooterCount() + wrappedAdapter.getItemCount() : 0;
         return itemCount;
     }
 
@@ -112,6 +112,17 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
+        // The grid asks a position's span before binding it, so the lookup goes in before the
+        // first layout.
+        if (layoutManager instanceof GridLayoutManager) {
+            final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return isHeaderPosition(position) || isFooterPosition(position) ? gridLayoutManager.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     @Override
@@ -127,9 +138,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Listeners get the wrapped position, without headers, as it was at
-                            // bind time.
-                            onItemClickListener.onItemClick(holder, position - getHeaderCount());
+                            // Listeners get the wrapped position, without headers, as the row is
+                            // laid out now.
+                            onItemClickListener.onItemClick(holder, holder.getLayoutPosition() - getHeaderCount());
                         }
                     });
                 }
@@ -137,13 +148,13 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            return onItemLongClickListener.onItemLongClick(holder, position - getHeaderCount());
+                            return onItemLongClickListener.onItemLongClick(holder, holder.getLayoutPosition() - getHeaderCount());
                         }
                     });
                 }
             } else {
-                // The lookup is installed when a header or footer is bound. From then on, item
-                // positions take a span of 1.
+                // The lookup, first installed by setLayoutManager, is installed again when a header
+                // or footer is bound. Item positions take a span of 1.
                 if (layoutManager instanceof GridLayoutManager) {
                     final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -246,6 +257,18 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             super.onItemRangeRemoved(positionStart, itemCount);
             HeaderFooterAdapter.this.notifyItemRangeRemoved(getHeaderCount() + positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
+            HeaderFooterAdapter.this.notifyItemRangeChanged(getHeaderCount() + positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+            HeaderFooterAdapter.this.notifyItemMoved(getHeaderCount() + fromPosition, getHeaderCount() + toPosition);
         }
 
     };

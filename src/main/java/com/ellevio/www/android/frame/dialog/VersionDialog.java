@@ -107,7 +107,14 @@ public class VersionDialog extends BaseDialog {
                 .setFileName(versionBean.version + "_ExampleApp.apk");
         if (versionCheckMode == 1) {
             try {
-                if (Integer.valueOf(versionBean.version.replace(".", "")) > Integer.valueOf(ScreenUtils.getVersionName(context).replace(".", ""))) {
+                // 逐段比较版本号，缺少的段按 0 算：1.0.1 比 1.0.0.1 新
+                String[] newParts = versionBean.version.split("\\.");
+                String[] oldParts = ScreenUtils.getVersionName(context).split("\\.");
+                int diff = 0;
+                for (int i = 0; diff == 0 && i < Math.max(newParts.length, oldParts.length); i++) {
+                    diff = (i < newParts.length ? Integer.valueOf(newParts[i]) : 0) - (i < oldParts.length ? Integer.valueOf(oldParts[i]) : 0);
+                }
+                if (diff > 0) {
                     initViews();
                     show();
                     return;

@@ -154,6 +154,7 @@ public class HomePopup extends BasePopupWindow implements View.OnClickListener, 
     }
 
     public void showTextOptions() {
+        moreLayout.setVisibility(View.VISIBLE);
         saveButton.setVisibility(View.GONE);
         saveLine.setVisibility(View.GONE);
         codeButton.setVisibility(View.GONE);
@@ -163,6 +164,7 @@ public class HomePopup extends BasePopupWindow implements View.OnClickListener, 
     }
 
     public void showPictureOptions() {
+        moreLayout.setVisibility(View.VISIBLE);
         copyButton.setVisibility(View.GONE);
         copyLine.setVisibility(View.GONE);
         saveButton.setVisibility(View.VISIBLE);

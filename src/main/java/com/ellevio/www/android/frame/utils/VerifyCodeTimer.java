@@ -62,6 +62,7 @@ public class VerifyCodeTimer {
 	public void release() {
 		if (instance != null && handler != null) {
 			handler.removeCallbacksAndMessages(null);
+			textView = null;
 		}
 	}
 }

@@ -78,7 +78,15 @@ public class AwardTest {
 
     /** Picks the given 上午/下午 in the DatePickerPopup the last tap opened, and confirms. */
     static void pickTime(int ampm) {
+        pickTime(1, ampm);
+    }
+
+    /** Picks the given hour (1-12) and 上午/下午 in the DatePickerPopup the last tap opened, and confirms. */
+    static void pickTime(int hour, int ampm) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        WheelView hours = popup.getContentView().findViewById(R.id.wheel3);
+        hours.setCurrentItem(hour - 1);
+        hours.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         WheelView wheel = popup.getContentView().findViewById(R.id.wheel2);
         wheel.setCurrentItem(ampm);
         wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -164,6 +172,19 @@ public class AwardTest {
         pickTime(0);
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) a.findViewById(R.id.tv_end)).getText().toString());
+    }
+
+    @Test
+    public void twelveMorningIsMidnightAndTwelveAfternoonNoon() {
+        AwardCreateActivity a = start(AwardCreateActivity.class, new Intent(ctx, AwardCreateActivity.class));
+        click(a, R.id.tv_start);
+        pickTime(12, 0);
+        String start = ((TextView) a.findViewById(R.id.tv_start)).getText().toString();
+        assertTrue(start, start.endsWith(" 00:00"));
+        click(a, R.id.tv_end);
+        pickTime(12, 1);
+        String end = ((TextView) a.findViewById(R.id.tv_end)).getText().toString();
+        assertEquals(start.replace(" 00:00", " 12:00"), end);
     }
 
     static AwardInfoBean mine(String uid, String id) {

@@ -70,12 +70,17 @@ public class DownloadHelper {
                     break;
             }
         }
+        c.close();
     }
 
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             queryDownloadStatus();
+            // 本次下载结束后不再接收
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                DownloadHelper.this.context.unregisterReceiver(this);
+            }
         }
     };
 

@@ -62,12 +62,14 @@ public class ImageLoader2 {
             public void onNewResultImpl(final Bitmap bitmap) {
                 if (callback != null) {
                     if (bitmap != null && !bitmap.isRecycled()) {
+                        // 管道在本回调返回后回收bitmap，所以在这里复制
+                        final Bitmap copy = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
                         Callable<Bitmap> myCallable = new Callable<Bitmap>() {
                             @Override
                             public Bitmap call() {
                                 Bitmap copyBitmap = null;
                                 if (bitmap != null) {
-                                    copyBitmap = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
+                                    copyBitmap = copy;
                                     if (copyBitmap != null && !copyBitmap.isRecycled()) {
                                         notifyCallback(copyBitmap, uri, formats, imageView, draweeView, callback);
                                     }

@@ -98,7 +98,7 @@ public class QiniuUploader implements QiniuView{
 
     @Override
     public void onTokenError(int errorCode, String msg) {
-
+        callback.onFailure();
     }
 
     /**
