@@ -1,6 +1,7 @@
 package com.ellevio.www.android.frame.network.parse;
 
 import com.google.gson.Gson;
+import com.ellevio.www.android.frame.bean.WrapperBean;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -33,9 +34,17 @@ public class GsonResponseBodyConverter<T> implements Converter {
         String errorMessage = null;
         int statusCode = 0;
 
-        // Only a plain String result takes the body as it came, e.g. body "ok" gives "ok".
+        // A plain String result takes the body as it came.
         if (this.type == String.class) {
             ole = (T) response;
+        } else if (this.type.toString().endsWith("<java.lang.String>")) {
+            // A wrapper of String data is wrapped so it parses like a regular server response
+            WrapperBean<Object> wrapBean = new WrapperBean<>();
+            wrapBean.status = 200;
+            wrapBean.data = response;
+            // The wrapper is round-tripped through JSON so Gson builds the requested type. For
+            // example, body "ok" becomes status 200 with data "ok".
+            ole = this.gson.fromJson(this.gson.toJson(wrapBean), this.type);
         } else {
 
             try {
