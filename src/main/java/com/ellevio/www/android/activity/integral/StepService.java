@@ -21,7 +21,6 @@ import android.os.RemoteException;
 import com.ellevio.www.android.frame.db.bean.StepBean;
 import com.ellevio.www.android.frame.db.dao.StepTable;
 import com.ellevio.www.android.frame.utils.DateUtils;
-import com.ellevio.www.android.frame.utils.ToastUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -234,6 +233,12 @@ public class StepService extends Service implements SensorEventListener {
         super.onDestroy();
         stopForeground(true);
         unregisterReceiver(screenReceiver);
+        // The sensor and the self-restarting timer stop with the service; onCreate starts both
+        // again when the service is started anew.
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+        timer.cancel();
     }
 
     private void startTimer() {
@@ -259,7 +264,6 @@ public class StepService extends Service implements SensorEventListener {
                 e.printStackTrace();
             }
         }
-        ToastUtils.show("----" + stepCount);
     }
 
     /**

@@ -29,9 +29,8 @@ import com.view.MSwipeRefreshLayout;
 import com.view.recyclerview.LoadMoreRecyclerView;
 import com.view.recyclerview.OnLoadMoreListener;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -73,17 +72,21 @@ public class PictureFragment extends BaseFragment implements ImageListCallback, 
         if (action == 4) {
             Bitmap bmp = null;
             // Reads the picture Fresco already fetched, from its main disk cache keyed by the URL
-            // string, rather than downloading it again.
-            File file = ((FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache()
-                    .getResource(new SimpleCacheKey(image.url.toString()))).getFile();
-            try {
-                bmp = BitmapFactory.decodeStream(new FileInputStream(file));
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
+            // string, rather than downloading it again. A picture not in that cache has no resource.
+            FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache()
+                    .getResource(new SimpleCacheKey(image.url.toString()));
+            if (resource != null) {
+                try {
+                    FileInputStream in = new FileInputStream(resource.getFile());
+                    bmp = BitmapFactory.decodeStream(in);
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             Bitmap bitmap = bmp;
-            // If the cached file could not be opened, bmp stays null and the action ends without
-            // any message.
+            // If the picture is not in the disk cache or its file could not be opened, bmp stays
+            // null and the action ends without any message.
             if (bitmap != null) {
                 String resultcode = QrCodeDecoder.decodeQrCode(bitmap);
                 if (TextUtils.isEmpty(resultcode)) {
@@ -106,8 +109,8 @@ public class PictureFragment extends BaseFragment implements ImageListCallback, 
     }
 
     /**
-     * This always appends. The list is cleared in the pull-to-refresh listener before the request,
-     * not here.
+     * Page 1 (a refresh) replaces the list, and a next page appends to it. Until the answer comes
+     * the shown rows keep their items, and an error leaves them in place.
      */
     @Override
     public void showImageList(List<ImageBean> images, int homePage, boolean hasMore) {
@@ -116,6 +119,9 @@ public class PictureFragment extends BaseFragment implements ImageListCallback, 
             recyclerView.setHasLoadMore(true);
         } else {
             recyclerView.setHasLoadMore(false);
+        }
+        if (homePage == 1) {
+            adapter.getData().clear();
         }
         adapter.getData().addAll(images);
         adapter.notifyDataSetChanged();
@@ -153,9 +159,6 @@ public class PictureFragment extends BaseFragment implements ImageListCallback, 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Emptied before page one is requested so the appended results don't repeat the
-                // old items.
-                adapter.getData().clear();
                 presenter.refresh();
             }
         });

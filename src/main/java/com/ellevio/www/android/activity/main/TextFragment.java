@@ -50,8 +50,8 @@ public class TextFragment extends BaseFragment implements TextListCallback {
     }
 
     /**
-     * This always appends. The list is cleared in the pull-to-refresh listener before the request,
-     * not here.
+     * Page 1 (a refresh) replaces the list, and a next page appends to it. Until the answer comes
+     * the shown rows keep their items, and an error leaves them in place.
      */
     @Override
     public void showTextList(List<TextBean> textList, int homePage, boolean hasMore) {
@@ -60,6 +60,9 @@ public class TextFragment extends BaseFragment implements TextListCallback {
             listView.setHasLoadMore(true);
         } else {
             listView.setHasLoadMore(false);
+        }
+        if (homePage == 1) {
+            adapter.getData().clear();
         }
         adapter.getData().addAll(textList);
         adapter.notifyDataSetChanged();
@@ -96,9 +99,6 @@ public class TextFragment extends BaseFragment implements TextListCallback {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Emptied before page one is requested so the appended results don't repeat the
-                // old items.
-                adapter.getData().clear();
                 presenter.refresh();
             }
         });

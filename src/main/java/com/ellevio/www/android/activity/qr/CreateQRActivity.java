@@ -13,6 +13,7 @@ import com.google.zxing.WriterException;
 import com.ellevio.www.android.R;
 import com.ellevio.www.android.activity.publish.PhotoSelectActivity;
 import com.ellevio.www.android.frame.base.BaseActivity;
+import com.ellevio.www.android.frame.utils.ToastUtils;
 import com.ellevio.www.android.frame.utils.zxing.QrCodeEncoder;
 
 /**
@@ -41,6 +42,8 @@ public class CreateQRActivity extends BaseActivity {
             }
         } catch (WriterException e) {
             e.printStackTrace();
+            // The encoder refuses content too long for a QR code.
+            ToastUtils.show(this, "内容过长，无法生成二维码");
         }
     }
 

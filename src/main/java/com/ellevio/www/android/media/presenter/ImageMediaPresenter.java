@@ -48,9 +48,11 @@ public class ImageMediaPresenter extends ApiRequest<ImageListCallback> {
                     @Override
                     public void onSuccess(WrapperBean<ListWrapperBean<ImageBean>> listWrapperBeanWrapperBean) {
                         super.onSuccess(listWrapperBeanWrapperBean);
-                        // noMore is always true here, and page is always 1 because only refresh
-                        // writes the field.
-                        view.showImageList(listWrapperBeanWrapperBean.data.list, page, true);
+                        // More is left to load while the server's page is below its total_page: page 1
+                        // of 2 gives true and page 2 of 2 false. page is 1 after refresh and counts
+                        // up with each next page.
+                        view.showImageList(listWrapperBeanWrapperBean.data.list, page,
+                                listWrapperBeanWrapperBean.data.page < listWrapperBeanWrapperBean.data.total_page);
                     }
 
                     @Override
@@ -69,10 +71,10 @@ public class ImageMediaPresenter extends ApiRequest<ImageListCallback> {
     }
 
     /**
-     * Requests the items after maxId with the current page size, and the page field is left
-     * unchanged.
+     * Requests the items after maxId with the current page size, as the next page.
      */
     public void loadNextPage(String maxId){
+        page++;
         putParam("page_size",pageSize);
         putParam("max_id",maxId);
         requestImageList();

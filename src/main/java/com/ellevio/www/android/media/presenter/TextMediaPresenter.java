@@ -49,8 +49,10 @@ public class TextMediaPresenter extends ApiRequest<TextListCallback> {
 
                     @Override
                     public void onSuccess(WrapperBean<ListWrapperBean<TextBean>> listWrapperBeanWrapperBean) {
-                        // noMore is passed as true on every success, and page is always 1 here.
-                        view.showTextList(listWrapperBeanWrapperBean.data.list, page, true);
+                        // More is left to load while the server's page is below its total_page, and
+                        // page is 1 after refresh.
+                        view.showTextList(listWrapperBeanWrapperBean.data.list, page,
+                                listWrapperBeanWrapperBean.data.page < listWrapperBeanWrapperBean.data.total_page);
                     }
 
                     @Override
@@ -66,9 +68,10 @@ public class TextMediaPresenter extends ApiRequest<TextListCallback> {
     }
 
     /**
-     * Requests the items after maxId with the current page size.
+     * Requests the items after maxId with the current page size, as the next page.
      */
     public void loadNextPage(String maxId){
+        page++;
         putParam("page_size",pageSize);
         putParam("max_id",maxId);
         requestTextList();

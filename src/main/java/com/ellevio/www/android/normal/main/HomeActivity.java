@@ -141,8 +141,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // for share callbacks.
         fragments.get(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        // Every RESULT_OK is read as a QR scan result. data must be non-null and carry "result".
-        if (resultCode == RESULT_OK) {
+        // A RESULT_OK that carries "result" is a QR scan result. Other results, with or without
+        // an intent, are not read here.
+        if (resultCode == RESULT_OK && data != null && data.hasExtra("result")) {
             String qrCodeUrl = data.getStringExtra("result");
             QrInfoParse qrInfoParse = QrInfoParse.getInfo(qrCodeUrl, HomeActivity.this);
             // Only codes parsed as isLxAward open the lucky-draw screen, which receives the parsed

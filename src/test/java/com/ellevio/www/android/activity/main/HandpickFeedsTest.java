@@ -1,6 +1,7 @@
 package com.ellevio.www.android.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -157,6 +160,16 @@ public class HandpickFeedsTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
+    /** As row, with frames passing while the list lays out (tall picture rows). */
+    private static RecyclerView.ViewHolder scrolledTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
     private static String title(RecyclerView list, int position) {
         return ((TextView) row(list, position).itemView.findViewById(R.id.tv_title)).getText().toString();
     }
@@ -242,6 +255,31 @@ public class HandpickFeedsTest {
     }
 
     @Test
+    public void pictureAndTextFeedsEndAtTheLastPageAndRefreshUnderATap() throws Exception {
+        openHandpick();
+        for (int tab : new int[]{R.id.tv_img, R.id.tv_text}) {
+            RecyclerView feed = feed(tab, tab == R.id.tv_img ? PictureFragment.class : TextFragment.class);
+            HeaderFooterAdapter adapter = (HeaderFooterAdapter) feed.getAdapter();
+            assertEquals(1, (int) adapter.getFooterCount()); // page 1 of 2 shows the loading footer
+            scrolledTo(feed, adapter.getItemCount() - 1);
+            TestSupport.waitFor(() -> !feed.canScrollVertically(1));
+            feed.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            TestSupport.waitFor(() -> count(feed) == 12);
+            assertEquals(0, (int) adapter.getFooterCount()); // the last page: nothing more to load
+
+            // pull to refresh, and tap the bottom row still shown before the answer comes
+            RecyclerView.ViewHolder bottom = scrolledTo(feed, 11);
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) feed.getParent();
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            bottom.itemView.performClick();
+            TestSupport.waitFor(() -> count(feed) == 10 && !swipe.isRefreshing());
+            assertEquals(1, (int) adapter.getFooterCount());
+        }
+    }
+
+    @Test
     public void videoOpensItsDetail() {
         RecyclerView videos = openHandpick();
         row(videos, 1).itemView.performClick();
@@ -280,6 +318,11 @@ public class HandpickFeedsTest {
         click(tap(pictures, 0), R.id.tv_code);
         QrInfoParse code = (QrInfoParse) next(LuckActivity.class).getSerializableExtra("luck_draw_code");
         assertEquals("202405010001", code.activity_no);
+
+        // a picture gone from the disk cache: nothing is read, and the screen stays
+        Fresco.getImagePipelineFactory().getMainFileCache().clearAll();
+        click(tap(pictures, 0), R.id.tv_code);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

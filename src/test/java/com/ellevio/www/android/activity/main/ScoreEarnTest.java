@@ -1,6 +1,8 @@
 package com.ellevio.www.android.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -101,6 +105,7 @@ public class ScoreEarnTest {
         long now = System.currentTimeMillis();
         String today = DateUtils.normalizeMillis(now, "yyyy-MM-dd");
         assertEquals(6300, StepTable.getInstance().queryByRecordTime(today).step);
+        assertNull(ShadowToast.getLatestToast());
 
         // day 2: that row is yesterday's; the counter has gone on to 7500
         LfyxDbHelper.getInstance().getWritableDatabase().execSQL("UPDATE t_step SET record_time = ?",
@@ -111,5 +116,19 @@ public class ScoreEarnTest {
         assertEquals("走了1200步,继续保持健康的生活方式。", newestLog().remark);
         TestSupport.waitFor(() -> StepTable.getInstance().queryByRecordTime(today).isRecord);
         assertEquals(7500, StepTable.getInstance().queryByRecordTime(today).step);
+    }
+
+    @Test
+    public void aServiceTheSystemDestroysCountsAndSavesNoMore() throws Exception {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        ServiceController<StepService> controller = Robolectric.buildService(StepService.class).create();
+        TestSupport.waitFor(() -> sensors.hasListener(controller.get(), counter));
+
+        controller.destroy();
+        assertFalse(sensors.hasListener(controller.get(), counter));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(StepTable.getInstance().queryByRecordTime(DateUtils.normalizeMillis(System.currentTimeMillis(), "yyyy-MM-dd")));
     }
 }

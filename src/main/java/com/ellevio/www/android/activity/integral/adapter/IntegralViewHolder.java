@@ -37,8 +37,8 @@ public class IntegralViewHolder extends BaseViewHolder<IntegralListBean>{
     protected void bindData(int position, List<IntegralListBean> data) {
         currentItem = data.get(position);
 
-        // Only type_biz codes 1 to 7 set a title. For any other code titleView keeps whatever text
-        // it already has.
+        // type_biz codes 1 to 7 have a title. Any other code shows none, so a reused row does not
+        // keep another item's title.
         switch (currentItem.type_biz){
             case 1:
                 titleView.setText("今日开启");
@@ -66,6 +66,10 @@ public class IntegralViewHolder extends BaseViewHolder<IntegralListBean>{
 
             case 7:
                 titleView.setText("兑换消费");
+                break;
+
+            default:
+                titleView.setText("");
                 break;
         }
 
