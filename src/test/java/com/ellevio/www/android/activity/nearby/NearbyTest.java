@@ -37,11 +37,15 @@ public class NearbyTest {
         TestSupport.server();
         DbInitializer.getInstance().createAllTables();
         // A fix in Beijing (city code 010), about 430 m west of the seeded 社区便利店.
+        locate(39.9087, 116.4550, "010");
+    }
+
+    private static void locate(double latitude, double longitude, String citycode) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9087);
-        fix.setLongitude(116.4550);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         Bundle extras = new Bundle();
-        extras.putString("citycode", "010");
+        extras.putString("citycode", citycode);
         fix.setExtras(extras);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(fix);
@@ -81,6 +85,20 @@ public class NearbyTest {
         // No map app on this host: the chooser has nothing to offer.
         map.getRightLayout().performClick();
         assertEquals("请下载百度地图或者高德地图", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLaterLoadInAnotherCityShowsThatCitysPlaces() {
+        NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class, new Intent()).setup().get();
+        TestSupport.waitFor(() -> ((RecyclerView) nearby.findViewById(R.id.recycler)).getAdapter().getItemCount() == 3);
+        nearby.finish();
+
+        // the user is in Shanghai now (city code 021), beside the seeded 江边茶馆
+        locate(31.2400, 121.4890, "021");
+        NearbyActivity again = Robolectric.buildActivity(NearbyActivity.class, new Intent()).setup().get();
+        RecyclerView list = again.findViewById(R.id.recycler);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("江边茶馆", text(row(list, 0), R.id.tv_name));
     }
 
     @Test

@@ -97,7 +97,8 @@ public class NearbyTable extends BaseTable {
 
     /**
      * Matches on nt_id, so every row sharing that id is overwritten. All columns are rewritten
-     * from the bean, including nt_id itself.
+     * from the bean, including nt_id itself. A place with no row yet, e.g. one of another city,
+     * is inserted.
      */
     public boolean update(NearbyBean nearbyBean) {
         fillValues(nearbyBean);
@@ -105,6 +106,7 @@ public class NearbyTable extends BaseTable {
                 values,
                 "nt_id=?",
                 new String[]{String.valueOf(nearbyBean.id)});
+        if (insertFlag == 0) insertFlag = database.insert("t_nearby", null, values);
         return !(insertFlag == -1);
     }
 
