@@ -160,10 +160,10 @@ public class HandpickFeedsTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    /** As row, with frames passing while the list lays out (tall picture rows). */
+    /** As row, scrolling again while frames pass (tall picture rows grow as their pictures come). */
     private static RecyclerView.ViewHolder scrolledTo(RecyclerView list, int position) {
-        list.scrollToPosition(position);
         TestSupport.waitFor(() -> {
+            list.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return list.findViewHolderForAdapterPosition(position) != null;
         });
