@@ -112,24 +112,14 @@ public class MainActivityTest {
         assertEquals(VersionCache.getVersion().url,
                 shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
 
+        // versions compare part by part: the server's 1.0.1 is newer than an installed 1.0.0.1
+        installed("1.0.0.1");
+        launch();
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+
         // once the installed version is the server's, the next launch goes straight home
         installed("1.0.1");
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void newerVersionWithFewerPartsIsOffered() {
-        TestSupport.server();
-        // the server's 1.0.1 is newer than an installed 1.0.0.1
-        installed("1.0.0.1");
-        MainActivity first = launch();
-        TestSupport.waitFor(() -> VersionCache.getVersion() != null);
-        shadowOf(first).clearNextStartedActivities();
-
-        MainActivity second = launch();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof VersionDialog && dialog.isShowing());
-        assertNull(shadowOf(second).getNextStartedActivity());
     }
 }

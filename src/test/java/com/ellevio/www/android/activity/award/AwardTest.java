@@ -95,6 +95,16 @@ public class AwardTest {
         popup.getContentView().findViewById(R.id.confirm).performClick();
     }
 
+    /** The crop result for the logo: the picture lies at the path stored for the crop. */
+    private static void cropped(AwardCreateActivity a) throws IOException {
+        File logo = File.createTempFile("crop", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        SpUtils.putString(a, SpUtils.CAPTURE_PHOTO_PATH_KEY, logo.getPath());
+        a.onActivityResult(1003, Activity.RESULT_OK, new Intent());
+    }
+
     @Test
     public void listShowsMyLotteriesAndOpensTheDetail() {
         TestSupport.login("10001");
@@ -128,13 +138,7 @@ public class AwardTest {
         PopupWindow album = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         row((RecyclerView) album.getContentView().findViewById(R.id.recycler), 0).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(a).getNextStartedActivity().getAction());
-        // the crop result: the picture lies at the path stored for the crop
-        File logo = File.createTempFile("crop", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(logo)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
-        SpUtils.putString(a, SpUtils.CAPTURE_PHOTO_PATH_KEY, logo.getPath());
-        a.onActivityResult(1003, Activity.RESULT_OK, new Intent());
+        cropped(a);
         a.getRightLayout().performClick();
         TestSupport.waitFor(a::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -238,12 +242,7 @@ public class AwardTest {
         TestSupport.login("10001");
         AwardCreateActivity a = start(AwardCreateActivity.class, new Intent(ctx, AwardCreateActivity.class));
         ((EditText) a.findViewById(R.id.et_rate)).setText("0");
-        File logo = File.createTempFile("crop", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(logo)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
-        SpUtils.putString(a, SpUtils.CAPTURE_PHOTO_PATH_KEY, logo.getPath());
-        a.onActivityResult(1003, Activity.RESULT_OK, new Intent());
+        cropped(a);
         a.getRightLayout().performClick();
         TestSupport.waitFor(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) a.findViewById(R.id.et_rate)).setText("5");
