@@ -56,7 +56,7 @@ public class TextAddActivity extends BaseActivity {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading2();
+                submitText();
             }
 
         });
@@ -66,7 +66,7 @@ public class TextAddActivity extends BaseActivity {
      * The title may be empty. The content is required, and because it is trimmed first,
      * whitespace-only input is rejected.
      */
-    private void showLoading2() {
+    private void submitText() {
         textBean.title = titleEdit.getText().toString().trim();
         textBean.content = contentEdit.getText().toString().trim();
 

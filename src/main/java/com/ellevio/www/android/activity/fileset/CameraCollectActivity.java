@@ -50,7 +50,7 @@ public class CameraCollectActivity extends BaseActivity implements ImageSaver.Sa
     /**
      * Reloads the folder sets of the types in types into the grid. types must already be set.
      */
-    private void showLoading2()
+    private void loadFileSets()
     {
         ArrayList<FileSetBean> list = FolderSetTable.getInstance().queryByTypes(types);
         adapter.getData().clear();
@@ -177,10 +177,10 @@ public class CameraCollectActivity extends BaseActivity implements ImageSaver.Sa
         // heightMode defaults to 0 when the intent has no "height_mode" extra.
         heightMode = getIntent().getIntExtra("height_mode",0);
 
-        // Both fields must be set before showLoading2 and before any grid tap uses dialogBuilder.
+        // Both fields must be set before loadFileSets and before any grid tap uses dialogBuilder.
         types = new String[]{"picture", "tpav"};
         dialogBuilder = new AlertDialog.Builder(this);
-        showLoading2();
+        loadFileSets();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class CameraCollectActivity extends BaseActivity implements ImageSaver.Sa
         // Only the result code is checked, so any child returning 2004 reloads the folder sets.
         if(resultCode == 2004)
         {
-            showLoading2();
+            loadFileSets();
         }
     }
 }

@@ -144,7 +144,7 @@ public class CollectListActivity extends BaseActivity implements CollectControlP
         subItems = new ArrayList<>();
         if (fileSet.isList) {
             //加载两组集合
-            showLoading2();
+            loadDualLists();
         } else {
             //加载一级集合
             loadSingleList();
@@ -196,7 +196,7 @@ public class CollectListActivity extends BaseActivity implements CollectControlP
     }
 
     //加载两组集合
-    public void showLoading2() {
+    public void loadDualLists() {
         //第一组集合
         items.clear();
         //第二组
@@ -254,7 +254,7 @@ public class CollectListActivity extends BaseActivity implements CollectControlP
                     boolean newList = !fileSet.isList;
                     fileSet.isList = newList;
                     if (fileSet.isList) {
-                        showLoading2();
+                        loadDualLists();
                     } else {
                         loadSingleList();
                     }
@@ -284,7 +284,7 @@ public class CollectListActivity extends BaseActivity implements CollectControlP
                         ToastUtils.show("删除成功");
 
                         if (fileSet.isList) {
-                            showLoading2();
+                            loadDualLists();
                         } else {
                             loadSingleList();
                         }

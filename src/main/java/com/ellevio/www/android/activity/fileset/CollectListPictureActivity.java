@@ -138,7 +138,7 @@ public class CollectListPictureActivity extends BaseActivity implements CollectC
         spanCount = 3;
         setTitleText(fileSet.name);
         if (fileSet.isList) {
-            showLoading2();
+            loadDualGroups();
         } else {
             loadSingleGroups();
         }
@@ -174,7 +174,7 @@ public class CollectListPictureActivity extends BaseActivity implements CollectC
     }
 
     //加载两组集合
-    public void showLoading2() {
+    public void loadDualGroups() {
         //第一组集合
         items.clear();
         //第二组集合
@@ -274,7 +274,7 @@ public class CollectListPictureActivity extends BaseActivity implements CollectC
                     //更改文件夹属性
                     fileSet.isList = newList;
                     if (fileSet.isList) {
-                        showLoading2();
+                        loadDualGroups();
                     } else {
                         loadSingleGroups();
                     }
@@ -290,7 +290,7 @@ public class CollectListPictureActivity extends BaseActivity implements CollectC
                 if (CollectTable.getInstance().deleteByClassify(fileSet.ids)) {
                     ToastUtils.show("删除成功");
                     if (fileSet.isList) {
-                        showLoading2();
+                        loadDualGroups();
                     } else {
                         loadSingleGroups();
                     }

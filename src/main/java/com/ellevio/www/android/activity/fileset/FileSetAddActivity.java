@@ -50,7 +50,7 @@ public class FileSetAddActivity extends BaseActivity {
      * confirm button is enabled. A missing logo is stored as "". On success the page returns 2004
      * and closes.
      */
-    private void showLoading2() {
+    private void createFileSet() {
         //获取EditText输入框的内容
         String title = titleInput.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
@@ -108,7 +108,7 @@ public class FileSetAddActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (canConfirm) {
-                    showLoading2();
+                    createFileSet();
                 }
 
             }
@@ -123,7 +123,7 @@ public class FileSetAddActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This counts untrimmed length, so spaces enable the button; showLoading2 checks
+                // This counts untrimmed length, so spaces enable the button; createFileSet checks
                 // again after trimming.
                 if (s.length() == 0) {
                     canConfirm = false;

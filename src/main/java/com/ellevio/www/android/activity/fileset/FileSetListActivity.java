@@ -30,7 +30,7 @@ public class FileSetListActivity extends BaseActivity {
     private LoadMoreRecyclerView recyclerView;
     private FileSetAdapter fileSetAdapter;
     //加载分类列表
-    private void showLoading2(){
+    private void loadFileSets(){
         //查询所有FileSetBean
         ArrayList<FileSetBean> beans = FolderSetTable.getInstance().queryByTypes(new String[0]);
 
@@ -78,7 +78,7 @@ public class FileSetListActivity extends BaseActivity {
     @Override
     protected void afterInit(Bundle savedInstanceState) {
         super.afterInit(savedInstanceState);
-        showLoading2();
+        loadFileSets();
     }
 
     @Override
@@ -91,6 +91,6 @@ public class FileSetListActivity extends BaseActivity {
         super.onResume();
         // FileSetAddActivity is started without expecting a result, so the list is queried again
         // on every resume to show a newly added set.
-        showLoading2();
+        loadFileSets();
     }
 }

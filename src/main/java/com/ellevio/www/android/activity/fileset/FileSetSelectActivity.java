@@ -51,7 +51,7 @@ public class FileSetSelectActivity extends BaseActivity {
      * Refills the adapter's existing list in place. Clearing it first keeps a reload (for example
      * after a folder is added) from repeating entries.
      */
-    private void showLoading2() {
+    private void loadFileSets() {
         ArrayList<FileSetBean> list = FolderSetTable.getInstance().queryByTypes(searchTypes);
         adapter.getData().clear();
         adapter.getData().addAll(list);
@@ -210,9 +210,9 @@ public class FileSetSelectActivity extends BaseActivity {
         collectDataType = getIntent().getStringExtra("collect_data_type");
         // The list shows folders for the item's own type plus those of type "tpav".
         searchTypes = new String[]{collectDataType, "tpav"};
-        // Item clicks use dialogBuilder, so it is created before showLoading2 fills the grid.
+        // Item clicks use dialogBuilder, so it is created before loadFileSets fills the grid.
         dialogBuilder = new AlertDialog.Builder(this);
-        showLoading2();
+        loadFileSets();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class FileSetSelectActivity extends BaseActivity {
         // Only the result code is checked, so any child screen that returns 2004 triggers a
         // reload.
         if(resultCode == 2004){
-            showLoading2();
+            loadFileSets();
         }
 
     }

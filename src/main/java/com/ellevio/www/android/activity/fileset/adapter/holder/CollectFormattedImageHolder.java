@@ -90,13 +90,13 @@ public class CollectFormattedImageHolder extends BaseViewHolder<CollectObjectBea
             selectView.setVisibility(View.GONE);
         }
         // The listener is reset on every bind, so it toggles the item at the position bound last.
-        // hostContext must be a CollectListActivity, and showLoading2 runs only when the table
+        // hostContext must be a CollectListActivity, and loadDualLists runs only when the table
         // update reports success.
         selectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(CollectTable.getInstance().updateChecklist(items.get(rootPosition).ids,!items.get(rootPosition).status)){
-                    ((CollectListActivity) hostContext).showLoading2();
+                    ((CollectListActivity) hostContext).loadDualLists();
                 }
             }
         });

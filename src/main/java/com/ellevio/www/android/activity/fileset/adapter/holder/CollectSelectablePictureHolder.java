@@ -52,12 +52,12 @@ public class CollectSelectablePictureHolder extends BaseViewHolder<CollectObject
             selectView.setVisibility(View.GONE);
         }
         // The listener is reset on every bind. context must be a CollectListPictureActivity, and
-        // showLoading2 runs only when the update succeeds.
+        // loadDualGroups runs only when the update succeeds.
         selectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(CollectTable.getInstance().updateChecklist(items.get(rootPosition).ids,!items.get(rootPosition).status)){
-                    ((CollectListPictureActivity) context).showLoading2();
+                    ((CollectListPictureActivity) context).loadDualGroups();
                 }
             }
         });

@@ -68,12 +68,12 @@ public class CollectTextHolder extends BaseViewHolder<CollectObjectBean> {
             selectView.setVisibility(View.GONE);
         }
         // The listener is reset on every bind. hostContext must be a CollectListActivity, and
-        // showLoading2 runs only when the update succeeds.
+        // loadDualLists runs only when the update succeeds.
         selectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CollectTable.getInstance().updateChecklist(items.get(rootPosition).ids, !items.get(rootPosition).status)) {
-                    ((CollectListActivity) hostContext).showLoading2();
+                    ((CollectListActivity) hostContext).loadDualLists();
                 }
             }
         });
