@@ -58,7 +58,7 @@ public class CollectListActivity extends BaseActivity implements CollectControlP
     /**
      * 操作弹窗
      */
-    private CollectControlPopup presenter;
+    private CollectControlPopup controlPopup;
 
     List<CollectObjectBean> items;
     List<CollectObjectBean> subItems;
@@ -86,8 +86,8 @@ public class CollectListActivity extends BaseActivity implements CollectControlP
         //二级集合
         secondAdapter = new CollectObjectAdapter(this, null);
 
-        presenter = new CollectControlPopup(this);
-        presenter.setListener(this);
+        controlPopup = new CollectControlPopup(this);
+        controlPopup.setListener(this);
     }
 
 
@@ -117,15 +117,15 @@ public class CollectListActivity extends BaseActivity implements CollectControlP
         titleBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setListButtonText(fileSet.isList);
+                controlPopup.setListButtonText(fileSet.isList);
 
                 // The fade-out popup is prepared only when both lists are empty and the type is
                 // "tpav". That is the same condition under which option 13 deletes the set itself.
                 if (itemAdapter.getData().size() == 0 && secondAdapter.getData().size() == 0
                         && fileSet.type.equals("tpav")) {
-                    presenter.resetDeleteText();
+                    controlPopup.resetDeleteText();
                 }
-                presenter.show();
+                controlPopup.show();
             }
         });
 

@@ -47,7 +47,7 @@ public class CollectListPictureActivity extends BaseActivity implements CollectC
     /**
      * 操作弹窗
      */
-    private CollectControlPopup presenter;
+    private CollectControlPopup controlPopup;
 
     /**
      * Static and shared; options 2 to 5 store their own value here, and reload() resets it to 3.
@@ -82,10 +82,10 @@ public class CollectListPictureActivity extends BaseActivity implements CollectC
         //获取上一个页面传来的数据
         fileSet = (FileSetBean) getIntent().getSerializableExtra("file_set_info");
 
-        presenter = new CollectControlPopup(this);
+        controlPopup = new CollectControlPopup(this);
         // The fade-in animation is created once here; the popup is not rebuilt per click.
-        presenter.showGridOptions();
-        presenter.setListener(this);
+        controlPopup.showGridOptions();
+        controlPopup.setListener(this);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class CollectListPictureActivity extends BaseActivity implements CollectC
         titleBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setListButtonText(fileSet.isList);
-                presenter.showWithOption(spanCount);
+                controlPopup.setListButtonText(fileSet.isList);
+                controlPopup.showWithOption(spanCount);
             }
         });
     }
