@@ -177,7 +177,6 @@ public class PictureAddActivity extends BaseActivity {
             return null;
         }
         File fl = new File(imgPath);
-        Uri path = Uri.fromFile(fl);
         return fl.toString(); // 文件路径
     }
 

@@ -251,8 +251,7 @@ public class CollectListActivity extends BaseActivity implements CollectControlP
                 // The table is written first; fileSet.isList flips and the view reloads only if
                 // that write succeeds, so memory and table stay in step.
                 if (FolderSetTable.getInstance().updateChecklist(fileSet.ids, !fileSet.isList)) {
-                    boolean newList = !fileSet.isList;
-                    fileSet.isList = newList;
+                    fileSet.isList = !fileSet.isList;
                     if (fileSet.isList) {
                         loadDualLists();
                     } else {

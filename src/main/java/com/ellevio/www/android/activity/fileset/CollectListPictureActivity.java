@@ -270,9 +270,8 @@ public class CollectListPictureActivity extends BaseActivity implements CollectC
                 // The flag is written to the table first; memory changes and the lists reload only
                 // on success.
                 if (FolderSetTable.getInstance().updateChecklist(fileSet.ids, !fileSet.isList)) {
-                    boolean newList = !fileSet.isList;
                     //更改文件夹属性
-                    fileSet.isList = newList;
+                    fileSet.isList = !fileSet.isList;
                     if (fileSet.isList) {
                         loadDualGroups();
                     } else {

@@ -86,8 +86,7 @@ public class ImageSelectActivity extends BaseActivity {
         // Rows are appended to the adapter's list, not swapped in, so running this again would add
         // the same rows twice.
         collectList = new ArrayList<>();
-        List<CollectObjectBean> tempList = CollectTable.getInstance().queryByType("picture");
-        collectList.addAll(tempList);
+        collectList.addAll(CollectTable.getInstance().queryByType("picture"));
         adapter.getData().addAll(collectList);
         adapter.notifyDataSetChanged();
     }

@@ -54,10 +54,7 @@ public class CameraUtils {
 	}
 
 	public static DisplayMetrics getDisplayMetrics2(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
-
-		return dm;
+		return context.getResources().getDisplayMetrics();
 	}
 
 	public static boolean hasCamera(Context context) {

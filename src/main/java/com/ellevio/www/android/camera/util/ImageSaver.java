@@ -106,8 +106,7 @@ public class ImageSaver {
                     Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, bitmap.getHeight() - cropY) :
                     Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, cropHeight));
 
-        String path = saveBitmap(scaledBitmap, "IMG_" + mImageName);
-        return path;
+        return saveBitmap(scaledBitmap, "IMG_" + mImageName);
     }
 
     private void showProgress() {
