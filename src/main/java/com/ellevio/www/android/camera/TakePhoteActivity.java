@@ -161,19 +161,19 @@ public class TakePhoteActivity extends Activity implements SensorEventListener,C
         barHeight = (previewHeight - size.height) / 2;
 
          RelativeLayout.LayoutParams cameraParams = (RelativeLayout.LayoutParams) cameraPreview.getLayoutParams();
-        RelativeLayout.LayoutParams rootLayouParams = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
+        RelativeLayout.LayoutParams rootLayoutParams = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
 
         // A size exactly as tall as the screen makes the preview and root fill the screen instead
         // of using the 4:3 height.
         if (size.height != (int) ScreenUtils.getScreenHeight()) {
             cameraParams.height = size.width * 4 / 3;
-            rootLayouParams.height = size.width * 4 / 3;
+            rootLayoutParams.height = size.width * 4 / 3;
         } else {
             cameraParams.height = (int) ScreenUtils.getScreenHeight();
-            rootLayouParams.height = (int) ScreenUtils.getScreenHeight();
+            rootLayoutParams.height = (int) ScreenUtils.getScreenHeight();
         }
         cameraPreview.setLayoutParams(cameraParams);
-        rootLayout.setLayoutParams(rootLayouParams);
+        rootLayout.setLayoutParams(rootLayoutParams);
         // Hidden for every mode first, so that switching away from mode 5 removes the round
         // overlay.
         roundView.setVisibility(View.GONE);

@@ -158,8 +158,8 @@ public class PictureAddActivity extends BaseActivity {
      * Resolves a content URI to a filesystem path through the MediaStore DATA column. No cursor,
      * no row or no DATA value gives null.
      */
-    private String getImagePath(String abc) {
-        Uri uri = Uri.parse(abc);
+    private String getImagePath(String uriString) {
+        Uri uri = Uri.parse(uriString);
         //查询选择图片
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(
@@ -176,8 +176,8 @@ public class PictureAddActivity extends BaseActivity {
         if (imgPath == null) {
             return null;
         }
-        File fl = new File(imgPath);
-        return fl.toString(); // 文件路径
+        File file = new File(imgPath);
+        return file.toString(); // 文件路径
     }
 
     /**

@@ -57,31 +57,31 @@ public class AllPictureListActivity extends BaseActivity {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
                 // Only rows of type "picture" react. Other rows ignore the tap.
-                CollectObjectBean temp = (CollectObjectBean) adapter.getData().get(position);
-                if (temp.type.equals("picture")) {
-                    String res;
+                CollectObjectBean item = (CollectObjectBean) adapter.getData().get(position);
+                if (item.type.equals("picture")) {
+                    String path;
                     // An empty url marks a remote image. Its ImageBean is stored as JSON in data,
                     // and its url is the disk cache key.
-                    if (TextUtils.isEmpty(temp.url)) {
+                    if (TextUtils.isEmpty(item.url)) {
                         Gson gson = new Gson();
-                        ImageBean bean = gson.fromJson(temp.data, ImageBean.class);
+                        ImageBean bean = gson.fromJson(item.data, ImageBean.class);
                         // remote image: use the file Fresco keeps in its disk cache
-                        CacheKey u = new SimpleCacheKey( bean.url );
+                        CacheKey cacheKey = new SimpleCacheKey( bean.url );
                         FileBinaryResource cache = (FileBinaryResource) Fresco.getImagePipelineFactory()
-                                .getMainFileCache().getResource(u);
+                                .getMainFileCache().getResource(cacheKey);
                         // If the image has no cached file (yet), the tap is ignored.
                         if (cache == null) {
                             return;
                         }
-                        res = cache.getFile().getPath();
+                        path = cache.getFile().getPath();
                     } else {
-                        res = temp.url;
+                        path = item.url;
                     }
 
                     Intent data = new Intent();
                     // The caller receives the path under "get_img" with result code 321, whichever
                     // branch produced it.
-                    data.putExtra("get_img", res);
+                    data.putExtra("get_img", path);
                     setResult(321, data);
                     finish();
                 }

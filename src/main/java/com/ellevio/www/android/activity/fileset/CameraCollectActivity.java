@@ -43,7 +43,7 @@ public class CameraCollectActivity extends BaseActivity implements ImageSaver.Sa
     private AlertDialog.Builder dialogBuilder;
     private FileSetBean selectedFileSet;
 
-    private ImageSaver cameraHelper;
+    private ImageSaver imageSaver;
 
     private int heightMode;
 
@@ -70,7 +70,7 @@ public class CameraCollectActivity extends BaseActivity implements ImageSaver.Sa
         setTitleText("更多");
 
         adapter = new FileSetGridAdapter(this, null);
-        cameraHelper = new ImageSaver(this,this);
+        imageSaver = new ImageSaver(this,this);
     }
 
     /**
@@ -156,7 +156,7 @@ public class CameraCollectActivity extends BaseActivity implements ImageSaver.Sa
 
                                     // heightMode comes from the starting intent and is handed to
                                     // the saver unchanged.
-                                    cameraHelper.saveData(ImageSaver.readCameraData(""),heightMode);
+                                    imageSaver.saveData(ImageSaver.readCameraData(""),heightMode);
 
                                 }catch (Exception e) {
                                     e.printStackTrace();

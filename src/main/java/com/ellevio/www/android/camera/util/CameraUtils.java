@@ -33,27 +33,27 @@ public class CameraUtils {
 		int previewCenterY = (top + bottom) / 2;
 
 		// Pixels per focus unit. Example: a view 1080 wide gives 0.54.
-		double a_x = ((double) right - left) / 2000;
-		double a_y = ((double) bottom - top) / 2000;
+		double pixelsPerUnitX = ((double) right - left) / 2000;
+		double pixelsPerUnitY = ((double) bottom - top) / 2000;
 
 		int fLeft = clamp(
-				(int) ((centerX - (focusW / 2) - previewCenterX) / a_x), -1000,
+				(int) ((centerX - (focusW / 2) - previewCenterX) / pixelsPerUnitX), -1000,
 				1000);
 
 		int fTop = clamp(
-				(int) ((centerY - (focusH / 2) - previewCenterY) / a_y), -1000,
+				(int) ((centerY - (focusH / 2) - previewCenterY) / pixelsPerUnitY), -1000,
 				1000);
 
 		// Right and bottom are clamped on their own, so a rectangle near an edge shrinks rather
 		// than shifts inward.
-		int fRight = clamp((int) (fLeft + (focusW / a_x)), -1000, 1000);
+		int fRight = clamp((int) (fLeft + (focusW / pixelsPerUnitX)), -1000, 1000);
 
-		int fBottom = clamp((int) (fTop + (focusH / a_y)), -1000, 1000);
+		int fBottom = clamp((int) (fTop + (focusH / pixelsPerUnitY)), -1000, 1000);
 
 		return new Rect(fLeft, fTop, fRight, fBottom);
 	}
 
-	public static DisplayMetrics getDisplayMetrics2(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 		return context.getResources().getDisplayMetrics();
 	}
 

@@ -92,8 +92,8 @@ public class FileSetSelectActivity extends BaseActivity {
         headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i1 = new Intent(FileSetSelectActivity.this, FileSetAddActivity.class);
-                startActivityForResult(i1, 2003);
+                Intent intent = new Intent(FileSetSelectActivity.this, FileSetAddActivity.class);
+                startActivityForResult(intent, 2003);
             }
         });
 
@@ -241,10 +241,10 @@ public class FileSetSelectActivity extends BaseActivity {
         // Moves the contents of the source folder into the chosen one.
         if (CollectManager.getInstance().moveToFileSet(sourceFileSet.ids, selectedFileSet.ids)) {
             ToastUtils.showToast("移动成功");
-            Intent i = new Intent();
+            Intent intent = new Intent();
             // The chosen folder goes back under "requestContent", only when the move succeeded.
-            i.putExtra("requestContent", selectedFileSet);
-            setResult(178271446, i);
+            intent.putExtra("requestContent", selectedFileSet);
+            setResult(178271446, intent);
         } else {
             ToastUtils.showToast("移动失败");
         }

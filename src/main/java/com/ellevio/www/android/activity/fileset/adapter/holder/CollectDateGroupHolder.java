@@ -62,10 +62,10 @@ public class CollectDateGroupHolder extends BaseViewHolder<List<CollectObjectBea
 
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, int position) {
-                Intent intent1 = new Intent(context, SeeLargePhotoActivity.class);
-                intent1.putExtra("pics", (Serializable) items);
-                intent1.putExtra("position", position);
-                context.startActivity(intent1);
+                Intent intent = new Intent(context, SeeLargePhotoActivity.class);
+                intent.putExtra("pics", (Serializable) items);
+                intent.putExtra("position", position);
+                context.startActivity(intent);
             }
 
         });
