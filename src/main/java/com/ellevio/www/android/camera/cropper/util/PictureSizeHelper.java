@@ -115,8 +115,8 @@ public class PictureSizeHelper {
         // This is a plain substring match; when it hits, 2560x1920 is stored without scanning the
         // list.
         if (pictureSizeValueString.contains("2560x1920")) {
-            SpUtils.putInt(LXApplication.getAppContext(), "picture_width", (int) 2560);
-            SpUtils.putInt(LXApplication.getAppContext(), "picture_height", (int) 1920);
+            SpUtils.putInt(LXApplication.getAppContext(), "picture_width", 2560);
+            SpUtils.putInt(LXApplication.getAppContext(), "picture_height", 1920);
         } else {
             String[] pictureSizeStrings = pictureSizeValueString.split(",");
             for (int i = 0; i < pictureSizeStrings.length; i++) {
