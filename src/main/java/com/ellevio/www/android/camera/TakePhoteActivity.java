@@ -56,7 +56,7 @@ public class TakePhoteActivity extends Activity implements SensorEventListener,C
 
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

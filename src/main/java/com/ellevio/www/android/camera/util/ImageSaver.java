@@ -46,7 +46,7 @@ public class ImageSaver {
     private int bitmapWidth, bitmapHeight;
 
     private String cropAndSave(Bitmap bitmap, byte[] data) {
-        String mImageName = DateFormat.format("yyyy_MM_dd_kk_mm_ss", System.currentTimeMillis()).toString() + ".png";
+        String imageName = DateFormat.format("yyyy_MM_dd_kk_mm_ss", System.currentTimeMillis()).toString() + ".png";
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = bitmap.getHeight();
         int cropWidth = bitmapWidth, fullHeight = bitmapHeight, cropHeight = 0, cropX = 0, cropY = 0;
@@ -106,7 +106,7 @@ public class ImageSaver {
                     Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, bitmap.getHeight() - cropY) :
                     Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, cropHeight));
 
-        return saveBitmap(scaledBitmap, "IMG_" + mImageName);
+        return saveBitmap(scaledBitmap, "IMG_" + imageName);
     }
 
     private void showProgress() {
@@ -237,11 +237,11 @@ public class ImageSaver {
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
-            public void call(String s) {
+            public void call(String path) {
                 long endTime = System.currentTimeMillis();
                 System.out.println("time ---- "+(endTime-saveStartTime));
                 dismissProgress();
-                callback.onSaved(s);
+                callback.onSaved(path);
             }
         }, new Action1<Throwable>() {
             @Override
