@@ -178,7 +178,7 @@ public class FileSetAddActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //RESULT_OK是等于-1，RESULT_CANCEL 等于0
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 //拍照返回
                 case 1001:

@@ -1,6 +1,7 @@
 package com.ellevio.www.android.activity.photo.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public abstract class PhotoPagerAdapter<T> extends PagerAdapter {
 
         // A null Uri leaves the page with no photo and its layout background.
         if (uri != null) {
-            draweeView.setBackgroundColor(0);
+            draweeView.setBackgroundColor(Color.TRANSPARENT);
             draweeView.setPhotoUri(uri);
         }
 
