@@ -28,7 +28,7 @@ public class GsonResponseBodyConverter<T> implements Converter {
     public T fromResponseBody(ResponseBody body) throws IOException {
         // string() reads the whole body at once, and the body cannot be read again.
         String response = body.string();
-        T ole = null;
+        T result = null;
         // The converter serves every call of its method, so status and msg belong to this body
         // alone: a body with no status fails with 0.
         String errorMessage = null;
@@ -36,7 +36,7 @@ public class GsonResponseBodyConverter<T> implements Converter {
 
         // A plain String result takes the body as it came.
         if (this.type == String.class) {
-            ole = (T) response;
+            result = (T) response;
         } else if (this.type.toString().endsWith("<java.lang.String>")) {
             // A wrapper of String data is wrapped so it parses like a regular server response
             WrapperBean<Object> wrapBean = new WrapperBean<>();
@@ -44,7 +44,7 @@ public class GsonResponseBodyConverter<T> implements Converter {
             wrapBean.data = response;
             // The wrapper is round-tripped through JSON so Gson builds the requested type. For
             // example, body "ok" becomes status 200 with data "ok".
-            ole = this.gson.fromJson(this.gson.toJson(wrapBean), this.type);
+            result = this.gson.fromJson(this.gson.toJson(wrapBean), this.type);
         } else {
 
             try {
@@ -65,10 +65,10 @@ public class GsonResponseBodyConverter<T> implements Converter {
                 throw new ServerException(statusCode, errorMessage);
             }
 
-            ole = this.gson.fromJson(response, this.type);
+            result = this.gson.fromJson(response, this.type);
         }
 
-        return ole;
+        return result;
     }
 
     @Override
