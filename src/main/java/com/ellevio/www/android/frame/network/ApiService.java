@@ -83,7 +83,7 @@ public interface ApiService {
     Observable<WrapperBean<OrderInfoBean>> orderManage(@Body HashMap<String, Object> params);
 
     @POST("api")
-    Observable<WrapperBean<ListWrapperBean<ActAwardBean>>> request(@Body HashMap<String, Object> params);
+    Observable<WrapperBean<ListWrapperBean<ActAwardBean>>> getActAwardList(@Body HashMap<String, Object> params);
 
     @POST("api")
     Observable<WrapperBean<ListWrapperBean<AwardInfoBean>>> myGambles(@Body HashMap<String, Object> params);

@@ -27,7 +27,7 @@ public class GambleAddCodeRequest extends ApiRequest<AwardCallback> {
         // The uid is read on each call rather than in the constructor.
         putParam("uid", SeqIdUtils.getUid());
         putParam("gamblecode_num", gamblecode_num);
-        ApiClient.getInstance().request(buildParams())
+        ApiClient.getInstance().getActAwardList(buildParams())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new ErrorResumeFunction<>())

@@ -28,7 +28,7 @@ public class GambleInfoRequest extends ApiRequest<ActAwardListCallback> {
         // Both values replace those from the previous call on this object.
         putParam("activity_no", activity_no);
         putParam("query_type", query_type);
-        ApiClient.getInstance().request(buildParams())
+        ApiClient.getInstance().getActAwardList(buildParams())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new ErrorResumeFunction<>())
