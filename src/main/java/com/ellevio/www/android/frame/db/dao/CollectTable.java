@@ -166,11 +166,11 @@ public class CollectTable extends BaseTable {
         }
         values.put("so_isChecklist", check);
         values.put("so_modifyDate", modifyTime);
-        long insertFlag = database.update("t_source",
+        long updateFlag = database.update("t_source",
                 values,
                 String.format("%s=%s", "so_id", ids),
                 null);
-        return insertFlag > 0;
+        return updateFlag > 0;
     }
 
     /**

@@ -129,11 +129,11 @@ public class FolderSetTable extends BaseTable {
         values.put("fo_isChecklist", check);
         values.put("fo_modifyDate", modifyTime);
         // The id is formatted into the clause as digits, e.g. 7 gives "fo_id=7".
-        long insertFlag = database.update("t_folderSet",
+        long updateFlag = database.update("t_folderSet",
                 values,
                 String.format("%s=%s", "fo_id", id),
                 null);
-        return insertFlag > 0;
+        return updateFlag > 0;
     }
 
     public boolean deleteByType(String type) {
