@@ -53,9 +53,9 @@ public class SeqIdUtils {
         }
     }
 
-    public static void saveUid(String str) {
-        cachedUid = str;
-        SpUtils.putString(LXApplication.getAppContext(), "uid", str);
+    public static void saveUid(String uid) {
+        cachedUid = uid;
+        SpUtils.putString(LXApplication.getAppContext(), "uid", uid);
     }
 
     public static boolean hasUserInfo() {
