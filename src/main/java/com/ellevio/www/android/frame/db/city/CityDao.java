@@ -76,7 +76,6 @@ public class CityDao {
         // The int is formatted straight into the clause, e.g. 12 gives " parent_code = 12 ".
         String whereClause = String.format(" parent_code = %s ", parentCode);
         Cursor cursor = database.query(tableName, null, whereClause, null, null, null, null);
-        ArrayList<CityBean> cities = cursorToCities(cursor);
-        return cities;
+        return cursorToCities(cursor);
     }
 }
