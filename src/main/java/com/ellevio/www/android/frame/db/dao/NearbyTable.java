@@ -37,10 +37,10 @@ public class NearbyTable extends BaseTable {
         results.clear();
         while (cursor.moveToNext()) {
             NearbyBean nearbyBean = new NearbyBean();
-            nearbyBean.id = (cursor.getString(cursor.getColumnIndex("nt_id")));
-            nearbyBean.name = (cursor.getString(cursor.getColumnIndex("nt_name")));
-            nearbyBean.logo = (cursor.getString(cursor.getColumnIndex("nt_logo")));
-            nearbyBean.province = (cursor.getString(cursor.getColumnIndex("nt_province")));
+            nearbyBean.id = cursor.getString(cursor.getColumnIndex("nt_id"));
+            nearbyBean.name = cursor.getString(cursor.getColumnIndex("nt_name"));
+            nearbyBean.logo = cursor.getString(cursor.getColumnIndex("nt_logo"));
+            nearbyBean.province = cursor.getString(cursor.getColumnIndex("nt_province"));
             nearbyBean.city = cursor.getString(cursor.getColumnIndex("nt_city"));
             nearbyBean.area = cursor.getString(cursor.getColumnIndex("nt_area"));
             nearbyBean.addr = cursor.getString(cursor.getColumnIndex("nt_addr"));
