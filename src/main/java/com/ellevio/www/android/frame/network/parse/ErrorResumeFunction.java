@@ -12,8 +12,7 @@ public class ErrorResumeFunction<T> implements Func1 {
 	 * ApiException.
 	 */
 	public Observable<T> toErrorResult(Throwable throwable) {
-		ApiException apiException = ExceptionHandler.toApiException(throwable);
-		return Observable.error(apiException);
+		return Observable.error(ExceptionHandler.toApiException(throwable));
 	}
 
 	@Override
