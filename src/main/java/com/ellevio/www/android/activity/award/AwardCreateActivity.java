@@ -99,12 +99,8 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    /**
-     * The presenter uses showSuccess to report a failed add and showFailure to report a failed
-     * modify.
-     */
     @Override
-    public void showSuccess(boolean b, int code, String msg) {
+    public void onCreateFailure(boolean b, int code, String msg) {
         ToastUtils.show(this,"添加失败");
     }
 
@@ -140,7 +136,7 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showFailure(boolean b, int code, String msg) {
+    public void onModifyFailure(boolean b, int code, String msg) {
         ToastUtils.show(this,"修改失败");
     }
 
@@ -430,7 +426,7 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void hideLoading() {
+    public void onCreateSuccess() {
         ToastUtils.show(this,"添加成功");
         // Both success paths return 17820 so the caller can tell that the list changed.
         setResult(17820);
@@ -438,7 +434,7 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showLoading2() {
+    public void onModifySuccess() {
         ToastUtils.show(this,"修改成功");
         setResult(17820);
         finish();

@@ -1,13 +1,13 @@
 package com.ellevio.www.android.award.callback;
 
 /**
- * Receives the outcome of a prize request: success carries the award id and order id, failure
- * carries an error code.
+ * Receives the outcome of creating or modifying a lottery activity: a failure carries the API
+ * error code and display message.
  */
 public interface AwardStatusCallback {
-    public void showSuccess(boolean isPrize, int award_id, String orderId);
-    public void showFailure(boolean isRestPrize, int errCode, String message);
+    public void onCreateFailure(boolean isPrize, int errCode, String message);
+    public void onModifyFailure(boolean isRestPrize, int errCode, String message);
 
-    public void hideLoading();
-    public void showLoading2();
+    public void onCreateSuccess();
+    public void onModifySuccess();
 }

@@ -20,7 +20,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Creates or modifies a lottery activity with its prizes; removed prizes go out with the modify.
- * Create answers through hideLoading / showSuccess (failure), modify through showLoading2 / showFailure.
+ * Create answers through onCreateSuccess / onCreateFailure, modify through onModifySuccess / onModifyFailure.
  */
 public class AwardPresenter extends ApiRequest<AwardStatusCallback> {
 
@@ -60,13 +60,13 @@ public class AwardPresenter extends ApiRequest<AwardStatusCallback> {
                             infoBean.uid = t.data.uid;
                             SeqIdUtils.saveUserInfo(infoBean);
                         }
-                        view.hideLoading();
+                        view.onCreateSuccess();
                     }
 
                     @Override
                     public void onApiError(ApiException apiException) {
                         super.onApiError(apiException);
-                        view.showSuccess(false, apiException.getCode(), apiException.getDisplayMessage());
+                        view.onCreateFailure(false, apiException.getCode(), apiException.getDisplayMessage());
                     }
                 });
     }
@@ -90,13 +90,13 @@ public class AwardPresenter extends ApiRequest<AwardStatusCallback> {
                 .subscribe(new ProgressSubscriber<WrapperBean<Object>>() {
                     @Override
                     public void onNext(WrapperBean<Object> t) {
-                        view.showLoading2();
+                        view.onModifySuccess();
                     }
 
                     @Override
                     public void onApiError(ApiException apiException) {
                         super.onApiError(apiException);
-                        view.showFailure(false, apiException.getCode(), apiException.getDisplayMessage());
+                        view.onModifyFailure(false, apiException.getCode(), apiException.getDisplayMessage());
                     }
                 });
     }
