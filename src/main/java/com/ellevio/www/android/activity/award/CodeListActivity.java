@@ -52,13 +52,13 @@ public class CodeListActivity extends BaseActivity implements AwardCallback, Act
     public void hideLoading() {}
 
     @Override
-    public void showLoading2() {
+    public void onCodesAdded() {
         // Re-queries with the same activity number and type 4 as afterInit.
         presenter.queryGambleInfo(awardInfo.activity_no, 4);
     }
 
     @Override
-    public void hideLoading2() {}
+    public void onAddCodesFailed() {}
 
     @Override
     public void showActAwardList(List<ActAwardBean> actAwardList) {

@@ -1,9 +1,9 @@
 package com.ellevio.www.android.award.callback;
 
 /**
- * View callbacks an award screen implements to show or hide its second loading indicator.
+ * Tells the code list screen whether adding lottery codes succeeded or failed.
  */
 public interface AwardCallback {
-    public void hideLoading2();
-    public void showLoading2();
+    public void onAddCodesFailed();
+    public void onCodesAdded();
 }

@@ -39,16 +39,16 @@ public class GambleAddCodeRequest extends ApiRequest<AwardCallback> {
 
                     @Override
                     public void onNext(WrapperBean<ListWrapperBean<ActAwardBean>> t) {
-                        // A successful result only calls showLoading2, and the returned list is
+                        // A successful result only calls onCodesAdded, and the returned list is
                         // not passed on.
-                        view.showLoading2();
+                        view.onCodesAdded();
                     }
 
                     @Override
                     public void onApiError(ApiException apiException) {
-                        // super runs first, then hideLoading2 is called on the view.
+                        // super runs first, then onAddCodesFailed is called on the view.
                         super.onApiError(apiException);
-                        view.hideLoading2();
+                        view.onAddCodesFailed();
                     }
 
                     @Override
