@@ -54,7 +54,7 @@ public class GiftListActivity extends BaseActivity implements  ActAwardListCallb
     public void hideLoading() {}
 
     @Override
-    public void showLoading2() {
+    public void onDeliverSuccess() {
         // Re-queries with the same activity number and type as afterInit.
         awardPresenter.queryGambleInfo(listData, listType);
     }

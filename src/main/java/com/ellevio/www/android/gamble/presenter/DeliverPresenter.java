@@ -36,10 +36,10 @@ public class DeliverPresenter extends ApiRequest<DeliverView> {
 
                     @Override
                     public void onNext(WrapperBean<Object> objectWrapperBean) {
-                        // On success a toast is shown first, then showLoading2 is called on the
+                        // On success a toast is shown first, then onDeliverSuccess is called on the
                         // view.
                         ToastUtils.show("派送成功");
-                        view.showLoading2();
+                        view.onDeliverSuccess();
                     }
 
                     @Override

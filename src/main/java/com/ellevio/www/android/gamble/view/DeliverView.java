@@ -6,8 +6,8 @@ package com.ellevio.www.android.gamble.view;
 
 public interface DeliverView {
     /**
-     * showLoading2 follows a successful delivery; onDeliverFailure follows an API error.
+     * onDeliverSuccess follows a successful delivery; onDeliverFailure follows an API error.
      */
-    void showLoading2();
+    void onDeliverSuccess();
     void onDeliverFailure();
 }
