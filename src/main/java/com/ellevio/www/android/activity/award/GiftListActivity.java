@@ -25,7 +25,7 @@ public class GiftListActivity extends BaseActivity implements  ActAwardListCallb
     private AwardTypeAdapter adapter;
     private String listData;
     private int listType;
-    private DeliverPresenter giftSearchPresenter;
+    private DeliverPresenter deliverPresenter;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class GiftListActivity extends BaseActivity implements  ActAwardListCallb
         listType = getIntent().getIntExtra("gift_list_type", 1);
         adapter = new AwardTypeAdapter(this, null, listType);
         awardPresenter = new GambleInfoRequest(this, this);
-        giftSearchPresenter = new DeliverPresenter(this, this);
+        deliverPresenter = new DeliverPresenter(this, this);
         switch (listType) {
             case 1:
                 setTitleText("奖品");
@@ -63,10 +63,10 @@ public class GiftListActivity extends BaseActivity implements  ActAwardListCallb
     public void onDeliverFailure() {}
 
     /**
-     * Sends the code to deliverPrize; this list is not searched or changed here.
+     * Sends the winner row's id to deliverPrize; this list is not changed here.
      */
-    public void searchGifts(String gambleCode) {
-        giftSearchPresenter.deliverPrize(gambleCode);
+    public void deliverPrize(String id) {
+        deliverPresenter.deliverPrize(id);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class WinningHolder extends BaseViewHolder<ActAwardBean> {
         deliveryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((GiftListActivity)context).searchGifts(bean.id);
+                ((GiftListActivity)context).deliverPrize(bean.id);
             }
         });
     }
