@@ -45,9 +45,9 @@ public class GoodsDetailPresenter extends ApiRequest<GoodsDetailView>{
                     @Override
                     public void onApiError(ApiException e) {
                         // The base error handling runs first. The view then receives the API code
-                        // and display message through showError2.
+                        // and display message through showGoodsDetailError.
                         super.onApiError(e);
-                        view.showError2(e.getCode(),e.getDisplayMessage());
+                        view.showGoodsDetailError(e.getCode(),e.getDisplayMessage());
                     }
 
                     @Override

@@ -6,6 +6,6 @@ public interface GoodsDetailView {
     /**
      * Gets the API error code and display message after the base error handling.
      */
-    void showError2(int code,String msg);
+    void showGoodsDetailError(int code,String msg);
     void showGoodsDetail(GoodsDetailBean bean);
 }

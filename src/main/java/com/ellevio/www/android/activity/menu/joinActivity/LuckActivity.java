@@ -73,7 +73,7 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
     }
 
     @Override
-    public void showError2(int code, String error) {
+    public void showGoodsDetailError(int code, String error) {
         // Start draws from goodsDetail, so it stays off while the detail has not come.
         startView.setEnabled(goodsDetail != null);
     }
