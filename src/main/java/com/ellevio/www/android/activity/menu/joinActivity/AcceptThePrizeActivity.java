@@ -104,7 +104,7 @@ public class AcceptThePrizeActivity extends BaseActivity implements GamblePrizeV
             public void onClick(View v) {
                 // Reads the inputs again first, so a phone changed alone is sent as shown and an
                 // emptied one turns confirm off instead of being sent.
-                showLoading2();
+                updateConfirmState();
                 if (confirmView.isEnabled()) {
                     prizePresenter.acceptPrize(prizeId, prizeSeqId, phone, verifyCode, name, address);
                 }
@@ -134,7 +134,7 @@ public class AcceptThePrizeActivity extends BaseActivity implements GamblePrizeV
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                showLoading2();
+                updateConfirmState();
             }
 
             @Override
@@ -148,7 +148,7 @@ public class AcceptThePrizeActivity extends BaseActivity implements GamblePrizeV
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                showLoading2();
+                updateConfirmState();
             }
 
             @Override
@@ -162,7 +162,7 @@ public class AcceptThePrizeActivity extends BaseActivity implements GamblePrizeV
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                showLoading2();
+                updateConfirmState();
             }
 
             @Override
@@ -172,7 +172,7 @@ public class AcceptThePrizeActivity extends BaseActivity implements GamblePrizeV
     }
 
     // Enables the confirm button once all fields are filled (always enabled for user type 1)
-    private void showLoading2() {
+    private void updateConfirmState() {
         if (userType == 1) {
             confirmView.setEnabled(true);
             confirmView.setBackgroundResource(R.color.gray_636376);

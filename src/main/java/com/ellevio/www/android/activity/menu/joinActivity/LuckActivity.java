@@ -97,7 +97,7 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
             currentPrize.prize_img = bean.prize_img;
             prizeList.add(currentPrize);
         }
-        showLoading2();
+        startSpin();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
     }
 
     // Spins the prize wheel, refreshing the slot contents as it turns
-    private void showLoading2() {
+    private void startSpin() {
         fillSlots(0);
         ObjectAnimator animator = ObjectAnimator.ofFloat(wheelLayout, "rotation", 0f, totalRotation);
         animator.setDuration(duration);//设置动画时间
