@@ -195,10 +195,10 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
             }
         }
         // The adapter receives the same GoodsBean objects as cartGoods. Count changes made in
-        // CartViewHolder therefore show up in the totals computed by showLoading2.
+        // CartViewHolder therefore show up in the totals computed by updateTotal.
         cartAdapter.getData().addAll(cartGoods);
         cartAdapter.notifyDataSetChanged();
-        showLoading2();
+        updateTotal();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
      * = 130). Any other state totals price (2 × 12.5 + 1 × 3 = 28.0, passed through formatPrice).
      * Zero-count entries add nothing.
      */
-    public void showLoading2() {
+    public void updateTotal() {
         if (checkBox1.isChecked()) {
             int scoreCount = 0;
             for (int i = 0; i < cartGoods.size(); i++) {
@@ -238,19 +238,19 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 checkBox1.setChecked(true);
                 checkBox2.setChecked(false);
                 checkBox3.setChecked(false);
-                showLoading2();
+                updateTotal();
                 break;
             case R.id.ll_2:
                 checkBox1.setChecked(false);
                 checkBox2.setChecked(true);
                 checkBox3.setChecked(false);
-                showLoading2();
+                updateTotal();
                 break;
             case R.id.ll_3:
                 checkBox1.setChecked(false);
                 checkBox2.setChecked(false);
                 checkBox3.setChecked(true);
-                showLoading2();
+                updateTotal();
                 break;
             case R.id.ll_address:
                 // onResume calls showAddress again, so an address picked there appears on return.

@@ -54,11 +54,11 @@ public class CartViewHolder extends BaseViewHolder<GoodsBean> {
             @Override
             public void onClick(View v) {
                 if (goods.count > 0) {
-                    // Changes the shared GoodsBean directly, so showLoading2 sees the new count.
+                    // Changes the shared GoodsBean directly, so updateTotal sees the new count.
                     // The cast fails unless the adapter was built with a ShopCartActivity.
                     countView.setText(--goods.count + "");
                     ShopCartActivity activity = (ShopCartActivity) context;
-                    activity.showLoading2();
+                    activity.updateTotal();
                 }
             }
         });
@@ -69,7 +69,7 @@ public class CartViewHolder extends BaseViewHolder<GoodsBean> {
                 if (goods.count < 99) {
                     countView.setText(++goods.count + "");
                     ShopCartActivity activity = (ShopCartActivity) context;
-                    activity.showLoading2();
+                    activity.updateTotal();
                 }
             }
         });
