@@ -215,15 +215,13 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         if (checkBox1.isChecked()) {
             int scoreCount = 0;
             for (int i = 0; i < cartGoods.size(); i++) {
-                int score = cartGoods.get(i).score;
-                scoreCount += cartGoods.get(i).count * score;
+                scoreCount += cartGoods.get(i).count * cartGoods.get(i).score;
             }
             scoreText.setText("神器积分：" + scoreCount);
         } else {
             double priceCount = 0;
             for (int i = 0; i < cartGoods.size(); i++) {
-                double price = cartGoods.get(i).price;
-                priceCount += cartGoods.get(i).count * price;
+                priceCount += cartGoods.get(i).count * cartGoods.get(i).price;
             }
             scoreText.setText("总价：" + StringUtils.formatPrice(priceCount));
         }

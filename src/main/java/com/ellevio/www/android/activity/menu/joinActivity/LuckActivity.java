@@ -127,8 +127,7 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
             Collections.shuffle(prizeList);
             // With more than 10 prizes, 24 fillers are added, then the shuffled list is cut to its
             // first 25, so the entry showResult appends sits at index 25 as above.
-            List prize = prizeList.subList(0, 25);
-            prizeList = prize;
+            prizeList = prizeList.subList(0, 25);
         }
         fillSlots(0);
         // No code needed means the code box is locked with a placeholder. Otherwise it is

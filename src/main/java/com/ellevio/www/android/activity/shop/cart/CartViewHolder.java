@@ -57,8 +57,7 @@ public class CartViewHolder extends BaseViewHolder<GoodsBean> {
                     // Changes the shared GoodsBean directly, so updateTotal sees the new count.
                     // The cast fails unless the adapter was built with a ShopCartActivity.
                     countView.setText(--goods.count + "");
-                    ShopCartActivity activity = (ShopCartActivity) context;
-                    activity.updateTotal();
+                    ((ShopCartActivity) context).updateTotal();
                 }
             }
         });
@@ -68,8 +67,7 @@ public class CartViewHolder extends BaseViewHolder<GoodsBean> {
             public void onClick(View v) {
                 if (goods.count < 99) {
                     countView.setText(++goods.count + "");
-                    ShopCartActivity activity = (ShopCartActivity) context;
-                    activity.updateTotal();
+                    ((ShopCartActivity) context).updateTotal();
                 }
             }
         });
