@@ -396,17 +396,17 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
         int win_percent = Integer.valueOf(rate);
         String maxStr = maxNumberEdit.getText().toString().trim();
         int gamble_times_limit = TextUtils.isEmpty(maxStr)?-100:Integer.valueOf(maxStr);
-        List<String> removList = new ArrayList<>();
+        List<String> removedIds = new ArrayList<>();
         // This leaves in prize_list only the original prizes the user removed, matched by equals.
         // Their ids are sent for deletion. The call also changes awardListBean.prize_list in
         // place.
         awardListBean.prize_list.removeAll(prizeAdapter.getData());
         for (int i=0;i<awardListBean.prize_list.size();i++)
         {
-            removList.add(awardListBean.prize_list.get(i).id);
+            removedIds.add(awardListBean.prize_list.get(i).id);
         }
 
-        presenter.deletePrizes(removList);
+        presenter.deletePrizes(removedIds);
 
         String logoUrl;
         if (TextUtils.isEmpty(imageUrl))
@@ -548,9 +548,9 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
     /**
      * The argument is a list position, not a prize id, because List.remove(int) removes by index.
      */
-    public void removePrize(int id)
+    public void removePrize(int position)
     {
-        prizeAdapter.getData().remove(id);
+        prizeAdapter.getData().remove(position);
         prizeAdapter.notifyDataSetChanged();
     }
 }

@@ -29,7 +29,7 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
 
     private TextView rateText, lotteryNumberText, winningNumberText, timeText, awardNumberText, winNumberText, joinNumberText, codeNumberText;
     private AwardInfoBean awardInfo;
-    private RelativeLayout awardLayoutButton, winLayout, joinLayout, awardLayout;
+    private RelativeLayout awardLayout, winLayout, joinLayout, codeLayout;
     private ImageView qrImage;
     private LinearLayout titleBar;
     private GambleDetailRequest presenter;
@@ -71,10 +71,10 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
         winNumberText = (TextView) findViewById(R.id.tv_win_number);
         joinNumberText = (TextView) findViewById(R.id.tv_join_number);
         codeNumberText = (TextView) findViewById(R.id.tv_code_number);
-        awardLayoutButton = (RelativeLayout) findViewById(R.id.rl_award);
+        awardLayout = (RelativeLayout) findViewById(R.id.rl_award);
         winLayout = (RelativeLayout) findViewById(R.id.rl_win);
         joinLayout = (RelativeLayout) findViewById(R.id.rl_join);
-        awardLayout = (RelativeLayout) findViewById(R.id.rl_code);
+        codeLayout = (RelativeLayout) findViewById(R.id.rl_code);
         qrImage = (ImageView) findViewById(R.id.img_qr);
     }
 
@@ -91,10 +91,10 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        awardLayoutButton.setOnClickListener(this);
+        awardLayout.setOnClickListener(this);
         winLayout.setOnClickListener(this);
         joinLayout.setOnClickListener(this);
-        awardLayout.setOnClickListener(this);
+        codeLayout.setOnClickListener(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
  * Row of a prize being added, with a delete button that asks the creating activity to drop it.
  */
 public class AddAwardHolder extends BaseViewHolder<AddAwardBean> {
-    private Context context2;
+    private Context hostContext;
     private AddAwardBean bean;
     private TextView nameText;
     private TextView numberText;
@@ -26,7 +26,7 @@ public class AddAwardHolder extends BaseViewHolder<AddAwardBean> {
         super(itemView);
         // This context must be an AwardCreateActivity, or the cast in the delete handler throws
         // ClassCastException.
-        this.context2 = context;
+        this.hostContext = context;
         nameText = (TextView) itemView.findViewById(R.id.tv_name);
         numberText = (TextView) itemView.findViewById(R.id.tv_number);
         deleteButton = (ImageView) itemView.findViewById(R.id.img_del);
@@ -42,7 +42,7 @@ public class AddAwardHolder extends BaseViewHolder<AddAwardBean> {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AwardCreateActivity) context2).removePrize(position);
+                ((AwardCreateActivity) hostContext).removePrize(position);
             }
         });
     }
