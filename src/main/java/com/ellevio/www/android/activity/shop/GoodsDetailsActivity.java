@@ -27,7 +27,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private GoodsDetailPresenter presenter;
     private Banner banner;
-    private TextView titleView2;
+    private TextView goodsTitleView;
     private TextView scoreView;
     private TextView priceView;
     private TextView detailView;
@@ -96,7 +96,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         banner = (Banner) findViewById(R.id.banner);
-        titleView2 = (TextView) findViewById(R.id.tv_title);
+        goodsTitleView = (TextView) findViewById(R.id.tv_title);
         scoreView = (TextView) findViewById(R.id.tv_score);
         priceView = (TextView) findViewById(R.id.tv_price);
         detailView = (TextView) findViewById(R.id.tv_detail);
@@ -127,7 +127,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         super.afterInit(savedInstanceState);
         // goods comes from the "goods_info" extra and must be present here. A null or empty title
         // or detail is shown as "".
-        titleView2.setText(TextUtils.isEmpty(goods.goods_title) ? "" : goods.goods_title);
+        goodsTitleView.setText(TextUtils.isEmpty(goods.goods_title) ? "" : goods.goods_title);
         scoreView.setText("神奇积分：" + goods.score);
         priceView.setText("￥ " + goods.price);
         detailView.setText(TextUtils.isEmpty(goods.goods_detail) ? "" : goods.goods_detail);

@@ -77,12 +77,12 @@ public class MiracleShopActivity extends BaseActivity implements GoodsListView {
         recyclerView.setNestedScrollingEnabled(false);
 
         // Both orientations are added so the grid gets lines between rows and between columns.
-        DividerItemDecoration divider0 = new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL);
-        divider0.setDrawable(getResources().getDrawable(R.drawable.line_divider));
-        recyclerView.addItemDecoration(divider0);
-        DividerItemDecoration divider1 = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
-        divider1.setDrawable(getResources().getDrawable(R.drawable.line_divider));
-        recyclerView.addItemDecoration(divider1);
+        DividerItemDecoration columnDivider = new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL);
+        columnDivider.setDrawable(getResources().getDrawable(R.drawable.line_divider));
+        recyclerView.addItemDecoration(columnDivider);
+        DividerItemDecoration rowDivider = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
+        rowDivider.setDrawable(getResources().getDrawable(R.drawable.line_divider));
+        recyclerView.addItemDecoration(rowDivider);
     }
 
     @Override

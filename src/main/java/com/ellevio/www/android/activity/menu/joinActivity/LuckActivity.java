@@ -34,7 +34,7 @@ import java.util.List;
  * entries, then spins an 8-slot wheel through them. On a win it offers the claim screen.
  */
 public class LuckActivity extends BaseActivity implements IntegralCountCallback, GoodsDetailView, GambleResultView {
-    private IntegralPresenter lotteryPresenter;
+    private IntegralPresenter integralPresenter;
     private GambleSubmitPresenter drawPresenter;
     private GoodsDetailPresenter activityPresenter;
     private ActivityResultBean activityResult;
@@ -63,7 +63,7 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
         prizeImageViews = new ArrayList<>();
         // When this extra is missing, afterInit closes the screen before any loading.
         qrInfo = (QrInfoParse) getIntent().getSerializableExtra("luck_draw_code");
-        lotteryPresenter = new IntegralPresenter(this, this);
+        integralPresenter = new IntegralPresenter(this, this);
         activityPresenter = new GoodsDetailPresenter(this, this);
         drawPresenter = new GambleSubmitPresenter(this, this);
     }
@@ -265,8 +265,8 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
                 // For user type 3, an exchange is also submitted with type param 1 before the draw
                 // request.
                 if (goodsDetail != null && goodsDetail.activity != null && goodsDetail.activity.user_type == 3) {
-                    lotteryPresenter.setTypeParam(1);
-                    lotteryPresenter.submitExchange(3);
+                    integralPresenter.setTypeParam(1);
+                    integralPresenter.submitExchange(3);
                 }
                 drawPresenter.submitGamble(goodsDetail.activity, codeEdit.getText().toString().trim());
             }
