@@ -23,14 +23,14 @@ public class GiftListActivity extends BaseActivity implements  ActAwardListCallb
     private LoadMoreRecyclerView recyclerView;
     private GambleInfoRequest awardPresenter;
     private AwardTypeAdapter adapter;
-    private String listData;
+    private String activityNo;
     private int listType;
     private DeliverPresenter deliverPresenter;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        listData = getIntent().getStringExtra("gift_list_data");
+        activityNo = getIntent().getStringExtra("gift_list_data");
         // A missing type falls back to 1. The same value picks the adapter layout, the title and
         // the query type; any other value leaves the title unset.
         listType = getIntent().getIntExtra("gift_list_type", 1);
@@ -56,7 +56,7 @@ public class GiftListActivity extends BaseActivity implements  ActAwardListCallb
     @Override
     public void onDeliverSuccess() {
         // Re-queries with the same activity number and type as afterInit.
-        awardPresenter.queryGambleInfo(listData, listType);
+        awardPresenter.queryGambleInfo(activityNo, listType);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class GiftListActivity extends BaseActivity implements  ActAwardListCallb
     @Override
     protected void afterInit(Bundle savedInstanceState) {
         super.afterInit(savedInstanceState);
-        awardPresenter.queryGambleInfo(listData, listType);
+        awardPresenter.queryGambleInfo(activityNo, listType);
     }
 
     @Override
