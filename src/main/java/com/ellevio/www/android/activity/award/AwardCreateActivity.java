@@ -99,12 +99,8 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    /**
-     * The presenter uses showSuccess to report a failed add and showFailure to report a failed
-     * modify.
-     */
     @Override
-    public void showSuccess(boolean b, int code, String msg) {
+    public void onCreateFailure(boolean b, int code, String msg) {
         ToastUtils.show(this,"添加失败");
     }
 
@@ -140,7 +136,7 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showFailure(boolean b, int code, String msg) {
+    public void onModifyFailure(boolean b, int code, String msg) {
         ToastUtils.show(this,"修改失败");
     }
 
@@ -400,17 +396,17 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
         int win_percent = Integer.valueOf(rate);
         String maxStr = maxNumberEdit.getText().toString().trim();
         int gamble_times_limit = TextUtils.isEmpty(maxStr)?-100:Integer.valueOf(maxStr);
-        List<String> removList = new ArrayList<>();
+        List<String> removedIds = new ArrayList<>();
         // This leaves in prize_list only the original prizes the user removed, matched by equals.
         // Their ids are sent for deletion. The call also changes awardListBean.prize_list in
         // place.
         awardListBean.prize_list.removeAll(prizeAdapter.getData());
         for (int i=0;i<awardListBean.prize_list.size();i++)
         {
-            removList.add(awardListBean.prize_list.get(i).id);
+            removedIds.add(awardListBean.prize_list.get(i).id);
         }
 
-        presenter.deletePrizes(removList);
+        presenter.deletePrizes(removedIds);
 
         String logoUrl;
         if (TextUtils.isEmpty(imageUrl))
@@ -430,7 +426,7 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void hideLoading() {
+    public void onCreateSuccess() {
         ToastUtils.show(this,"添加成功");
         // Both success paths return 17820 so the caller can tell that the list changed.
         setResult(17820);
@@ -438,7 +434,7 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showLoading2() {
+    public void onModifySuccess() {
         ToastUtils.show(this,"修改成功");
         setResult(17820);
         finish();
@@ -552,9 +548,9 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
     /**
      * The argument is a list position, not a prize id, because List.remove(int) removes by index.
      */
-    public void removePrize(int id)
+    public void removePrize(int position)
     {
-        prizeAdapter.getData().remove(id);
+        prizeAdapter.getData().remove(position);
         prizeAdapter.notifyDataSetChanged();
     }
 }

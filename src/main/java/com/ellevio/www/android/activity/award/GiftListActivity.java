@@ -23,20 +23,20 @@ public class GiftListActivity extends BaseActivity implements  ActAwardListCallb
     private LoadMoreRecyclerView recyclerView;
     private GambleInfoRequest awardPresenter;
     private AwardTypeAdapter adapter;
-    private String listData;
+    private String activityNo;
     private int listType;
-    private DeliverPresenter giftSearchPresenter;
+    private DeliverPresenter deliverPresenter;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        listData = getIntent().getStringExtra("gift_list_data");
+        activityNo = getIntent().getStringExtra("gift_list_data");
         // A missing type falls back to 1. The same value picks the adapter layout, the title and
         // the query type; any other value leaves the title unset.
         listType = getIntent().getIntExtra("gift_list_type", 1);
         adapter = new AwardTypeAdapter(this, null, listType);
         awardPresenter = new GambleInfoRequest(this, this);
-        giftSearchPresenter = new DeliverPresenter(this, this);
+        deliverPresenter = new DeliverPresenter(this, this);
         switch (listType) {
             case 1:
                 setTitleText("奖品");
@@ -54,19 +54,19 @@ public class GiftListActivity extends BaseActivity implements  ActAwardListCallb
     public void hideLoading() {}
 
     @Override
-    public void showLoading2() {
+    public void onDeliverSuccess() {
         // Re-queries with the same activity number and type as afterInit.
-        awardPresenter.queryGambleInfo(listData, listType);
+        awardPresenter.queryGambleInfo(activityNo, listType);
     }
 
     @Override
     public void onDeliverFailure() {}
 
     /**
-     * Sends the code to deliverPrize; this list is not searched or changed here.
+     * Sends the winner row's id to deliverPrize; this list is not changed here.
      */
-    public void searchGifts(String gambleCode) {
-        giftSearchPresenter.deliverPrize(gambleCode);
+    public void deliverPrize(String id) {
+        deliverPresenter.deliverPrize(id);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class GiftListActivity extends BaseActivity implements  ActAwardListCallb
     @Override
     protected void afterInit(Bundle savedInstanceState) {
         super.afterInit(savedInstanceState);
-        awardPresenter.queryGambleInfo(listData, listType);
+        awardPresenter.queryGambleInfo(activityNo, listType);
     }
 
     @Override

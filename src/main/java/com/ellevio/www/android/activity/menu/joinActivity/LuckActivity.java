@@ -34,7 +34,7 @@ import java.util.List;
  * entries, then spins an 8-slot wheel through them. On a win it offers the claim screen.
  */
 public class LuckActivity extends BaseActivity implements IntegralCountCallback, GoodsDetailView, GambleResultView {
-    private IntegralPresenter lotteryPresenter;
+    private IntegralPresenter integralPresenter;
     private GambleSubmitPresenter drawPresenter;
     private GoodsDetailPresenter activityPresenter;
     private ActivityResultBean activityResult;
@@ -63,7 +63,7 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
         prizeImageViews = new ArrayList<>();
         // When this extra is missing, afterInit closes the screen before any loading.
         qrInfo = (QrInfoParse) getIntent().getSerializableExtra("luck_draw_code");
-        lotteryPresenter = new IntegralPresenter(this, this);
+        integralPresenter = new IntegralPresenter(this, this);
         activityPresenter = new GoodsDetailPresenter(this, this);
         drawPresenter = new GambleSubmitPresenter(this, this);
     }
@@ -73,7 +73,7 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
     }
 
     @Override
-    public void showError2(int code, String error) {
+    public void showGoodsDetailError(int code, String error) {
         // Start draws from goodsDetail, so it stays off while the detail has not come.
         startView.setEnabled(goodsDetail != null);
     }
@@ -97,7 +97,7 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
             currentPrize.prize_img = bean.prize_img;
             prizeList.add(currentPrize);
         }
-        showLoading2();
+        startSpin();
     }
 
     @Override
@@ -127,8 +127,7 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
             Collections.shuffle(prizeList);
             // With more than 10 prizes, 24 fillers are added, then the shuffled list is cut to its
             // first 25, so the entry showResult appends sits at index 25 as above.
-            List prize = prizeList.subList(0, 25);
-            prizeList = prize;
+            prizeList = prizeList.subList(0, 25);
         }
         fillSlots(0);
         // No code needed means the code box is locked with a placeholder. Otherwise it is
@@ -266,8 +265,8 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
                 // For user type 3, an exchange is also submitted with type param 1 before the draw
                 // request.
                 if (goodsDetail != null && goodsDetail.activity != null && goodsDetail.activity.user_type == 3) {
-                    lotteryPresenter.setTypeParam(1);
-                    lotteryPresenter.submitExchange(3);
+                    integralPresenter.setTypeParam(1);
+                    integralPresenter.submitExchange(3);
                 }
                 drawPresenter.submitGamble(goodsDetail.activity, codeEdit.getText().toString().trim());
             }
@@ -288,7 +287,7 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
     }
 
     // Spins the prize wheel, refreshing the slot contents as it turns
-    private void showLoading2() {
+    private void startSpin() {
         fillSlots(0);
         ObjectAnimator animator = ObjectAnimator.ofFloat(wheelLayout, "rotation", 0f, totalRotation);
         animator.setDuration(duration);//设置动画时间

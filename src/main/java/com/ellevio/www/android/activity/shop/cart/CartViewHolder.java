@@ -54,11 +54,10 @@ public class CartViewHolder extends BaseViewHolder<GoodsBean> {
             @Override
             public void onClick(View v) {
                 if (goods.count > 0) {
-                    // Changes the shared GoodsBean directly, so showLoading2 sees the new count.
+                    // Changes the shared GoodsBean directly, so updateTotal sees the new count.
                     // The cast fails unless the adapter was built with a ShopCartActivity.
                     countView.setText(--goods.count + "");
-                    ShopCartActivity activity = (ShopCartActivity) context;
-                    activity.showLoading2();
+                    ((ShopCartActivity) context).updateTotal();
                 }
             }
         });
@@ -68,8 +67,7 @@ public class CartViewHolder extends BaseViewHolder<GoodsBean> {
             public void onClick(View v) {
                 if (goods.count < 99) {
                     countView.setText(++goods.count + "");
-                    ShopCartActivity activity = (ShopCartActivity) context;
-                    activity.showLoading2();
+                    ((ShopCartActivity) context).updateTotal();
                 }
             }
         });
