@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements VersionCallback, com.q
         splashAd = new com.qq.e.ads.b.a(this, container, skipView, appId, splashId, adEvent, fetchDelay);
     }
 
-    private void showLoading2() {
+    private void initLocalData() {
         // The tables must exist before the queries below. The init_db flag makes
         // FileSetBean.setDefault run only until the flag is first set.
         DbInitializer.getInstance().createAllTables();
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements VersionCallback, com.q
     protected void afterInit(Bundle savedInstanceState) {
         super.afterInit(savedInstanceState);
         presenter.loadVersion();
-        showLoading2();
+        initLocalData();
     }
 
     @Override
