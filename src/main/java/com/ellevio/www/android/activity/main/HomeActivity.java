@@ -178,7 +178,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * activity. Presses at 0 and 800 ms exit, while presses at 0 and 1500 ms only show the toast
      * again.
      */
-    private void showLoading2() {
+    private void handleBackPress() {
 
         currentPressTime = System.currentTimeMillis();
 
@@ -255,9 +255,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back is consumed here and never reaches super, so the activity only finishes through
-        // showLoading2.
+        // handleBackPress.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showLoading2();
+            handleBackPress();
             return true;
         }
         return super.onKeyDown(keyCode, event);
