@@ -5,6 +5,6 @@ import com.ellevio.www.android.frame.bean.home.ImageBean;
 import java.util.List;
 
 public interface ImageListCallback {
-    public void showImageList(List<ImageBean> imageBeen, int page, boolean noMore);
-    public void showError(boolean noError, int code, String message);
+    public void showImageList(List<ImageBean> images, int page, boolean hasMore);
+    public void showError(boolean isRefresh, int code, String message);
 }

@@ -5,6 +5,6 @@ import com.ellevio.www.android.frame.bean.home.TextBean;
 import java.util.List;
 
 public interface TextListCallback  {
-    public void showTextList(List<TextBean> textBeen, int page, boolean noMore);
-    public void showError(boolean noError, int code, String message);
+    public void showTextList(List<TextBean> texts, int page, boolean hasMore);
+    public void showError(boolean isRefresh, int code, String message);
 }

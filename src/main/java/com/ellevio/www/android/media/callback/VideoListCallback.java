@@ -5,6 +5,6 @@ import com.ellevio.www.android.frame.bean.home.VideoBean;
 import java.util.List;
 
 public interface VideoListCallback {
-    public void showVideoList(List<VideoBean> videoBeen, boolean noMore, boolean isPlayTime);
-    public void showError(boolean noError, int code, String message);
+    public void showVideoList(List<VideoBean> videos, boolean pullRefresh, boolean hasMore);
+    public void showError(boolean isRefresh, int code, String message);
 }
