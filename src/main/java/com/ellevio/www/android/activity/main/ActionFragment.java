@@ -75,10 +75,10 @@ public class ActionFragment extends BaseFragment implements
     }
 
     @Override
-    public void updateCount(int code) {
-        // Only code 4, the step submission sent by this class, updates today's stored row. It
+    public void updateCount(int exchangeType) {
+        // Only type 4, the step submission sent by this class, updates today's stored row. It
         // needs stepDao and todaySteps, which exist only once checkTodaySteps has run.
-        if (code == 4) {
+        if (exchangeType == 4) {
             if (stepDao != null && todaySteps != null) {
                 try {
                     stepDao.updateStep(todaySteps.ids, todaySteps.step, true);

@@ -1,8 +1,8 @@
 package com.ellevio.www.android.integral.view;
 
 /**
- * Hands a single integral count, as a plain int, to whoever displays it.
+ * Told after a score change went through, with the exchange type that was submitted.
  */
 public interface IntegralCountCallback {
-    public void updateCount(int count);
+    public void updateCount(int exchangeType);
 }
