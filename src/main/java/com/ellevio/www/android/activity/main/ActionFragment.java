@@ -56,7 +56,7 @@ public class ActionFragment extends BaseFragment implements
     private StepBean todaySteps;
     private FileSetAdapter fileSetAdapter;
 
-    private IntegralPresenter stepReporter;
+    private IntegralPresenter integralPresenter;
 
     @Override
     protected int getLayoutId() {
@@ -116,13 +116,13 @@ public class ActionFragment extends BaseFragment implements
                             // counter reset, and today's whole value is reported. A gain of 1000
                             // or less reports nothing.
                             if (todaySteps.step - lastSteps.step > 1000) {
-                                stepReporter.setSteps(todaySteps.step
+                                integralPresenter.setSteps(todaySteps.step
                                         - lastSteps.step);
-                                stepReporter
+                                integralPresenter
                                         .submitExchange(4);
                             } else if (todaySteps.step < lastSteps.step) {
-                                stepReporter.setSteps(todaySteps.step);
-                                stepReporter
+                                integralPresenter.setSteps(todaySteps.step);
+                                integralPresenter
                                         .submitExchange(4);
                             }
                         }
@@ -154,7 +154,7 @@ public class ActionFragment extends BaseFragment implements
     protected void initViews() {
         // The presenter and adapter are created before bindListeners attaches the adapter and
         // before processData uses both.
-        stepReporter = new IntegralPresenter(getContext(), this);
+        integralPresenter = new IntegralPresenter(getContext(), this);
         fileSetAdapter = new FileSetAdapter(getContext(), null);
     }
 
@@ -189,8 +189,8 @@ public class ActionFragment extends BaseFragment implements
         // Order: refresh the file sets, submit exchange 1 with type param 1, then run the step
         // check.
         loadData();
-        stepReporter.setTypeParam(1);
-        stepReporter.submitExchange(1);
+        integralPresenter.setTypeParam(1);
+        integralPresenter.submitExchange(1);
         checkTodaySteps();
     }
 
@@ -265,8 +265,8 @@ public class ActionFragment extends BaseFragment implements
                     if (count > lastSteps.step) {
                         if (count - lastSteps.step > 1000) {
                             stepDao.insertStep(count);
-                            stepReporter.setSteps(count - lastSteps.step);
-                            stepReporter
+                            integralPresenter.setSteps(count - lastSteps.step);
+                            integralPresenter
                                     .submitExchange(4);
 
                         } else {
@@ -274,8 +274,8 @@ public class ActionFragment extends BaseFragment implements
                         }
                     } else {
                         stepDao.insertStep(count);
-                        stepReporter.setSteps(count);
-                        stepReporter.submitExchange(4);
+                        integralPresenter.setSteps(count);
+                        integralPresenter.submitExchange(4);
                     }
                 } else {
                     stepDao.insertStep(0);
