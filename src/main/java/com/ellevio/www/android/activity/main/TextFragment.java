@@ -37,9 +37,9 @@ public class TextFragment extends BaseFragment implements TextListCallback {
 
     private TextMediaPresenter presenter;
 
-    private ShareManager actionHelper;
+    private ShareManager shareManager;
 
-    private HomePopup itemHelper;
+    private HomePopup actionHelper;
 
     // 点击的列表项位置
     private int clickedPosition;
@@ -80,7 +80,7 @@ public class TextFragment extends BaseFragment implements TextListCallback {
     protected void initViews() {
         adapter = new TextAdapter(getContext(), null);
         presenter = new TextMediaPresenter(getContext(), this);
-        itemHelper = new HomePopup(getActivity());
+        actionHelper = new HomePopup(getActivity());
     }
 
     @Override
@@ -113,8 +113,8 @@ public class TextFragment extends BaseFragment implements TextListCallback {
         listView.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
-                itemHelper.setData("text", adapter.getData().get(position));
-                itemHelper.show();
+                actionHelper.setData("text", adapter.getData().get(position));
+                actionHelper.show();
                 clickedPosition = position;
             }
         });
@@ -124,7 +124,7 @@ public class TextFragment extends BaseFragment implements TextListCallback {
     protected void processData() {
         presenter.refresh();
         // The shared ShareManager instance is bound to this fragment's current activity.
-        actionHelper = ShareManager.getInstance().with(getActivity());
+        shareManager = ShareManager.getInstance().with(getActivity());
     }
 
     @Override
