@@ -53,7 +53,7 @@ public class VideoFragment extends BaseFragment implements VideoListCallback {
     /**
      * The position must be a valid index in the adapter's list.
      */
-    public void showVideo(int position) {
+    public void showVideoActions(int position) {
         actionHelper.setData("video", adapter.getData().get(position));
         actionHelper.show();
     }

@@ -35,7 +35,7 @@ public class VideoHolder extends BaseViewHolder<VideoBean> {
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomeActivity) context).handpickFragment.videoFragment.showVideo(position);
+                ((HomeActivity) context).handpickFragment.videoFragment.showVideoActions(position);
             }
         });
     }
