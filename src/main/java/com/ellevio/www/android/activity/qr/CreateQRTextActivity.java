@@ -18,7 +18,7 @@ import com.ellevio.www.android.frame.utils.ToastUtils;
 
 public class CreateQRTextActivity extends BaseActivity {
 
-    private LinearLayout bottomBar;
+    private LinearLayout rightLayout;
     private EditText inputEditText;
 
     @Override
@@ -27,8 +27,8 @@ public class CreateQRTextActivity extends BaseActivity {
         setTitleText("请输入内容");
         // The right layout's first child is reused as the confirm button, so it must be a
         // TextView.
-        bottomBar = getRightLayout();
-        TextView button = (TextView) bottomBar.getChildAt(0);
+        rightLayout = getRightLayout();
+        TextView button = (TextView) rightLayout.getChildAt(0);
         button.setText("确定");
         button.setVisibility(View.VISIBLE);
         button.setTextColor(getResources().getColor(R.color.main_blue));
@@ -44,7 +44,7 @@ public class CreateQRTextActivity extends BaseActivity {
     protected void bindListeners(Bundle savedInstanceState) {
         super.bindListeners(savedInstanceState);
         // The click listener is on the whole right layout, not just the button text.
-        bottomBar.setOnClickListener(new View.OnClickListener() {
+        rightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Trimmed first, so input made only of whitespace counts as empty and is rejected.
