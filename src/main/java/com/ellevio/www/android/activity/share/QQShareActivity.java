@@ -34,16 +34,16 @@ public class QQShareActivity extends AppCompatActivity {
     private void shareToQQ() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        String mTextContent = getIntent().getStringExtra("qq_share_ext_str");
-        intent.putExtra(Intent.EXTRA_TEXT, mTextContent);
+        String text = getIntent().getStringExtra("qq_share_ext_str");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setType("text/plain");
         try {
             intent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-            Intent intent2 = Intent.createChooser(intent, "选择分享途径");
-            if (intent2 == null) {
+            Intent chooser = Intent.createChooser(intent, "选择分享途径");
+            if (chooser == null) {
                 return;
             }
-            startActivity(intent2);
+            startActivity(chooser);
         } catch (Exception e) {
             // If the chooser path throws, the bare targeted intent is started instead. An
             // exception from that call is not caught.
