@@ -243,7 +243,7 @@ public class ActionFragment extends BaseFragment implements
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

@@ -21,12 +21,12 @@ public class IntegralAdapter extends BaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemHolder(viewGroup,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemHolder(viewGroup,viewType);
     }
 
     @Override
-    public BaseViewHolder createItemHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder createItemHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         return new IntegralViewHolder(inflater.inflate(R.layout.card_integral, viewGroup, false));
     }
