@@ -65,9 +65,9 @@ public class IntegralActivity extends BaseActivity implements IntegralListView {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        explainView = (TextView) findViewById(R.id.tv_explain);
-        scoreView = (TextView) findViewById(R.id.tv_integral);
-        recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler);
+        explainView = findViewById(R.id.tv_explain);
+        scoreView = findViewById(R.id.tv_integral);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }

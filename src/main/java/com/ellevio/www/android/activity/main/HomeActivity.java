@@ -78,21 +78,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        viewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // Swipe paging is turned off, so pages change through the bar items.
         viewPager.setNoScroll(true);
-        miracleText = (TextView) findViewById(R.id.tv_1);
-        handpickText = (TextView) findViewById(R.id.tv_2);
-        findText = (TextView) findViewById(R.id.tv_3);
-        mineText = (TextView) findViewById(R.id.tv_4);
-        miracleImg = (ImageView) findViewById(R.id.img_miracle);
-        handpickImg = (ImageView) findViewById(R.id.img_handpick);
-        findImg = (ImageView) findViewById(R.id.img_find);
-        mineImg = (ImageView) findViewById(R.id.img_mine);
-        miracleLayout = (LinearLayout) findViewById(R.id.ll_miracle);
-        handpickLayout = (LinearLayout) findViewById(R.id.ll_handpick);
-        findLayout = (LinearLayout) findViewById(R.id.ll_find);
-        mineLayout = (LinearLayout) findViewById(R.id.ll_mine);
+        miracleText = findViewById(R.id.tv_1);
+        handpickText = findViewById(R.id.tv_2);
+        findText = findViewById(R.id.tv_3);
+        mineText = findViewById(R.id.tv_4);
+        miracleImg = findViewById(R.id.img_miracle);
+        handpickImg = findViewById(R.id.img_handpick);
+        findImg = findViewById(R.id.img_find);
+        mineImg = findViewById(R.id.img_mine);
+        miracleLayout = findViewById(R.id.ll_miracle);
+        handpickLayout = findViewById(R.id.ll_handpick);
+        findLayout = findViewById(R.id.ll_find);
+        mineLayout = findViewById(R.id.ll_mine);
     }
 
     @Override

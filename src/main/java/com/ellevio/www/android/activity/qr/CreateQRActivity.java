@@ -56,10 +56,10 @@ public class CreateQRActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        qrImageView = (ImageView) findViewById(R.id.img_qr);
-        logoView = (SimpleDraweeView) findViewById(R.id.img_logo);
-        logoButton = (Button) findViewById(R.id.bt_logo);
-        clearButton = (Button) findViewById(R.id.bt_clear);
+        qrImageView = findViewById(R.id.img_qr);
+        logoView = findViewById(R.id.img_logo);
+        logoButton = findViewById(R.id.bt_logo);
+        clearButton = findViewById(R.id.bt_clear);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class CreateQRTextActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        inputEditText = (EditText) findViewById(R.id.et_text);
+        inputEditText = findViewById(R.id.et_text);
     }
 
     @Override

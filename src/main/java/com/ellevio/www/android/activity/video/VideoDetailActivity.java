@@ -28,7 +28,7 @@ public class VideoDetailActivity extends BaseActivity {
         setTitleText(video.title);
         ((TextView) findViewById(R.id.tv_title)).setText(video.title);
         ((TextView) findViewById(R.id.tv_desc)).setText(video.desc);
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(video.url));
         videoView.start();

@@ -27,10 +27,10 @@ public class IntegralViewHolder extends BaseViewHolder<IntegralListBean>{
     public IntegralViewHolder(View itemView) {
         super(itemView);
 
-        titleView = (TextView) itemView.findViewById(R.id.tv_title);
-        contentView = (TextView) itemView.findViewById(R.id.tv_content);
-        timeView = (TextView) itemView.findViewById(R.id.tv_time);
-        integralView = (TextView) itemView.findViewById(R.id.tv_integral);
+        titleView = itemView.findViewById(R.id.tv_title);
+        contentView = itemView.findViewById(R.id.tv_content);
+        timeView = itemView.findViewById(R.id.tv_time);
+        integralView = itemView.findViewById(R.id.tv_integral);
     }
 
     @Override
