@@ -308,8 +308,7 @@ public class ActionFragment extends BaseFragment implements
         // EDIT_IMAGE_DIR, named by current millis with ".png", go to EditImageActivity.a.
         if (resultCode == 11111) {
             ImageBean bean = (ImageBean) data.getSerializableExtra("back_data");
-            String absPath = bean.url;
-            EditImageActivity.a(getActivity(), absPath,
+            EditImageActivity.a(getActivity(), bean.url,
                     AppConfig.lxImgDir + "/" + System.currentTimeMillis()
                             + ".png", 9, bean);
         }

@@ -111,10 +111,7 @@ public class HandpickFragment extends BaseFragment implements View.OnClickListen
         // Only the first page, which is shown at start, is marked prepared.
         videoFragment.setPrepared(true);
 
-        FragmentAdapter myFragmentAdapter = new FragmentAdapter(
-                getChildFragmentManager(), fragments);
-
-        viewPager.setAdapter(myFragmentAdapter);
+        viewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragments));
         // A limit of 3 keeps all three pages alive.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setCurrentItem(0);

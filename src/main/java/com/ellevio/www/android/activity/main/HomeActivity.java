@@ -208,8 +208,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         fragments.add(new MineFragment());
         // Only the first page, which is shown at start, is marked prepared here.
         actionFragment.setPrepared(true);
-        FragmentAdapter myFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
-        viewPager.setAdapter(myFragmentAdapter);
+        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
         // A limit of 4 keeps all four pages alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setCurrentItem(0);

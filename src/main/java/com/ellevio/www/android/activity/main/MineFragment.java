@@ -80,8 +80,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     // Opens the login screen when nobody is logged in
     private boolean checkLogin() {
 
-        boolean login=SeqIdUtils.hasUserInfo();
-        if (login) {
+        if (SeqIdUtils.hasUserInfo()) {
          return true;
         }
         else

@@ -84,11 +84,10 @@ public class PictureFragment extends BaseFragment implements ImageListCallback, 
                     e.printStackTrace();
                 }
             }
-            Bitmap bitmap = bmp;
             // If the picture is not in the disk cache or its file could not be opened, bmp stays
             // null and the action ends without any message.
-            if (bitmap != null) {
-                String resultcode = QrCodeDecoder.decodeQrCode(bitmap);
+            if (bmp != null) {
+                String resultcode = QrCodeDecoder.decodeQrCode(bmp);
                 if (TextUtils.isEmpty(resultcode)) {
                     ToastUtils.show(getContext(), "无法识别当前图片");
                 } else {
