@@ -74,7 +74,7 @@ public class PictureFragment extends BaseFragment implements ImageListCallback, 
             // Reads the picture Fresco already fetched, from its main disk cache keyed by the URL
             // string, rather than downloading it again. A picture not in that cache has no resource.
             FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache()
-                    .getResource(new SimpleCacheKey(image.url.toString()));
+                    .getResource(new SimpleCacheKey(image.url));
             if (resource != null) {
                 try {
                     FileInputStream in = new FileInputStream(resource.getFile());
