@@ -92,7 +92,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         tab2Text.setOnClickListener(HomeActivity.this);
         tab3Text.setOnClickListener(HomeActivity.this);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -125,7 +125,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         fragments.add(fragment3);
 
         fragment1.i(true);
-        TabPagerAdapter adapter = new TabPagerAdapter(e(), fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
 
         // The limit of 4 is more than the three pages, so all three fragments stay in memory once
