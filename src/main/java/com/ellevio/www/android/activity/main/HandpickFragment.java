@@ -56,17 +56,17 @@ public class HandpickFragment extends BaseFragment implements View.OnClickListen
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                selectPage(arg0);
+            public void onPageSelected(int position) {
+                selectPage(position);
             }
 
         });
@@ -111,10 +111,7 @@ public class HandpickFragment extends BaseFragment implements View.OnClickListen
         // Only the first page, which is shown at start, is marked prepared.
         videoFragment.setPrepared(true);
 
-        FragmentAdapter myFragmentAdapter = new FragmentAdapter(
-                getChildFragmentManager(), fragments);
-
-        viewPager.setAdapter(myFragmentAdapter);
+        viewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragments));
         // A limit of 3 keeps all three pages alive.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setCurrentItem(0);

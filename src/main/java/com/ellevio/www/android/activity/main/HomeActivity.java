@@ -78,21 +78,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        viewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // Swipe paging is turned off, so pages change through the bar items.
         viewPager.setNoScroll(true);
-        miracleText = (TextView) findViewById(R.id.tv_1);
-        handpickText = (TextView) findViewById(R.id.tv_2);
-        findText = (TextView) findViewById(R.id.tv_3);
-        mineText = (TextView) findViewById(R.id.tv_4);
-        miracleImg = (ImageView) findViewById(R.id.img_miracle);
-        handpickImg = (ImageView) findViewById(R.id.img_handpick);
-        findImg = (ImageView) findViewById(R.id.img_find);
-        mineImg = (ImageView) findViewById(R.id.img_mine);
-        miracleLayout = (LinearLayout) findViewById(R.id.ll_miracle);
-        handpickLayout = (LinearLayout) findViewById(R.id.ll_handpick);
-        findLayout = (LinearLayout) findViewById(R.id.ll_find);
-        mineLayout = (LinearLayout) findViewById(R.id.ll_mine);
+        miracleText = findViewById(R.id.tv_1);
+        handpickText = findViewById(R.id.tv_2);
+        findText = findViewById(R.id.tv_3);
+        mineText = findViewById(R.id.tv_4);
+        miracleImg = findViewById(R.id.img_miracle);
+        handpickImg = findViewById(R.id.img_handpick);
+        findImg = findViewById(R.id.img_find);
+        mineImg = findViewById(R.id.img_mine);
+        miracleLayout = findViewById(R.id.ll_miracle);
+        handpickLayout = findViewById(R.id.ll_handpick);
+        findLayout = findViewById(R.id.ll_find);
+        mineLayout = findViewById(R.id.ll_mine);
     }
 
     @Override
@@ -107,17 +107,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                selectTab(arg0);
+            public void onPageSelected(int position) {
+                selectTab(position);
             }
         });
 
@@ -178,7 +178,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * activity. Presses at 0 and 800 ms exit, while presses at 0 and 1500 ms only show the toast
      * again.
      */
-    private void showLoading2() {
+    private void handleBackPress() {
 
         currentPressTime = System.currentTimeMillis();
 
@@ -208,8 +208,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         fragments.add(new MineFragment());
         // Only the first page, which is shown at start, is marked prepared here.
         actionFragment.setPrepared(true);
-        FragmentAdapter myFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
-        viewPager.setAdapter(myFragmentAdapter);
+        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
         // A limit of 4 keeps all four pages alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setCurrentItem(0);
@@ -255,9 +254,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back is consumed here and never reaches super, so the activity only finishes through
-        // showLoading2.
+        // handleBackPress.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showLoading2();
+            handleBackPress();
             return true;
         }
         return super.onKeyDown(keyCode, event);
