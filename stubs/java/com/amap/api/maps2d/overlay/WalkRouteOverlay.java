@@ -5,13 +5,13 @@ package com.amap.api.maps2d.overlay;
 import android.content.Context;
 
 import com.amap.api.maps2d.AMap;
-import com.amap.api.services.core.a;
-import com.amap.api.services.j.ae;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.WalkPath;
 
 public class WalkRouteOverlay {
     private final AMap map;
 
-    public WalkRouteOverlay(Context context, AMap map, ae path, a start, a end) {
+    public WalkRouteOverlay(Context context, AMap map, WalkPath path, LatLonPoint start, LatLonPoint end) {
         this.map = map;
     }
 

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.overlay.WalkRouteOverlay;
-import com.amap.api.services.core.a;
-import com.amap.api.services.j.ae;
-import com.amap.api.services.j.af;
-import com.amap.api.services.j.b;
-import com.amap.api.services.j.j;
-import com.amap.api.services.j.q;
-import com.amap.api.services.j.w;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.BusRouteResult;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
+import com.amap.api.services.route.RouteSearch;
+import com.amap.api.services.route.WalkPath;
+import com.amap.api.services.route.WalkRouteResult;
 import com.ellevio.www.android.R;
 import com.ellevio.www.android.activity.publish.Map.MapBean;
 import com.ellevio.www.android.activity.publish.Map.MapNavigator;
@@ -25,7 +25,7 @@ import com.ellevio.www.android.frame.utils.ToastUtils;
  * Draws a walking route from the intent's start point to the destination. The action bar button
  * hands the destination to MapNavigator.
  */
-public class MapActivity extends BaseActivity implements w.d {
+public class MapActivity extends BaseActivity implements RouteSearch.OnRouteSearchListener {
 
 
     private MapView mapView;
@@ -36,67 +36,67 @@ public class MapActivity extends BaseActivity implements w.d {
     double endLatitude;
     String endName;
     LinearLayout actionBar;
-    w routeSearch;
-    af routeResult;
+    RouteSearch routeSearch;
+    WalkRouteResult routeResult;
 
 
     // starts an asynchronous walking route search from the start point to the destination
     private void showLoading2() {
         // With no start point, no search is issued and the map stays empty.
         if (startPoint != null) {
-            a start = new a(
+            LatLonPoint start = new LatLonPoint(
                     startPoint.latitude, startPoint.longitude);
 
-            a end = new a(
+            LatLonPoint end = new LatLonPoint(
                     endLatitude, endLongitude);
 
-            w.c c = new w.c(start, end);
+            RouteSearch.FromAndTo c = new RouteSearch.FromAndTo(start, end);
 
-            w.g newWalk = new w.g(c);
-            routeSearch.a(newWalk);
+            RouteSearch.WalkRouteQuery newWalk = new RouteSearch.WalkRouteQuery(c);
+            routeSearch.calculateWalkRouteAsyn(newWalk);
         }
     }
 
     @Override
-    public void a(b result, int rCode) {
+    public void onBusRouteSearched(BusRouteResult result, int rCode) {
 
     }
 
 
     private void showRouteInfo() {
         // Returns without drawing when there is no result or its route list is null.
-        if (routeResult != null && routeResult.c() != null) {
-            if (routeResult.c().size() > 0) {
+        if (routeResult != null && routeResult.getPaths() != null) {
+            if (routeResult.getPaths().size() > 0) {
                 // Only the first returned route is drawn.
-                ae walkRouteItem = (ae) routeResult.c().get(0);
-                WalkRouteOverlay walkOverlay = new WalkRouteOverlay(this, aMap, walkRouteItem, routeResult.a(), routeResult.b());
+                WalkPath walkRouteItem = (WalkPath) routeResult.getPaths().get(0);
+                WalkRouteOverlay walkOverlay = new WalkRouteOverlay(this, aMap, walkRouteItem, routeResult.getStartPos(), routeResult.getTargetPos());
                 // The overlay is removed before it is added so a repeated call does not stack
                 // duplicate overlays.
                 walkOverlay.removeFromMap();
                 walkOverlay.addToMap();
                 walkOverlay.zoomToSpan();
-                int dis = (int) walkRouteItem.b();
-                int dur = (int) walkRouteItem.c();
-            } else if (routeResult.c() == null) {
+                int dis = (int) walkRouteItem.getDistance();
+                int dur = (int) walkRouteItem.getDuration();
+            } else if (routeResult.getPaths() == null) {
 
             }
         }
     }
 
     @Override
-    public void a(af result, int rCode) {
+    public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 
         // The map is cleared before the code is checked, so a failed search also leaves the map
         // empty.
         aMap.clear();
         // Only code 1000 draws a route. Any other code is shown raw in a toast.
         if (rCode == 1000) {
-            if (result != null && result.c() != null) {
-                if (result.c().size() > 0) {
+            if (result != null && result.getPaths() != null) {
+                if (result.getPaths().size() > 0) {
                     // The result is kept in a field so showRouteInfo can redraw from it.
                     routeResult = result;
                     showRouteInfo();
-                } else if (result != null && result.c() == null) {
+                } else if (result != null && result.getPaths() == null) {
 
                 }
 
@@ -107,13 +107,13 @@ public class MapActivity extends BaseActivity implements w.d {
     }
 
     @Override
-    public void a(j result, int rCode) {
+    public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 
     }
 
 
     @Override
-    public void a(q result, int rCode) {
+    public void onRideRouteSearched(RideRouteResult result, int rCode) {
 
     }
 
@@ -151,9 +151,9 @@ public class MapActivity extends BaseActivity implements w.d {
         if (aMap == null) {
             aMap = mapView.getMap();
         }
-        routeSearch = new w(this);
+        routeSearch = new RouteSearch(this);
         // The listener is registered before the search starts, so the callback cannot be missed.
-        routeSearch.a(this);
+        routeSearch.setRouteSearchListener(this);
         showLoading2();
     }
 

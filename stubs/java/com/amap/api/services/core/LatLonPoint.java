@@ -1,12 +1,11 @@
-// Stand-in for the AMap search SDK's point (written a), which cannot be had here: a latitude and
-// longitude.
+// Stand-in for the AMap search SDK's point, which cannot be had here: a latitude and longitude.
 package com.amap.api.services.core;
 
-public class a {
+public class LatLonPoint {
     private final double latitude;
     private final double longitude;
 
-    public a(double latitude, double longitude) {
+    public LatLonPoint(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }
