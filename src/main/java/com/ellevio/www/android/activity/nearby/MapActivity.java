@@ -68,7 +68,7 @@ public class MapActivity extends BaseActivity implements RouteSearch.OnRouteSear
         if (routeResult != null && routeResult.getPaths() != null) {
             if (routeResult.getPaths().size() > 0) {
                 // Only the first returned route is drawn.
-                WalkPath walkRouteItem = (WalkPath) routeResult.getPaths().get(0);
+                WalkPath walkRouteItem = routeResult.getPaths().get(0);
                 WalkRouteOverlay walkOverlay = new WalkRouteOverlay(this, aMap, walkRouteItem, routeResult.getStartPos(), routeResult.getTargetPos());
                 // The overlay is removed before it is added so a repeated call does not stack
                 // duplicate overlays.
