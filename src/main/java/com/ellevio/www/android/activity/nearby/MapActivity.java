@@ -41,7 +41,7 @@ public class MapActivity extends BaseActivity implements RouteSearch.OnRouteSear
 
 
     // starts an asynchronous walking route search from the start point to the destination
-    private void showLoading2() {
+    private void searchWalkRoute() {
         // With no start point, no search is issued and the map stays empty.
         if (startPoint != null) {
             LatLonPoint start = new LatLonPoint(
@@ -50,9 +50,9 @@ public class MapActivity extends BaseActivity implements RouteSearch.OnRouteSear
             LatLonPoint end = new LatLonPoint(
                     endLatitude, endLongitude);
 
-            RouteSearch.FromAndTo c = new RouteSearch.FromAndTo(start, end);
+            RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(start, end);
 
-            RouteSearch.WalkRouteQuery newWalk = new RouteSearch.WalkRouteQuery(c);
+            RouteSearch.WalkRouteQuery newWalk = new RouteSearch.WalkRouteQuery(fromAndTo);
             routeSearch.calculateWalkRouteAsyn(newWalk);
         }
     }
@@ -154,7 +154,7 @@ public class MapActivity extends BaseActivity implements RouteSearch.OnRouteSear
         routeSearch = new RouteSearch(this);
         // The listener is registered before the search starts, so the callback cannot be missed.
         routeSearch.setRouteSearchListener(this);
-        showLoading2();
+        searchWalkRoute();
     }
 
     @Override
