@@ -88,7 +88,7 @@ public class ForgetPasswordActivity extends BaseActivity implements SmsCodeView,
     }
 
     @Override
-    public void showLoading2() {
+    public void onPasswordChanged() {
         ToastUtils.show("修改密码成功");
         // ModifyPasswordActivity closes itself on 1001, so a successful reset returns past both
         // screens.

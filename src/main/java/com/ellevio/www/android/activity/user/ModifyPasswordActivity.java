@@ -68,7 +68,7 @@ public class ModifyPasswordActivity extends BaseActivity implements ChangePasswo
     }
 
     @Override
-    public void showLoading2() {
+    public void onPasswordChanged() {
         ToastUtils.show("修改密码成功");
         finish();
     }

@@ -116,7 +116,7 @@ public class ChangePasswordPresenter extends ApiRequest<ChangePasswordView>
                         userInfoBean.password="place";
                         SeqIdUtils.saveUserInfo(userInfoBean);
 
-                        view.showLoading2();
+                        view.onPasswordChanged();
                     }
 
                     @Override
