@@ -56,7 +56,7 @@ public class NicknameModifyActivity extends BaseActivity implements UserInfoView
      * Shows success and closes. The caller sees the new nickname only by loading it again.
      */
     @Override
-    public void showLoading2() {
+    public void onUserInfoUpdated() {
         ToastUtils.show("修改成功");
         finish();
     }

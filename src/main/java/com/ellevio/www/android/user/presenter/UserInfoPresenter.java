@@ -92,7 +92,7 @@ public class UserInfoPresenter extends ApiRequest<UserInfoView>
                             SeqIdUtils.saveUserInfo(userInfoBean);
                         }
 
-                        view.showLoading2();
+                        view.onUserInfoUpdated();
                     }
 
                     @Override

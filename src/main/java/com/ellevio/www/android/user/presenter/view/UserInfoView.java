@@ -1,11 +1,11 @@
 package com.ellevio.www.android.user.presenter.view;
 
 /**
- * UserInfoPresenter calls showLoading2 when the user info update succeeds.
+ * UserInfoPresenter calls onUserInfoUpdated when the user info update succeeds.
  */
 public interface UserInfoView
 {
-    void showLoading2();
+    void onUserInfoUpdated();
 
     void showError(int code,String error);
 }
