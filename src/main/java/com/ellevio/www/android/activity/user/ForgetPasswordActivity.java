@@ -102,7 +102,7 @@ public class ForgetPasswordActivity extends BaseActivity implements SmsCodeView,
     }
 
     @Override
-    public void showError3(int errorCode, String msg) {
+    public void showSmsCodeError(int errorCode, String msg) {
 
     }
     /**

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void showError3(int errorCode, String msg) {
+	public void showSmsCodeError(int errorCode, String msg) {
 	}
 
 	@Override

@@ -157,7 +157,7 @@ public class PhoneBindingActivity extends BaseActivity implements SmsCodeView, L
     }
 
     @Override
-    public void showError3(int errorCode, String msg) {
+    public void showSmsCodeError(int errorCode, String msg) {
         ToastUtils.show(this, msg);
 
     }

@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void showError3(int errorCode, String msg) {
+	public void showSmsCodeError(int errorCode, String msg) {
 	}
 
 

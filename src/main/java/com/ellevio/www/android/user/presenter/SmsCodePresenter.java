@@ -56,7 +56,7 @@ public class SmsCodePresenter extends ApiRequest<SmsCodeView>{
                         @Override
                         public void onApiError(ApiException exception) {
                             super.onApiError(exception);
-                            view.showError3(exception.getCode(),exception.getDisplayMessage());
+                            view.showSmsCodeError(exception.getCode(),exception.getDisplayMessage());
                         }
                     });
         }

@@ -212,7 +212,7 @@ public class AcceptThePrizeActivity extends BaseActivity implements GamblePrizeV
     }
 
     @Override
-    public void showError3(int code, String message) {
+    public void showSmsCodeError(int code, String message) {
     }
 
     @Override
