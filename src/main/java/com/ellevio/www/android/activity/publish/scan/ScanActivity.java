@@ -82,9 +82,9 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
      */
     private void initBeep(){
         if ((this.playBeep) && (this.beepPlayer == null)){
-            setVolumeControlStream(3);
+            setVolumeControlStream(AudioManager.STREAM_MUSIC);
             this.beepPlayer = new MediaPlayer();
-            this.beepPlayer.setAudioStreamType(3);
+            this.beepPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.beepPlayer.setOnCompletionListener(this.beepCompletionListener);
             AssetFileDescriptor localAssetFileDescriptor = getResources().openRawResourceFd(R.raw.beep);
             try{
@@ -196,7 +196,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             beepPlayer.start();
         }
         if (vibrate){
-            ((Vibrator)getSystemService("vibrator")).vibrate(200L);
+            ((Vibrator)getSystemService(VIBRATOR_SERVICE)).vibrate(200L);
         }
     }
 
@@ -223,18 +223,18 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             initPreview(localSurfaceHolder);
         } else {
             localSurfaceHolder.addCallback(this);
-            // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS, the surface type older platform
-            // versions need for camera preview.
-            localSurfaceHolder.setType(3);
+            // SURFACE_TYPE_PUSH_BUFFERS is the surface type older platform versions need for
+            // camera preview.
+            localSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         // Always reset to null, and nothing else in this class assigns them.
         this.decodeFormats = null;
         this.characterSet = null;
         this.playBeep = true;
-        AudioManager audioService = (AudioManager) getSystemService("audio");
-        // 2 is AudioManager.RINGER_MODE_NORMAL, so silent and vibrate modes turn the beep off.
+        AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
+        // Only the normal ringer mode keeps the beep, so silent and vibrate modes turn it off.
         // initBeep runs after this check so no player is built when muted.
-        if (audioService.getRingerMode() != 2) {
+        if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             this.playBeep = false;
         }
         initBeep();
