@@ -55,9 +55,9 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
      * Opens the camera on the given surface. If opening fails, it returns before creating
      * cameraHandler, so no decoding starts and getHandler() returns null.
      */
-    private void initCamera(SurfaceHolder paramSurfaceHolder){
+    private void initCamera(SurfaceHolder surfaceHolder){
         try{
-            CameraManager.get().openDriver(paramSurfaceHolder);
+            CameraManager.get().openDriver(surfaceHolder);
         }
     catch (IOException ioe){
       return;
@@ -72,8 +72,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
 
-    private void initPreview(SurfaceHolder paramSurfaceHolder){
-        initCamera(paramSurfaceHolder);
+    private void initPreview(SurfaceHolder surfaceHolder){
+        initCamera(surfaceHolder);
     }
 
     /**
@@ -86,14 +86,14 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             this.beepPlayer = new MediaPlayer();
             this.beepPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.beepPlayer.setOnCompletionListener(this.beepCompletionListener);
-            AssetFileDescriptor localAssetFileDescriptor = getResources().openRawResourceFd(R.raw.beep);
+            AssetFileDescriptor beepFile = getResources().openRawResourceFd(R.raw.beep);
             try{
-                this.beepPlayer.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());
-                localAssetFileDescriptor.close();
+                this.beepPlayer.setDataSource(beepFile.getFileDescriptor(), beepFile.getStartOffset(), beepFile.getLength());
+                beepFile.close();
                 // Plays the beep at one tenth volume on both channels.
                 this.beepPlayer.setVolume(0.1F, 0.1F);
                 this.beepPlayer.prepare();
-            } catch (IOException localIOException){
+            } catch (IOException e){
                 this.beepPlayer = null;
             }
         }
@@ -116,31 +116,31 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
      * the next beep.
      */
     private final MediaPlayer.OnCompletionListener beepCompletionListener = new MediaPlayer.OnCompletionListener() {
-        public void onCompletion(MediaPlayer paramAnonymousMediaPlayer) {
-            paramAnonymousMediaPlayer.seekTo(0);
+        public void onCompletion(MediaPlayer player) {
+            player.seekTo(0);
         }
     };
 
     /**
      * 读取二维码
      *
-     * @param paramResult
-     * @param paramBitmap
+     * @param result
+     * @param thumbnail
      */
-    public void handleDecode(Result paramResult, Bitmap paramBitmap) {
+    public void handleDecode(Result result, Bitmap thumbnail) {
         // Counts a decode as activity for the inactivity timer before the result is handled.
         this.inactivityTimer.onActivity();
         playBeepAndVibrate();
-        String str = paramResult.getText();
+        String text = result.getText();
         // An empty text finishes without setting a result. The caller only gets result code 111,
         // with the text under "result", when the text is non-empty.
-        if (str.equals("")) {
+        if (text.equals("")) {
             ToastUtils.showDebug("Scan failed!");
             finish();
         } else {
-            Intent localIntent = new Intent();
-            localIntent.putExtra("result", str);
-            setResult(111, localIntent);
+            Intent intent = new Intent();
+            intent.putExtra("result", text);
+            setResult(111, intent);
             finish();
         }
     }
@@ -216,16 +216,16 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     protected void onResume() {
         super.onResume();
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
-        SurfaceHolder localSurfaceHolder = surfaceView.getHolder();
+        SurfaceHolder surfaceHolder = surfaceView.getHolder();
         // If the surface survived the pause, the camera restarts now. Otherwise it waits for
         // surfaceCreated, which calls initPreview.
         if (hasSurface) {
-            initPreview(localSurfaceHolder);
+            initPreview(surfaceHolder);
         } else {
-            localSurfaceHolder.addCallback(this);
+            surfaceHolder.addCallback(this);
             // SURFACE_TYPE_PUSH_BUFFERS is the surface type older platform versions need for
             // camera preview.
-            localSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         // Always reset to null, and nothing else in this class assigns them.
         this.decodeFormats = null;
