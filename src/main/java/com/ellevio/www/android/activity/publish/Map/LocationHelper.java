@@ -36,7 +36,6 @@ public class LocationHelper {
         public void onLocationChanged(AMapLocation loc) {
             // Only a null location shows a toast. A non-zero error code reports failure silently.
             if (null != loc) {
-                StringBuffer sb = new StringBuffer();
                 // errCode等于0代表定位结果成功
                 if (loc.getErrorCode() == 0) {
                     MapBean bean = new MapBean();
@@ -57,7 +56,6 @@ public class LocationHelper {
                         callback.onResult(false, null);
                     }
                 }
-                sb.toString();
             } else {
                 ToastUtils.show("定位失败，loc is null");
                 if (callback != null) {

@@ -87,10 +87,10 @@ public class MapNavigator {
             public void onItemClick(int position) {
                 // Items are matched by their text, so these strings must equal those passed to
                 // setItems.
-                String item= (String) chooser.getItems().get(position);
+                String item= chooser.getItems().get(position);
                 if(item.equals("百度地图")){
                     try {
-                        LatLng sourceLatLng = new LatLng(Double.valueOf(latitude),Double.valueOf(longitude));
+                        LatLng sourceLatLng = new LatLng(latitude,longitude);
                         CoordinateConverter converter  = new CoordinateConverter();
                         converter.from(CoordinateConverter.CoordType.BAIDU);
                         converter.coord(sourceLatLng);
