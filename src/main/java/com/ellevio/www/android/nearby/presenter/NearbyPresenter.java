@@ -35,7 +35,7 @@ import rx.functions.Func1;
 public class NearbyPresenter extends ApiRequest<NearbyView>{
     DPoint mapPoint;
     DPoint nearbyPoint;
-    long lastRefreshTime;
+    long sortStartTime;
     private String cachedFirstUpdate;
 
     public NearbyPresenter(Context context, NearbyView view) {
@@ -108,7 +108,7 @@ public class NearbyPresenter extends ApiRequest<NearbyView>{
 
                                     // Set just before sorting, so the logged figure is the sort
                                     // time in milliseconds.
-                                    lastRefreshTime = System.currentTimeMillis();
+                                    sortStartTime = System.currentTimeMillis();
                                     Collections.sort(nearbyBeanArrayList, new Comparator<NearbyBean>() {
                                         @Override
                                         public int compare(NearbyBean o1, NearbyBean o2) {
@@ -117,7 +117,7 @@ public class NearbyPresenter extends ApiRequest<NearbyView>{
                                             return o1.distance.compareTo(o2.distance);
                                         }
                                     });
-                                    Log.d("time---",nearbyBeanArrayList.size()+"---"+(System.currentTimeMillis() - lastRefreshTime));
+                                    Log.d("time---",nearbyBeanArrayList.size()+"---"+(System.currentTimeMillis() - sortStartTime));
                                     return nearbyBeanArrayList;
                                 }
                             }).subscribeOn(rx.schedulers.Schedulers.io())

@@ -41,18 +41,18 @@ public class NearbyViewHolder extends BaseViewHolder<NearbyBean> {
         }
     }
 
-    private String temp;
+    private String cleanedName;
     @Override
     protected void bindData(int position, List<NearbyBean> mList) {
         this.item = mList.get(position);
         // "\r\n" is removed first so a pair goes as one unit. Stray "\r" or "\n" characters are
         // removed after.
-        temp = item.name.replace("\r\n","");
-        temp = temp.replace("\n","");
-        temp = temp.replace("\r","");
+        cleanedName = item.name.replace("\r\n","");
+        cleanedName = cleanedName.replace("\n","");
+        cleanedName = cleanedName.replace("\r","");
         // The first character of the cleaned name is the initial. An empty name leaves it blank.
-        initialView.setText(TextUtils.isEmpty(temp) ? "" : temp.substring(0, 1));
-        nameView.setText(TextUtils.isEmpty(temp) ? "" : temp);
+        initialView.setText(TextUtils.isEmpty(cleanedName) ? "" : cleanedName.substring(0, 1));
+        nameView.setText(TextUtils.isEmpty(cleanedName) ? "" : cleanedName);
         addressView.setText(TextUtils.isEmpty(item.addr) ? "" : item.addr);
         // distance is treated as meters by formatDistance.
         distanceView.setText(formatDistance(item.distance.floatValue()));
