@@ -108,7 +108,7 @@ public class PictureAddActivity extends BaseActivity {
                     // A cancelled camera gives no photo, so it is handled as a missing uri.
                     Uri uri = resultCode == RESULT_OK ? ImagePicker.getImageUri(this, new File(ImagePicker.getImageSaveDir(this))) : null;
                     if (uri != null) {
-                        String filePath = SpUtils.getString3(this, SpUtils.CAPTURE_PHOTO_PATH_KEY);
+                        String filePath = SpUtils.getString(this, SpUtils.CAPTURE_PHOTO_PATH_KEY);
 
                         File file = new File(filePath);
                         // Only the file name is kept. For example, ".../IMG_1.jpg" becomes

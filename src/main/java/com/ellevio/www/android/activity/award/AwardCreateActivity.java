@@ -470,7 +470,7 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
                 case 1003:
                     if (data != null) {
                        // The cropped file path is read from CAPTURE_PHOTO_PATH_KEY, not from data.
-                       imageUrl = SpUtils.getString3(this,SpUtils.CAPTURE_PHOTO_PATH_KEY);
+                       imageUrl = SpUtils.getString(this,SpUtils.CAPTURE_PHOTO_PATH_KEY);
                         logoView.setImageURI("file://"+imageUrl);
                     }
                     break;

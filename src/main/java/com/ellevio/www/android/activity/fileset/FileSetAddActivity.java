@@ -205,7 +205,7 @@ public class FileSetAddActivity extends BaseActivity {
                 //获取到裁剪后的图片路径
                 case 1003:
                     if (null != data) {
-                        logoPath = SpUtils.getString3(this, SpUtils.CAPTURE_PHOTO_PATH_KEY);
+                        logoPath = SpUtils.getString(this, SpUtils.CAPTURE_PHOTO_PATH_KEY);
                         logoView.setImageURI("file://" + logoPath);
                     }
                     break;

@@ -97,7 +97,7 @@ public class PhotoSelectActivity extends BaseActivity {
                 if (null != data) {
                     // The path comes from preferences, not from data, and data only has to be
                     // non-null. If data is null, the activity stays open.
-                    String localImgPath = SpUtils.getString3(this, SpUtils.CAPTURE_PHOTO_PATH_KEY);
+                    String localImgPath = SpUtils.getString(this, SpUtils.CAPTURE_PHOTO_PATH_KEY);
 
                     if (TextUtils.isEmpty(localImgPath)) {
                         // Finishing without setResult gives the caller the default cancelled

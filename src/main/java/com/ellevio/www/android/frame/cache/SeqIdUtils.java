@@ -72,7 +72,7 @@ public class SeqIdUtils {
 
     public static UserInfoBean getUserInfo() {
         if (cachedUserInfo == null) {
-            String json = SpUtils.getString3(LXApplication.getAppContext(), "user_info");
+            String json = SpUtils.getString(LXApplication.getAppContext(), "user_info");
             // An empty or missing entry returns null. Malformed JSON makes Gson throw.
             if (!TextUtils.isEmpty(json)) {
                 cachedUserInfo = gson.fromJson(json, UserInfoBean.class);
@@ -83,7 +83,7 @@ public class SeqIdUtils {
 
     public static AddressBean getAddress() {
         if (cachedAddress == null) {
-            String json = SpUtils.getString3(LXApplication.getAppContext(), "address_info");
+            String json = SpUtils.getString(LXApplication.getAppContext(), "address_info");
             if (!TextUtils.isEmpty(json)) {
                 cachedAddress = gson.fromJson(json, AddressBean.class);
             }

@@ -23,7 +23,7 @@ public class VersionCache {
      */
     public static VersionBean getVersion() {
         if (cachedVersion == null) {
-            String json = SpUtils.getString3(LXApplication.getAppContext(), versionKey);
+            String json = SpUtils.getString(LXApplication.getAppContext(), versionKey);
             if (!TextUtils.isEmpty(json)) {
                 cachedVersion = gson.fromJson(json, VersionBean.class);
             }

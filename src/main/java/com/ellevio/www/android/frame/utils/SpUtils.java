@@ -17,7 +17,7 @@ public class SpUtils {
 	public static String CAPTURE_PHOTO_PATH_KEY = "CAPTURE_PHOTO_PATH";
 
 
-	public static String getString3(Context context, String keyName) {
+	public static String getString(Context context, String keyName) {
 		// Returns null when the key is absent.
 		return getString2(context, keyName, null);
 	}

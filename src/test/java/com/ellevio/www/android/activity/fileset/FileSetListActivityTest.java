@@ -93,7 +93,7 @@ public class FileSetListActivityTest {
         List<FileSetBean> sets = FolderSetTable.getInstance().queryByTypes("tpav");
         assertEquals(1, sets.size());
         assertEquals("旅行", sets.get(0).name);
-        assertEquals(SpUtils.getString3(add, SpUtils.CAPTURE_PHOTO_PATH_KEY), sets.get(0).imgPath);
+        assertEquals(SpUtils.getString(add, SpUtils.CAPTURE_PHOTO_PATH_KEY), sets.get(0).imgPath);
         assertTrue(sets.get(0).imgPath.endsWith("_CROP.jpg"));
         assertEquals(2004, shadowOf(add).getResultCode());
         assertTrue(add.isFinishing());

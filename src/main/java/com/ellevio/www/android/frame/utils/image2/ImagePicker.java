@@ -68,7 +68,7 @@ public class ImagePicker{
         return capturedFile;
     }
     public static String getImageSaveDir(Context context){
-        return SpUtils.getString3(context,SpUtils.CAPTURE_PHOTO_PATH_KEY);
+        return SpUtils.getString(context,SpUtils.CAPTURE_PHOTO_PATH_KEY);
     }
 
     public static void openCamera(Activity context) {
