@@ -65,7 +65,7 @@ public class SeqIdUtils {
     public static String getUid() {
         // An empty uid is re-read from storage on every call until a non-empty one is saved.
         if (TextUtils.isEmpty(cachedUid)) {
-            cachedUid = SpUtils.getString2(LXApplication.getAppContext(), "uid", "");
+            cachedUid = SpUtils.getString(LXApplication.getAppContext(), "uid", "");
         }
         return cachedUid;
     }

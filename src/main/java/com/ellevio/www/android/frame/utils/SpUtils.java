@@ -19,7 +19,7 @@ public class SpUtils {
 
 	public static String getString(Context context, String keyName) {
 		// Returns null when the key is absent.
-		return getString2(context, keyName, null);
+		return getString(context, keyName, null);
 	}
 
 	public static boolean putInt(Context context, String keyName, int keyValue) {
@@ -61,7 +61,7 @@ public class SpUtils {
 		return value;
 	}
 
-	public static String getString2(Context context, String keyName, String keyValue) {
+	public static String getString(Context context, String keyName, String keyValue) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
 		String value = sp.getString(keyName, keyValue);

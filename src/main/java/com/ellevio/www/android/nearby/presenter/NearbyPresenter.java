@@ -56,7 +56,7 @@ public class NearbyPresenter extends ApiRequest<NearbyView>{
     public void loadNearby(final MapBean mapBean){
         // An empty stored first_nearby marks a first load: is_first is 1 and rows are inserted.
         // Otherwise is_first is 0 and rows are updated.
-        cachedFirstUpdate = SpUtils.getString2(context,"first_nearby","");
+        cachedFirstUpdate = SpUtils.getString(context,"first_nearby","");
         if (TextUtils.isEmpty(cachedFirstUpdate)){
             putParam("is_first",1);
         }else {
