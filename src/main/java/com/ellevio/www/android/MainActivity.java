@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements VersionCallback, com.q
                     break;
                 case 2:
                     // The splash ad is shown on every tenth launch; otherwise the version check goes on
-                    int index = SpUtils.getInt2(MainActivity.this, splashAdKey, 0) + 1;
+                    int index = SpUtils.getInt(MainActivity.this, splashAdKey, 0) + 1;
                     if (index < 10) {
                         showSplash();
                         checkVersion();

@@ -51,8 +51,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             return;
         }
         Camera.Parameters params = camera.getParameters();
-        int picW = SpUtils.getInt2(getContext(), "picture_width", 0);
-        int picH = SpUtils.getInt2(getContext(), "picture_height", 0);
+        int picW = SpUtils.getInt(getContext(), "picture_width", 0);
+        int picH = SpUtils.getInt(getContext(), "picture_height", 0);
         if (picW != 0 && picH != 0) {
             params.setPictureSize(picW, picH);
         }

@@ -54,7 +54,7 @@ public class SpUtils {
 	 * The last argument is the default returned when the key is absent. A key stored with another
 	 * type throws ClassCastException.
 	 */
-	public static int getInt2(Context context, String keyName, int keyValue) {
+	public static int getInt(Context context, String keyName, int keyValue) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
 		int value = sp.getInt(keyName, keyValue);

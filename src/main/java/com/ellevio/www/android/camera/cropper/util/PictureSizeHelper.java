@@ -63,8 +63,8 @@ public class PictureSizeHelper {
 
     public static void initPictureSize(Context context) {
 
-        int picW = SpUtils.getInt2(LXApplication.getAppContext(), "picture_width", 0);
-        int picH = SpUtils.getInt2(LXApplication.getAppContext(), "picture_height", 0);
+        int picW = SpUtils.getInt(LXApplication.getAppContext(), "picture_width", 0);
+        int picH = SpUtils.getInt(LXApplication.getAppContext(), "picture_height", 0);
 
         // Zero means not yet stored, so the camera is opened only when either saved dimension is
         // missing.
