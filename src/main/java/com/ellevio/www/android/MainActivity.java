@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements VersionCallback, com.q
         // The tables must exist before the queries below. The init_db flag makes
         // FileSetBean.setDefault run only until the flag is first set.
         DbInitializer.getInstance().createAllTables();
-        if (SpUtils.getBoolean2(this, "init_db", false) == false) {
+        if (SpUtils.getBoolean(this, "init_db", false) == false) {
             FileSetBean.setDefault();
             SpUtils.putBoolean(this, "init_db", true);
         }

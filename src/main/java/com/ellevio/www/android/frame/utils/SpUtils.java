@@ -69,7 +69,7 @@ public class SpUtils {
 	}
 
 
-	public static boolean getBoolean2(Context context, String keyName, boolean keyValue) {
+	public static boolean getBoolean(Context context, String keyName, boolean keyValue) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
 		boolean value = sp.getBoolean(keyName, keyValue);
