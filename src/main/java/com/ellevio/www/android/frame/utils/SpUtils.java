@@ -54,25 +54,25 @@ public class SpUtils {
 	 * The last argument is the default returned when the key is absent. A key stored with another
 	 * type throws ClassCastException.
 	 */
-	public static int getInt(Context context, String keyName, int keyValue) {
+	public static int getInt(Context context, String keyName, int defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
-		int value = sp.getInt(keyName, keyValue);
+		int value = sp.getInt(keyName, defaultValue);
 		return value;
 	}
 
-	public static String getString(Context context, String keyName, String keyValue) {
+	public static String getString(Context context, String keyName, String defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
-		String value = sp.getString(keyName, keyValue);
+		String value = sp.getString(keyName, defaultValue);
 		return value;
 	}
 
 
-	public static boolean getBoolean(Context context, String keyName, boolean keyValue) {
+	public static boolean getBoolean(Context context, String keyName, boolean defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
-		boolean value = sp.getBoolean(keyName, keyValue);
+		boolean value = sp.getBoolean(keyName, defaultValue);
 		return value;
 	}
 }
