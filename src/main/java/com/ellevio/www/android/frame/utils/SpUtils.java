@@ -57,22 +57,19 @@ public class SpUtils {
 	public static int getInt(Context context, String keyName, int defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
-		int value = sp.getInt(keyName, defaultValue);
-		return value;
+		return sp.getInt(keyName, defaultValue);
 	}
 
 	public static String getString(Context context, String keyName, String defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
-		String value = sp.getString(keyName, defaultValue);
-		return value;
+		return sp.getString(keyName, defaultValue);
 	}
 
 
 	public static boolean getBoolean(Context context, String keyName, boolean defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
-		boolean value = sp.getBoolean(keyName, defaultValue);
-		return value;
+		return sp.getBoolean(keyName, defaultValue);
 	}
 }
