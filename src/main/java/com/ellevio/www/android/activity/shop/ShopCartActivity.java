@@ -263,7 +263,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                     dialog.setConfirmText("去登录").setConfirmColor(R.color.main_blue)
                             .setConfirmListener(new ConfirmDialog.OnDialogClickListener() {
                                 @Override
-                                public void onClick2(ConfirmDialog dialog) {
+                                public void onClick(ConfirmDialog dialog) {
                                     Intent intent = new Intent(ShopCartActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     dialog.dismiss();

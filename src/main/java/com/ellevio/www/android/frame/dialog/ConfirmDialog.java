@@ -62,7 +62,7 @@ public class ConfirmDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (confirmListener != null) {
-                    confirmListener.onClick2(ConfirmDialog.this);
+                    confirmListener.onClick(ConfirmDialog.this);
                 } else {
                     dismiss();
                 }
@@ -73,7 +73,7 @@ public class ConfirmDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (cancelListener != null) {
-                    cancelListener.onClick2(ConfirmDialog.this);
+                    cancelListener.onClick(ConfirmDialog.this);
                 } else {
                     dismiss();
                 }
@@ -82,7 +82,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public interface OnDialogClickListener {
-        void onClick2(ConfirmDialog confirmDialog);
+        void onClick(ConfirmDialog confirmDialog);
     }
 
 }
