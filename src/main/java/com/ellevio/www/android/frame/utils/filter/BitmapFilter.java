@@ -18,7 +18,7 @@ public abstract class BitmapFilter {
 
     protected abstract Bitmap process(Bitmap current);
 
-    public void execute2(Bitmap bitmap) {
+    public void execute(Bitmap bitmap) {
         new FilterTask().execute(bitmap);
     }
 

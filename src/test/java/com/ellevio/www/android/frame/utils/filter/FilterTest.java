@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Each filter through execute2 and its callback, on a bitmap made here; results are RGB_565. */
+/** Each filter through execute and its callback, on a bitmap made here; results are RGB_565. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
@@ -26,7 +26,7 @@ public class FilterTest {
     private int resultId = -1;
 
     private Bitmap run(BitmapFilter filter, Bitmap src) throws InterruptedException {
-        filter.execute2(src);
+        filter.execute(src);
         for (int i = 0; i < 200 && result == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
