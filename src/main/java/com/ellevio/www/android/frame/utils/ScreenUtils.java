@@ -31,7 +31,7 @@ public class ScreenUtils {
 	}
 
 	public static String getVersionName(Context context) {
-		PackageInfo pi = getPackageInfo2(context);
+		PackageInfo pi = getPackageInfo(context);
 		// When the package lookup fails, pi is null and this line throws NullPointerException.
 		return pi.versionName;
 	}
@@ -44,7 +44,7 @@ public class ScreenUtils {
 		return screenHeight;
 	}
 
-	private static PackageInfo getPackageInfo2(Context context) {
+	private static PackageInfo getPackageInfo(Context context) {
 		PackageInfo pi = null;
 
 		try {
