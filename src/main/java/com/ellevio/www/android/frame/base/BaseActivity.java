@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
-    private void showLoading2() {
+    private void inflateHeaderAndBody() {
         // The header is built only when the header id is not -1 and the body id is not 0.
         // Otherwise the header container is hidden.
         if (getHeaderLayoutId() != -1 && getBodyLayoutId() != 0) {
@@ -167,13 +167,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         setContentView(R.layout.base_activity);
 
-        // These containers and the inflater must exist before showLoading2 adds the header and
+        // These containers and the inflater must exist before inflateHeaderAndBody adds the header and
         // body into them.
         headerLayout = (LinearLayout) this.findViewById(R.id.ll_header);
         bodyLayout = (LinearLayout) this.findViewById(R.id.ll_body);
         inflater = LayoutInflater.from(this);
 
-        showLoading2();
+        inflateHeaderAndBody();
     }
 
     /**
