@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return rightLayout;
     }
 
-    private void close() {
+    private void bindBackButton() {
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             titleView = (TextView) headerView.findViewById(R.id.base_activity_tv_title);
             rightLayout = (LinearLayout) headerView.findViewById(R.id.base_activity_ll_right);
             // Needs backImage, so it must come after the lookups above.
-            close();
+            bindBackButton();
             headerLayout.addView(headerView);
         } else {
             headerLayout.setVisibility(View.GONE);
