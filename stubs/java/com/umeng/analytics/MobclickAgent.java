@@ -1,5 +1,5 @@
 // Stand-in for the Umeng analytics SDK, which cannot be had here: there is no analytics service,
-// so every call does nothing. a(Context) is called from onPause, b(Context) from onResume.
+// so every call does nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -10,9 +10,9 @@ public class MobclickAgent {
     public static void setScenarioType(Context context, EScenarioType type) {
     }
 
-    public static void a(Context context) {
+    public static void onPause(Context context) {
     }
 
-    public static void b(Context context) {
+    public static void onResume(Context context) {
     }
 }
