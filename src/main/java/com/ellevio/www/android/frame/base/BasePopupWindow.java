@@ -78,7 +78,7 @@ public abstract class BasePopupWindow extends PopupWindow
         background.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Alpha 136 of 255 gives about a 53 % black dim.
         background.setBackgroundColor(Color.argb(136, 0, 0, 0));
-        background.setId(-1);
+        background.setId(View.NO_ID);
 
         container = new LinearLayout(activity);
         FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -73,7 +73,7 @@ public abstract class BasePopupWindow extends PopupWindow {
         maskView = new View(activity);
         maskView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         maskView.setBackgroundColor(Color.argb(136, 0, 0, 0));
-        maskView.setId(-1);
+        maskView.setId(View.NO_ID);
 
         contentLayout = new LinearLayout(activity);
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
