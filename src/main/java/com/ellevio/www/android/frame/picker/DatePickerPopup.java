@@ -20,9 +20,9 @@ import java.util.Date;
  * Description:日期选择控件
  */
 public class DatePickerPopup extends BasePopupWindow implements View.OnClickListener {
-    private WheelView yearWheel;
+    private WheelView dateWheel;
     private WheelView ampmWheel;
-    private WheelView monthWheel;
+    private WheelView hourWheel;
     private WheelView minuteWheel;
 
     private Calendar calendar;
@@ -32,13 +32,13 @@ public class DatePickerPopup extends BasePopupWindow implements View.OnClickList
 
     private ArrayList<String> dateItems;
     private ArrayList<String> ampmItems;
-    private ArrayList<String> monthItems;
+    private ArrayList<String> hourItems;
     private ArrayList<String> minuteItems;
 
     private int todayIndex;
     private int selectedIndex;
     private int ampmIndex;
-    private int monthIndex;
+    private int hourIndex;
     private int minuteIndex;
 
     private ArrayList<Long> timestamps;
@@ -92,15 +92,15 @@ public class DatePickerPopup extends BasePopupWindow implements View.OnClickList
     }
 
     /**
-     * yearWheel must already be bound by initPopupView. The index must lie within
+     * dateWheel must already be bound by initPopupView. The index must lie within
      * 0..dateItems.size()-1.
      */
     public void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
-        yearWheel.setAdapter(new ArrayWheelAdapter(dateItems));
-        yearWheel.setCyclic(false);
-        yearWheel.setCurrentItem(selectedIndex);
-        yearWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
+        dateWheel.setAdapter(new ArrayWheelAdapter(dateItems));
+        dateWheel.setCyclic(false);
+        dateWheel.setCurrentItem(selectedIndex);
+        dateWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 DatePickerPopup.this.selectedIndex = index;
@@ -115,14 +115,14 @@ public class DatePickerPopup extends BasePopupWindow implements View.OnClickList
         tvCancel.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
 
-        yearWheel = (WheelView) view.findViewById(R.id.wheel1);
+        dateWheel = (WheelView) view.findViewById(R.id.wheel1);
         ampmWheel = (WheelView) view.findViewById(R.id.wheel2);
-        monthWheel = (WheelView) view.findViewById(R.id.wheel3);
+        hourWheel = (WheelView) view.findViewById(R.id.wheel3);
         minuteWheel = (WheelView) view.findViewById(R.id.wheel4);
 
         setSelectedIndex(todayIndex);
-        createFadeOutAnimation();
-        initMonthWheel();
+        initAmPmWheel();
+        initHourWheel();
         initMinuteWheel();
     }
 
@@ -133,15 +133,15 @@ public class DatePickerPopup extends BasePopupWindow implements View.OnClickList
         this.listener = listener;
     }
 
-    public void createFadeInAnimation() {
+    public void showPopup() {
         //显示Popupwindow
         show();
     }
 
     /**
-     * Despite its name, this builds the 上午/下午 wheel. Index 1 (下午) adds 12 to the hour on confirm.
+     * Builds the 上午/下午 wheel. Index 1 (下午) adds 12 to the hour on confirm.
      */
-    public void createFadeOutAnimation() {
+    public void initAmPmWheel() {
         //创建上下午数据
         ampmItems = new ArrayList<>();
         //数据添加
@@ -162,18 +162,18 @@ public class DatePickerPopup extends BasePopupWindow implements View.OnClickList
     /**
      * 初始化小时(1-12)
      */
-    public void initMonthWheel() {
-        monthItems = new ArrayList<>();
+    public void initHourWheel() {
+        hourItems = new ArrayList<>();
         for (int i = 1; i <= 12; ++i) {
-            monthItems.add(i + "");
+            hourItems.add(i + "");
         }
-        monthWheel.setAdapter(new ArrayWheelAdapter(monthItems));
-        monthWheel.setCyclic(false);
-        monthWheel.setCurrentItem(0);
-        monthWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
+        hourWheel.setAdapter(new ArrayWheelAdapter(hourItems));
+        hourWheel.setCyclic(false);
+        hourWheel.setCurrentItem(0);
+        hourWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                DatePickerPopup.this.monthIndex = index;
+                DatePickerPopup.this.hourIndex = index;
             }
         });
     }
@@ -216,7 +216,7 @@ public class DatePickerPopup extends BasePopupWindow implements View.OnClickList
 
                     // Builds date + HH + mm. 上午 with hour "3" gives "03", 下午 with hour 3 gives
                     // "15", 上午 12 gives "00" and 下午 12 gives "12"; minute "05" then yields "...日1505".
-                    Date workDateTime = DateUtils.parseDate(dateStr + String.format("%02d", Integer.valueOf(monthItems.get(monthIndex)) % 12 + (ampmIndex == 1 ? 12 : 0))
+                    Date workDateTime = DateUtils.parseDate(dateStr + String.format("%02d", Integer.valueOf(hourItems.get(hourIndex)) % 12 + (ampmIndex == 1 ? 12 : 0))
                             + minuteItems.get(minuteIndex), "yyyy年MM月dd日HHmm");
                     // setListener must be called before confirm is tapped, because the listener is
                     // used without a check.
