@@ -22,8 +22,8 @@ import java.util.List;
 public class CityPickerPopup extends BasePopupWindow implements View.OnClickListener {
 
     private CityPickCallback callback;
+    private WheelView provinceWheel;
     private WheelView cityWheel;
-    private WheelView cityWheel2;
     private WheelView countyWheel;
     private List<CityBean> provinces;
     private List<CityBean> cities;
@@ -55,12 +55,12 @@ public class CityPickerPopup extends BasePopupWindow implements View.OnClickList
      * @param context
      */
     public CityPickerPopup(Activity context,
-                           boolean isShowMaskView,
+                           boolean autoInit,
                            int initPCode,
                            int initCCode,
                            int initCountyCode,
                            CityPickCallback callback) {
-        super(context, R.layout.pop_wheel, isShowMaskView);
+        super(context, R.layout.pop_wheel, autoInit);
         this.callback = callback;
         this.initProvinceCode = initPCode;
         this.initCityCode = initCCode;
@@ -103,13 +103,13 @@ public class CityPickerPopup extends BasePopupWindow implements View.OnClickList
             dismiss();
         } else {
             cityIndex = findIndex(cities, initCityCode);
-            cityWheel2.setAdapter(new CityWheelAdapter(cities));
-            cityWheel2.setCurrentItem(cityIndex);
+            cityWheel.setAdapter(new CityWheelAdapter(cities));
+            cityWheel.setCurrentItem(cityIndex);
             // Cascades to the counties of the shown city, so all three wheels agree on first
             // display.
             loadCounties(cities.get(cityIndex).adress_code);
 
-            cityWheel2.setOnItemSelectedListener(new OnItemSelectedListener() {
+            cityWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index) {
                     CityBean city = cities.get(index);
@@ -155,7 +155,7 @@ public class CityPickerPopup extends BasePopupWindow implements View.OnClickList
         });
     }
 
-    private void createFadeInAnimation() {
+    private void loadProvinces() {
         // Parent code 0 selects the top level (provinces). An empty result closes the popup.
         provinces = CityDao.getInstance().queryByParentCode(0);
         if (provinces == null || provinces.size() == 0) {
@@ -163,13 +163,13 @@ public class CityPickerPopup extends BasePopupWindow implements View.OnClickList
         } else {
             //加载省 加载省的坐标
             provinceIndex = findIndex(provinces, initProvinceCode);
-            cityWheel.setAdapter(new CityWheelAdapter(provinces));
-            cityWheel.setCurrentItem(provinceIndex);
+            provinceWheel.setAdapter(new CityWheelAdapter(provinces));
+            provinceWheel.setCurrentItem(provinceIndex);
             // The order is province, then cities, then counties. Each level is loaded from the
             // index chosen at the level above.
             loadCities(provinces.get(provinceIndex).adress_code);
             //加载省里面的选择监听事件
-            cityWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
+            provinceWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index) {
                     CityBean province = provinces.get(index);
@@ -189,38 +189,38 @@ public class CityPickerPopup extends BasePopupWindow implements View.OnClickList
         tvCancel.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
 
-        cityWheel = (WheelView) view.findViewById(R.id.wheel1);
+        provinceWheel = (WheelView) view.findViewById(R.id.wheel1);
         // Weight 3 gives the province wheel a larger share of the row. wheel4 is hidden because
         // only three levels are used.
-        cityWheel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        provinceWheel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 3));
-        cityWheel2 = (WheelView) view.findViewById(R.id.wheel2);
+        cityWheel = (WheelView) view.findViewById(R.id.wheel2);
         countyWheel = (WheelView) view.findViewById(R.id.wheel3);
         view.findViewById(R.id.wheel4).setVisibility(View.GONE);
 
+        provinceWheel.setTextSize(18);
         cityWheel.setTextSize(18);
-        cityWheel2.setTextSize(18);
         countyWheel.setTextSize(18);
 
+        provinceWheel.setCyclic(false);
         cityWheel.setCyclic(false);
-        cityWheel2.setCyclic(false);
         countyWheel.setCyclic(false);
 
         // The recorded scroll states gate confirm. It acts only when both the province and city
         // values are 0.
+        provinceWheel.setOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(int state) {
+                provinceScroll = state;
+            }
+        });
         cityWheel.setOnScrollListener(new OnScrollListener() {
             @Override
-            public void onScrollStateChanged(int index) {
-                provinceScroll = index;
+            public void onScrollStateChanged(int state) {
+                cityScroll = state;
             }
         });
-        cityWheel2.setOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(int index) {
-                cityScroll = index;
-            }
-        });
-        createFadeInAnimation();
+        loadProvinces();
     }
 
     @Override
