@@ -21,13 +21,13 @@ public class QrCodeDecoder {
         int height = bmp.getHeight();
         int[] pixels = new int[width * height];
         bmp.getPixels(pixels, 0, width, 0, 0, width, height);
-        RGBLuminanceSource memoData = new RGBLuminanceSource(width, height,pixels);
-        HybridBinarizer hy = new HybridBinarizer(memoData);
-        BinaryBitmap feg = new BinaryBitmap(hy);
-        com.google.zxing.qrcode.QRCodeReader qrResult = new com.google.zxing.qrcode.QRCodeReader();
-        com.google.zxing.Result r = null;
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height,pixels);
+        HybridBinarizer binarizer = new HybridBinarizer(source);
+        BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
+        com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
+        com.google.zxing.Result result = null;
         try {
-            r = qrResult.decode(feg);
+            result = reader.decode(binaryBitmap);
         } catch (NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {
@@ -35,6 +35,6 @@ public class QrCodeDecoder {
         } catch (FormatException e) {
             e.printStackTrace();
         }
-        return null == r ? null : r.getText();
+        return null == result ? null : result.getText();
     }
 }
