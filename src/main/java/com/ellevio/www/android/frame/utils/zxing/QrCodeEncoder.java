@@ -83,8 +83,8 @@ public class QrCodeEncoder {
             int width = qrWidth ;
             int height = qrHeight;
 
-            int x2 = (int) (width / 2);
-            int y2 = (int) (height / 2);
+            int x2 = width / 2;
+            int y2 = height / 2;
             pixels = new int[width * height];
             if (isLogo) {
                 for (int y = 0; y < height; y++) {
@@ -164,8 +164,8 @@ public class QrCodeEncoder {
                     bit.set(i, j);
             }
         }
-        x2 = (int) (qrWidth / 2);
-        y2 = (int) (qrHeight / 2);
+        x2 = qrWidth / 2;
+        y2 = qrHeight / 2;
         int[] pixels = new int[440 * 440];
         for (int y = 0; y < qrHeight; y++) {
             for (int x = 0; x < qrWidth; x++) {
