@@ -166,7 +166,7 @@ public class QrCodeEncoder {
         }
         x2 = qrWidth / 2;
         y2 = qrHeight / 2;
-        int[] pixels = new int[440 * 440];
+        int[] pixels = new int[qrSize * qrSize];
         for (int y = 0; y < qrHeight; y++) {
             for (int x = 0; x < qrWidth; x++) {
                 if ((x > x2 - logoWidth / 2) && (x < x2 + logoWidth / 2)
