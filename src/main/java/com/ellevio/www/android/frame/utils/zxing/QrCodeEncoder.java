@@ -220,7 +220,7 @@ public class QrCodeEncoder {
     }
 
 
-    public void showQrCode(String content, ImageView iv2) {
+    public void showQrCode(String content, ImageView imageView) {
         Bitmap QRCodeBitmap;
         try {
             if (content == null || "".equals(content)
@@ -261,7 +261,7 @@ public class QrCodeEncoder {
             QRCodeBitmap = Bitmap.createBitmap(qrWidth, qrHeight,
                     Config.ARGB_8888);
             QRCodeBitmap.setPixels(pixels, 0, qrWidth, 0, 0, qrWidth, qrHeight);
-            iv2.setImageBitmap(QRCodeBitmap);
+            imageView.setImageBitmap(QRCodeBitmap);
 
 
             saveBitmap(QRCodeBitmap, CodecUtils.encode(content) + ".jpg");
