@@ -34,8 +34,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemCount() {
         // Headers plus wrapped items plus footers. Without a wrapped adapter, nothing shows, as
         // no view holder can be made for the fixed views then.
-        int itemCount = wrappedAdapter != null ? getHeaderCount() + getFooterCount() + wrappedAdapter.getItemCount() : 0;
-        return itemCount;
+        return wrappedAdapter != null ? getHeaderCount() + getFooterCount() + wrappedAdapter.getItemCount() : 0;
     }
 
     @Override
