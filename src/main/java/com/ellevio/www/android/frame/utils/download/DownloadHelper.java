@@ -183,7 +183,7 @@ public class DownloadHelper {
 
     private static boolean saveResponseBody(ResponseBody body, String filePath) {
         try {
-            File futureStudioIconFile = new File(filePath);
+            File file = new File(filePath);
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
@@ -191,7 +191,7 @@ public class DownloadHelper {
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
                 while (true) {
                     int read = inputStream.read(fileReader);
                     if (read == -1) {
