@@ -39,7 +39,7 @@ public class HomePopup extends BasePopupWindow implements View.OnClickListener, 
     private LinearLayout wechatFriendLayout,wechatCircleLayout;
     private LinearLayout qqLayout,sinaLayout,moreLayout;
     private OnHomeActionListener listener;
-    private IntegralPresenter shareHelper;
+    private IntegralPresenter integralPresenter;
 
     public HomePopup(Activity activity) {
         super(activity, R.layout.pop_home);
@@ -47,9 +47,9 @@ public class HomePopup extends BasePopupWindow implements View.OnClickListener, 
 
     //分享
     private void share(SHARE_MEDIA platform) {
-        shareHelper = new IntegralPresenter(activity,this);
-        shareHelper.setTypeParam(1);
-        shareHelper.submitExchange(2);
+        integralPresenter = new IntegralPresenter(activity,this);
+        integralPresenter.setTypeParam(1);
+        integralPresenter.submitExchange(2);
         switch (this.type) {
             case "picture":
                 ImageBean image = (ImageBean) data;
