@@ -55,8 +55,7 @@ public class ImageLoader2 {
      */
     private void loadBitmap(final Uri uri, final ArrayList<ImageFormatBean> formats, final ImageView imageView,
                             final SimpleDraweeView draweeView, final ImageCallback<Bitmap> callback) {
-        ImageRequestBuilder result = ImageRequestBuilder.newBuilderWithSource(uri);
-        ImageRequest request = result.build();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
         com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber subscriber = new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(final Bitmap bitmap) {
