@@ -84,11 +84,11 @@ public class ImageLoader2 {
             @Override
             public void onFailureImpl(com.facebook.datasource.DataSource dataSource) {
                 if (callback != null) {
-                    Throwable elog = null;
+                    Throwable cause = null;
                     if (dataSource != null) {
-                        elog = dataSource.getFailureCause();
+                        cause = dataSource.getFailureCause();
                     }
-                    callback.onError(uri, elog);
+                    callback.onError(uri, cause);
                 }
             }
 
