@@ -104,9 +104,9 @@ public class PictureAddActivity extends BaseActivity {
             case 1001:
                 // When the save dir is empty, neither branch runs and the activity is not finished
                 // here.
-                if (!TextUtils.isEmpty(ImagePicker.getImageSaveDir(this))) {
+                if (!TextUtils.isEmpty(ImagePicker.getCapturedImagePath(this))) {
                     // A cancelled camera gives no photo, so it is handled as a missing uri.
-                    Uri uri = resultCode == RESULT_OK ? ImagePicker.getImageUri(this, new File(ImagePicker.getImageSaveDir(this))) : null;
+                    Uri uri = resultCode == RESULT_OK ? ImagePicker.getImageUri(this, new File(ImagePicker.getCapturedImagePath(this))) : null;
                     if (uri != null) {
                         String filePath = SpUtils.getString(this, SpUtils.CAPTURE_PHOTO_PATH_KEY);
 

@@ -452,8 +452,8 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 1001:
-                    if (!TextUtils.isEmpty(ImagePicker.getImageSaveDir(this))) {
-                        Uri uri = ImagePicker.getImageUri(this, new File(ImagePicker.getImageSaveDir(this)));
+                    if (!TextUtils.isEmpty(ImagePicker.getCapturedImagePath(this))) {
+                        Uri uri = ImagePicker.getImageUri(this, new File(ImagePicker.getCapturedImagePath(this)));
                         if (uri != null) {
                             // 1001 and 1002 both lead to a crop. Only the crop result (1003) sets
                             // the logo.

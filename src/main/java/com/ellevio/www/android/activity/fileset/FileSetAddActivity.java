@@ -184,8 +184,8 @@ public class FileSetAddActivity extends BaseActivity {
                 case 1001:
                     // The photo is found through the image save directory, not data; with no
                     // directory recorded the result is ignored.
-                    if (!TextUtils.isEmpty(ImagePicker.getImageSaveDir(this))) {
-                        Uri uri = ImagePicker.getImageUri(this, new File(ImagePicker.getImageSaveDir(this)));
+                    if (!TextUtils.isEmpty(ImagePicker.getCapturedImagePath(this))) {
+                        Uri uri = ImagePicker.getImageUri(this, new File(ImagePicker.getCapturedImagePath(this)));
                         if (uri != null) {
                             // The output size is set to 450 before each crop.
                             ImagePicker.outputSize = 450;

@@ -76,8 +76,8 @@ public class PhotoSelectActivity extends BaseActivity {
         switch (requestCode) {
             case 1001:// 相机返回结果
                 // If no save directory is known, nothing happens and the activity stays open.
-                if (!TextUtils.isEmpty(ImagePicker.getImageSaveDir(this))) {
-                    Uri uri = ImagePicker.getImageUri(this, new File(ImagePicker.getImageSaveDir(this)));
+                if (!TextUtils.isEmpty(ImagePicker.getCapturedImagePath(this))) {
+                    Uri uri = ImagePicker.getImageUri(this, new File(ImagePicker.getCapturedImagePath(this)));
                     if (uri == null) {
                         ToastUtils.show(this, "无法获取图片");
                         return;

@@ -67,7 +67,7 @@ public class ImagePicker{
         }
         return capturedFile;
     }
-    public static String getImageSaveDir(Context context){
+    public static String getCapturedImagePath(Context context){
         return SpUtils.getString(context,SpUtils.CAPTURE_PHOTO_PATH_KEY);
     }
 
