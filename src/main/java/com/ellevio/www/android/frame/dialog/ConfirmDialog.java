@@ -20,12 +20,12 @@ public class ConfirmDialog extends BaseDialog {
     private ConfirmDialog.OnDialogClickListener confirmListener;
     private String cancelText = "取消";
     private String confirmText = "确定";
-    private String title = "提示";
+    private String message = "提示";
 
     public ConfirmDialog(Context context, String message) {
         super(context, R.layout.dialog_normal);
         if (!TextUtils.isEmpty(message)) {
-            title = message;
+            this.message = message;
         }
     }
 
@@ -52,7 +52,7 @@ public class ConfirmDialog extends BaseDialog {
         confirmView = (TextView) findViewById(R.id.tv_confirm);
         cancelView.setText(cancelText);
         confirmView.setText(confirmText);
-        contentView.setText(title);
+        contentView.setText(message);
 
         if (confirmColor != -1) {
             confirmView.setTextColor(context.getResources().getColor(confirmColor));
