@@ -123,7 +123,6 @@ public class QrCodeEncoder {
     public Bitmap createLogoQrBitmap(String str, Bitmap mLogo) throws WriterException {
         Bitmap mBitmap = null;
         // 取得resize比例系数
-        int qrSize = 440;
         int logoWidth;
         int logoHeight;
         int x2 = 0;
