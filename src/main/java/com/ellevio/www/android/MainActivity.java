@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements VersionCallback, com.q
                     break;
                 case 2:
                     // The splash ad is shown on every tenth launch; otherwise the version check goes on
-                    int index = SpUtils.getInt2(MainActivity.this, splashAdKey, 0) + 1;
+                    int index = SpUtils.getInt(MainActivity.this, splashAdKey, 0) + 1;
                     if (index < 10) {
                         showSplash();
                         checkVersion();
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements VersionCallback, com.q
         // The tables must exist before the queries below. The init_db flag makes
         // FileSetBean.setDefault run only until the flag is first set.
         DbInitializer.getInstance().createAllTables();
-        if (SpUtils.getBoolean2(this, "init_db", false) == false) {
+        if (SpUtils.getBoolean(this, "init_db", false) == false) {
             FileSetBean.setDefault();
             SpUtils.putBoolean(this, "init_db", true);
         }

@@ -448,8 +448,8 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 1001:
-                    if (!TextUtils.isEmpty(ImagePicker.getImageSaveDir(this))) {
-                        Uri uri = ImagePicker.getImageUri(this, new File(ImagePicker.getImageSaveDir(this)));
+                    if (!TextUtils.isEmpty(ImagePicker.getCapturedImagePath(this))) {
+                        Uri uri = ImagePicker.getImageUri(this, new File(ImagePicker.getCapturedImagePath(this)));
                         if (uri != null) {
                             // 1001 and 1002 both lead to a crop. Only the crop result (1003) sets
                             // the logo.
@@ -466,7 +466,7 @@ public class AwardCreateActivity extends BaseActivity implements View.OnClickLis
                 case 1003:
                     if (data != null) {
                        // The cropped file path is read from CAPTURE_PHOTO_PATH_KEY, not from data.
-                       imageUrl = SpUtils.getString3(this,SpUtils.CAPTURE_PHOTO_PATH_KEY);
+                       imageUrl = SpUtils.getString(this,SpUtils.CAPTURE_PHOTO_PATH_KEY);
                         logoView.setImageURI("file://"+imageUrl);
                     }
                     break;

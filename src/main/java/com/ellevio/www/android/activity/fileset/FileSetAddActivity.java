@@ -184,8 +184,8 @@ public class FileSetAddActivity extends BaseActivity {
                 case 1001:
                     // The photo is found through the image save directory, not data; with no
                     // directory recorded the result is ignored.
-                    if (!TextUtils.isEmpty(ImagePicker.getImageSaveDir(this))) {
-                        Uri uri = ImagePicker.getImageUri(this, new File(ImagePicker.getImageSaveDir(this)));
+                    if (!TextUtils.isEmpty(ImagePicker.getCapturedImagePath(this))) {
+                        Uri uri = ImagePicker.getImageUri(this, new File(ImagePicker.getCapturedImagePath(this)));
                         if (uri != null) {
                             // The output size is set to 450 before each crop.
                             ImagePicker.outputSize = 450;
@@ -205,7 +205,7 @@ public class FileSetAddActivity extends BaseActivity {
                 //获取到裁剪后的图片路径
                 case 1003:
                     if (null != data) {
-                        logoPath = SpUtils.getString3(this, SpUtils.CAPTURE_PHOTO_PATH_KEY);
+                        logoPath = SpUtils.getString(this, SpUtils.CAPTURE_PHOTO_PATH_KEY);
                         logoView.setImageURI("file://" + logoPath);
                     }
                     break;

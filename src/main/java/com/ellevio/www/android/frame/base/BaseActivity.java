@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return rightLayout;
     }
 
-    private void close() {
+    private void bindBackButton() {
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
-    private void showLoading2() {
+    private void inflateHeaderAndBody() {
         // The header is built only when the header id is not -1 and the body id is not 0.
         // Otherwise the header container is hidden.
         if (getHeaderLayoutId() != -1 && getBodyLayoutId() != 0) {
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             titleView = (TextView) headerView.findViewById(R.id.base_activity_tv_title);
             rightLayout = (LinearLayout) headerView.findViewById(R.id.base_activity_ll_right);
             // Needs backImage, so it must come after the lookups above.
-            close();
+            bindBackButton();
             headerLayout.addView(headerView);
         } else {
             headerLayout.setVisibility(View.GONE);
@@ -167,13 +167,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         setContentView(R.layout.base_activity);
 
-        // These containers and the inflater must exist before showLoading2 adds the header and
+        // These containers and the inflater must exist before inflateHeaderAndBody adds the header and
         // body into them.
         headerLayout = (LinearLayout) this.findViewById(R.id.ll_header);
         bodyLayout = (LinearLayout) this.findViewById(R.id.ll_body);
         inflater = LayoutInflater.from(this);
 
-        showLoading2();
+        inflateHeaderAndBody();
     }
 
     /**
@@ -192,13 +192,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     /**

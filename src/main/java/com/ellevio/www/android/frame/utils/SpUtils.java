@@ -17,9 +17,9 @@ public class SpUtils {
 	public static String CAPTURE_PHOTO_PATH_KEY = "CAPTURE_PHOTO_PATH";
 
 
-	public static String getString3(Context context, String keyName) {
+	public static String getString(Context context, String keyName) {
 		// Returns null when the key is absent.
-		return getString2(context, keyName, null);
+		return getString(context, keyName, null);
 	}
 
 	public static boolean putInt(Context context, String keyName, int keyValue) {
@@ -54,25 +54,22 @@ public class SpUtils {
 	 * The last argument is the default returned when the key is absent. A key stored with another
 	 * type throws ClassCastException.
 	 */
-	public static int getInt2(Context context, String keyName, int keyValue) {
+	public static int getInt(Context context, String keyName, int defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
-		int value = sp.getInt(keyName, keyValue);
-		return value;
+		return sp.getInt(keyName, defaultValue);
 	}
 
-	public static String getString2(Context context, String keyName, String keyValue) {
+	public static String getString(Context context, String keyName, String defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
-		String value = sp.getString(keyName, keyValue);
-		return value;
+		return sp.getString(keyName, defaultValue);
 	}
 
 
-	public static boolean getBoolean2(Context context, String keyName, boolean keyValue) {
+	public static boolean getBoolean(Context context, String keyName, boolean defaultValue) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
-		boolean value = sp.getBoolean(keyName, keyValue);
-		return value;
+		return sp.getBoolean(keyName, defaultValue);
 	}
 }

@@ -183,22 +183,22 @@ public class DownloadHelper {
 
     private static boolean saveResponseBody(ResponseBody body, String filePath) {
         try {
-            File futureStudioIconFile = new File(filePath);
+            File file = new File(filePath);
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
                     LogUtils.logError("file download: " + fileSizeDownloaded + " of " + fileSize);

@@ -67,8 +67,8 @@ public class ImagePicker{
         }
         return capturedFile;
     }
-    public static String getImageSaveDir(Context context){
-        return SpUtils.getString3(context,SpUtils.CAPTURE_PHOTO_PATH_KEY);
+    public static String getCapturedImagePath(Context context){
+        return SpUtils.getString(context,SpUtils.CAPTURE_PHOTO_PATH_KEY);
     }
 
     public static void openCamera(Activity context) {

@@ -83,8 +83,8 @@ public class QrCodeEncoder {
             int width = qrWidth ;
             int height = qrHeight;
 
-            int x2 = (int) (width / 2);
-            int y2 = (int) (height / 2);
+            int x2 = width / 2;
+            int y2 = height / 2;
             pixels = new int[width * height];
             if (isLogo) {
                 for (int y = 0; y < height; y++) {
@@ -123,7 +123,6 @@ public class QrCodeEncoder {
     public Bitmap createLogoQrBitmap(String str, Bitmap mLogo) throws WriterException {
         Bitmap mBitmap = null;
         // 取得resize比例系数
-        int qrSize = 440;
         int logoWidth;
         int logoHeight;
         int x2 = 0;
@@ -164,9 +163,9 @@ public class QrCodeEncoder {
                     bit.set(i, j);
             }
         }
-        x2 = (int) (qrWidth / 2);
-        y2 = (int) (qrHeight / 2);
-        int[] pixels = new int[440 * 440];
+        x2 = qrWidth / 2;
+        y2 = qrHeight / 2;
+        int[] pixels = new int[qrSize * qrSize];
         for (int y = 0; y < qrHeight; y++) {
             for (int x = 0; x < qrWidth; x++) {
                 if ((x > x2 - logoWidth / 2) && (x < x2 + logoWidth / 2)
@@ -220,7 +219,7 @@ public class QrCodeEncoder {
     }
 
 
-    public void showQrCode(String content, ImageView iv2) {
+    public void showQrCode(String content, ImageView imageView) {
         Bitmap QRCodeBitmap;
         try {
             if (content == null || "".equals(content)
@@ -261,7 +260,7 @@ public class QrCodeEncoder {
             QRCodeBitmap = Bitmap.createBitmap(qrWidth, qrHeight,
                     Config.ARGB_8888);
             QRCodeBitmap.setPixels(pixels, 0, qrWidth, 0, 0, qrWidth, qrHeight);
-            iv2.setImageBitmap(QRCodeBitmap);
+            imageView.setImageBitmap(QRCodeBitmap);
 
 
             saveBitmap(QRCodeBitmap, CodecUtils.encode(content) + ".jpg");
