@@ -76,11 +76,11 @@ public class TakePhoteActivity extends Activity implements SensorEventListener,C
         setContentView(R.layout.activity_take_phote);
 
 
-        cameraPreview = (CameraPreview) findViewById(R.id.cameraPreview);
-        FocusView focusView = (FocusView) findViewById(R.id.view_focus);
+        cameraPreview = findViewById(R.id.cameraPreview);
+        FocusView focusView = findViewById(R.id.view_focus);
 
-        takePhotoLayout =  (RelativeLayout) findViewById(R.id.take_photo_layout);
-        rootLayout =  (RelativeLayout) findViewById(R.id.rl_z);
+        takePhotoLayout =  findViewById(R.id.take_photo_layout);
+        rootLayout =  findViewById(R.id.rl_z);
 
         cameraPreview.setFocusView(focusView);
         cameraPreview.setOnCameraStatusListener(this);
@@ -97,7 +97,7 @@ public class TakePhoteActivity extends Activity implements SensorEventListener,C
     }
 
     private void initViews() {
-        roundView = (RoundView) findViewById(R.id.roundView);
+        roundView = findViewById(R.id.roundView);
         topView = findViewById(R.id.top_view);
         bottomView = findViewById(R.id.bottom_view);
 

@@ -62,20 +62,20 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        picView = (SimpleDraweeView) findViewById(R.id.pic_sdv);
-        rateText = (TextView) findViewById(R.id.tv_rate);
-        lotteryNumberText = (TextView) findViewById(R.id.tv_lottery_number);
-        winningNumberText = (TextView) findViewById(R.id.tv_winning_number);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        awardNumberText = (TextView) findViewById(R.id.tv_award_number);
-        winNumberText = (TextView) findViewById(R.id.tv_win_number);
-        joinNumberText = (TextView) findViewById(R.id.tv_join_number);
-        codeNumberText = (TextView) findViewById(R.id.tv_code_number);
-        awardLayout = (RelativeLayout) findViewById(R.id.rl_award);
-        winLayout = (RelativeLayout) findViewById(R.id.rl_win);
-        joinLayout = (RelativeLayout) findViewById(R.id.rl_join);
-        codeLayout = (RelativeLayout) findViewById(R.id.rl_code);
-        qrImage = (ImageView) findViewById(R.id.img_qr);
+        picView = findViewById(R.id.pic_sdv);
+        rateText = findViewById(R.id.tv_rate);
+        lotteryNumberText = findViewById(R.id.tv_lottery_number);
+        winningNumberText = findViewById(R.id.tv_winning_number);
+        timeText = findViewById(R.id.tv_time);
+        awardNumberText = findViewById(R.id.tv_award_number);
+        winNumberText = findViewById(R.id.tv_win_number);
+        joinNumberText = findViewById(R.id.tv_join_number);
+        codeNumberText = findViewById(R.id.tv_code_number);
+        awardLayout = findViewById(R.id.rl_award);
+        winLayout = findViewById(R.id.rl_win);
+        joinLayout = findViewById(R.id.rl_join);
+        codeLayout = findViewById(R.id.rl_code);
+        qrImage = findViewById(R.id.img_qr);
     }
 
     @Override

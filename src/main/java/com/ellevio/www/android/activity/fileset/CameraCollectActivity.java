@@ -117,7 +117,7 @@ public class CameraCollectActivity extends BaseActivity implements ImageSaver.Sa
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         // Folder sets are shown four per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this,4));
         recyclerView.setAdapter(adapter);

@@ -95,7 +95,7 @@ public class CollectListActivity extends BaseActivity implements CollectControlP
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         /**第一个列表*/
-        recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // itemAdapter and secondAdapter come from initData, so initData must run before initViews.
         recyclerView.setAdapter(itemAdapter);
@@ -103,7 +103,7 @@ public class CollectListActivity extends BaseActivity implements CollectControlP
         recyclerView.setNestedScrollingEnabled(false);
 
         /**第二个列表*/
-        secondRecyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler1);
+        secondRecyclerView = findViewById(R.id.recycler1);
         secondRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         secondRecyclerView.setAdapter(secondAdapter);
         secondRecyclerView.setNestedScrollingEnabled(false);

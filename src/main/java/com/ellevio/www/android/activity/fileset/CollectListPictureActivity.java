@@ -92,13 +92,13 @@ public class CollectListPictureActivity extends BaseActivity implements CollectC
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         //第一集合
-        recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
 
         //第二集合
-        secondRecyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler1);
+        secondRecyclerView = findViewById(R.id.recycler1);
         secondRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         secondRecyclerView.setAdapter(secondAdapter);
         secondRecyclerView.setNestedScrollingEnabled(false);

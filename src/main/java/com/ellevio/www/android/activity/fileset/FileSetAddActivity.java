@@ -85,9 +85,9 @@ public class FileSetAddActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        logoView = (SimpleDraweeView) findViewById(R.id.img_logo);
-        titleInput = (EditText) findViewById(R.id.et_title);
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
+        logoView = findViewById(R.id.img_logo);
+        titleInput = findViewById(R.id.et_title);
+        confirmButton = findViewById(R.id.tv_confirm);
 
     }
 

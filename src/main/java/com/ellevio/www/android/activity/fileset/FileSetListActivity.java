@@ -57,7 +57,7 @@ public class FileSetListActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         // Sets are shown four per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this,4));
         recyclerView.setAdapter(fileSetAdapter);

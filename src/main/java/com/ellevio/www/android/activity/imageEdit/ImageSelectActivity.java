@@ -43,7 +43,7 @@ public class ImageSelectActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         // Uses a single column, so each tile is as wide as the list, and the holder sets the
         // height to the screen width.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));

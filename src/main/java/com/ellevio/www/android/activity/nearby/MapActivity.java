@@ -121,7 +121,7 @@ public class MapActivity extends BaseActivity implements RouteSearch.OnRouteSear
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // MapView needs each lifecycle call forwarded. onCreate must run before the map is read in
         // afterInit.
         mapView.onCreate(savedInstanceState);

@@ -47,11 +47,11 @@ public class NearbyActivity extends BaseActivity implements NearbyView {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(nearbyAdapter);
-        latitudeInput = (EditText) findViewById(R.id.et_s);
-        longitudeInput = (EditText) findViewById(R.id.et_e);
+        latitudeInput = findViewById(R.id.et_s);
+        longitudeInput = findViewById(R.id.et_e);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class SeeLargePhotoActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         List pics = (List) getIntent().getSerializableExtra("pics");
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new CollectPhotoAdapter(this, pics));
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
     }

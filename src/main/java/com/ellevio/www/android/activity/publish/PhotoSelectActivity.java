@@ -27,8 +27,8 @@ public class PhotoSelectActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        albumButton = (Button) findViewById(R.id.btn_album);
-        cameraButton = (Button) findViewById(R.id.btn_camera);
+        albumButton = findViewById(R.id.btn_album);
+        cameraButton = findViewById(R.id.btn_camera);
     }
 
     @Override

@@ -95,13 +95,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        banner = (Banner) findViewById(R.id.banner);
-        goodsTitleView = (TextView) findViewById(R.id.tv_title);
-        scoreView = (TextView) findViewById(R.id.tv_score);
-        priceView = (TextView) findViewById(R.id.tv_price);
-        detailView = (TextView) findViewById(R.id.tv_detail);
-        addButton = (TextView) findViewById(R.id.tv_add);
-        buyButton = (TextView) findViewById(R.id.tv_buy);
+        banner = findViewById(R.id.banner);
+        goodsTitleView = findViewById(R.id.tv_title);
+        scoreView = findViewById(R.id.tv_score);
+        priceView = findViewById(R.id.tv_price);
+        detailView = findViewById(R.id.tv_detail);
+        addButton = findViewById(R.id.tv_add);
+        buyButton = findViewById(R.id.tv_buy);
 
         // The banner is square and as wide as the screen. The cast assumes the banner sits in a
         // LinearLayout.
@@ -110,8 +110,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         layoutParams.height = layoutParams.width;
         banner.setLayoutParams(layoutParams);
 
-        cartCountView = (TextView) findViewById(R.id.tv_count);
-        cartLayout = (RelativeLayout) findViewById(R.id.rl_shop_cart);
+        cartCountView = findViewById(R.id.tv_count);
+        cartLayout = findViewById(R.id.rl_shop_cart);
     }
 
     @Override

@@ -65,13 +65,13 @@ public class MiracleShopActivity extends BaseActivity implements GoodsListView {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        banner = (Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         banner.setImageLoader(new BannerImageLoader());
-        recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Two-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nested);
+        nestedScrollView = findViewById(R.id.nested);
         // Nested scrolling is off so the outer NestedScrollView scrolls the banner and the grid
         // together. Paging is driven by that scroll listener.
         recyclerView.setNestedScrollingEnabled(false);

@@ -58,11 +58,11 @@ public class AddressActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        nameField = (EditText) findViewById(R.id.et_name);
-        phoneField = (EditText) findViewById(R.id.et_phone);
-        areaView = (TextView) findViewById(R.id.tv_area);
-        detailAddressField = (EditText) findViewById(R.id.et_address);
-        confirmView = (TextView) findViewById(R.id.tv_confirm);
+        nameField = findViewById(R.id.et_name);
+        phoneField = findViewById(R.id.et_phone);
+        areaView = findViewById(R.id.tv_area);
+        detailAddressField = findViewById(R.id.et_address);
+        confirmView = findViewById(R.id.tv_confirm);
     }
 
     @Override

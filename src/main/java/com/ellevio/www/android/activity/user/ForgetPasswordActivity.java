@@ -40,10 +40,10 @@ public class ForgetPasswordActivity extends BaseActivity implements SmsCodeView,
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        phoneField = (EditText) findViewById(R.id.et_phone);
-        verifyCodeField = (EditText) findViewById(R.id.et_verify);
-        getCodeView = (TextView) findViewById(R.id.tv_get_code);
-        newPasswordField = (EditText) findViewById(R.id.et_new);
+        phoneField = findViewById(R.id.et_phone);
+        verifyCodeField = findViewById(R.id.et_verify);
+        getCodeView = findViewById(R.id.tv_get_code);
+        newPasswordField = findViewById(R.id.et_new);
     }
 
     @Override

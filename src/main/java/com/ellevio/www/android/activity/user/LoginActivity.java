@@ -101,10 +101,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
-		passwordLoginTab = (TextView) findViewById(R.id.tv_password_login);
-		verifyLoginTab = (TextView) findViewById(R.id.tv_verify_login);
-		viewPager = (ViewPager) findViewById(R.id.view_pager);
-		loginButton = (Button) findViewById(R.id.btn_login);
+		passwordLoginTab = findViewById(R.id.tv_password_login);
+		verifyLoginTab = findViewById(R.id.tv_verify_login);
+		viewPager = findViewById(R.id.view_pager);
+		loginButton = findViewById(R.id.btn_login);
 
 	}
 

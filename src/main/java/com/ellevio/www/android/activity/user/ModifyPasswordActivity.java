@@ -35,8 +35,8 @@ public class ModifyPasswordActivity extends BaseActivity implements ChangePasswo
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        oldPasswordField = (EditText) findViewById(R.id.et_old);
-        newPasswordField = (EditText) findViewById(R.id.et_new);
+        oldPasswordField = findViewById(R.id.et_old);
+        newPasswordField = findViewById(R.id.et_new);
     }
 
     @Override

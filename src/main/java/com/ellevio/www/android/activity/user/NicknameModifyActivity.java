@@ -32,8 +32,8 @@ public class NicknameModifyActivity extends BaseActivity implements UserInfoView
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        nicknameField = (EditText) findViewById(R.id.et_nickname);
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
+        nicknameField = findViewById(R.id.et_nickname);
+        confirmButton = findViewById(R.id.tv_confirm);
     }
 
     @Override

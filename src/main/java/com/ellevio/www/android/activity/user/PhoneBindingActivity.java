@@ -75,10 +75,10 @@ public class PhoneBindingActivity extends BaseActivity implements SmsCodeView, L
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        phoneField = (EditText) findViewById(R.id.et_phone);
-        getCodeView = (TextView) findViewById(R.id.tv_get_code);
-        codeField = (EditText) findViewById(R.id.et_code);
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
+        phoneField = findViewById(R.id.et_phone);
+        getCodeView = findViewById(R.id.tv_get_code);
+        codeField = findViewById(R.id.et_code);
+        confirmButton = findViewById(R.id.tv_confirm);
     }
 
     @Override

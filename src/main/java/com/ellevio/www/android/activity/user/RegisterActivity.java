@@ -44,10 +44,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
-		getCodeView = (TextView) findViewById(R.id.tv_code);
-		phoneField = (EditText) findViewById(R.id.et_phone);
-		codeField = (EditText) findViewById(R.id.et_code);
-		registerButton = (Button) findViewById(R.id.btn_register);
+		getCodeView = findViewById(R.id.tv_code);
+		phoneField = findViewById(R.id.et_phone);
+		codeField = findViewById(R.id.et_code);
+		registerButton = findViewById(R.id.btn_register);
 	}
 
 	@Override

@@ -136,10 +136,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Otherwise the header container is hidden.
         if (getHeaderLayoutId() != -1 && getBodyLayoutId() != 0) {
             View headerView = inflater.inflate(getHeaderLayoutId(), null);
-            headerBg = (RelativeLayout) headerView.findViewById(R.id.rl_header_bg);
-            backImage = (ImageView) headerView.findViewById(R.id.base_activity_img_back);
-            titleView = (TextView) headerView.findViewById(R.id.base_activity_tv_title);
-            rightLayout = (LinearLayout) headerView.findViewById(R.id.base_activity_ll_right);
+            headerBg = headerView.findViewById(R.id.rl_header_bg);
+            backImage = headerView.findViewById(R.id.base_activity_img_back);
+            titleView = headerView.findViewById(R.id.base_activity_tv_title);
+            rightLayout = headerView.findViewById(R.id.base_activity_ll_right);
             // Needs backImage, so it must come after the lookups above.
             bindBackButton();
             headerLayout.addView(headerView);
@@ -169,8 +169,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // These containers and the inflater must exist before inflateHeaderAndBody adds the header and
         // body into them.
-        headerLayout = (LinearLayout) this.findViewById(R.id.ll_header);
-        bodyLayout = (LinearLayout) this.findViewById(R.id.ll_body);
+        headerLayout = this.findViewById(R.id.ll_header);
+        bodyLayout = this.findViewById(R.id.ll_body);
         inflater = LayoutInflater.from(this);
 
         inflateHeaderAndBody();

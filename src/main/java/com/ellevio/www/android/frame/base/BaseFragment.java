@@ -55,8 +55,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.base_fragment, null);
-        headerLayout = (LinearLayout) rootView.findViewById(R.id.base_fragment_ll_header);
-        bodyLayout = (LinearLayout) rootView.findViewById(R.id.base_fragment_ll_body);
+        headerLayout = rootView.findViewById(R.id.base_fragment_ll_header);
+        bodyLayout = rootView.findViewById(R.id.base_fragment_ll_body);
         if (getHeaderLayoutId() == 0) {
             headerLayout.setVisibility(View.GONE);
         } else {

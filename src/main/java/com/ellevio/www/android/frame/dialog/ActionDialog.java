@@ -29,9 +29,9 @@ public class ActionDialog extends BaseDialog {
     }
 
     public void initViews() {
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
-        confirmView = (TextView) findViewById(R.id.tv_confirm);
-        numberInput = (EditText) findViewById(R.id.et_number);
+        cancelView = findViewById(R.id.tv_cancel);
+        confirmView = findViewById(R.id.tv_confirm);
+        numberInput = findViewById(R.id.et_number);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override

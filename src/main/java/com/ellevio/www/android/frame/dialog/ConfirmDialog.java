@@ -47,9 +47,9 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public void initViews() {
-        contentView = (TextView) findViewById(R.id.tv_content);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
-        confirmView = (TextView) findViewById(R.id.tv_confirm);
+        contentView = findViewById(R.id.tv_content);
+        cancelView = findViewById(R.id.tv_cancel);
+        confirmView = findViewById(R.id.tv_confirm);
         cancelView.setText(cancelText);
         confirmView.setText(confirmText);
         contentView.setText(message);

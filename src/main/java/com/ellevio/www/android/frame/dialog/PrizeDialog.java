@@ -22,8 +22,8 @@ public class PrizeDialog extends BaseDialog {
 
     public PrizeDialog(Context context) {
         super(context, R.layout.dialog_prize);
-        nameInput = (EditText) findViewById(R.id.et_prize_name);
-        numberInput = (EditText) findViewById(R.id.et_prize_number);
+        nameInput = findViewById(R.id.et_prize_name);
+        numberInput = findViewById(R.id.et_prize_number);
 
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

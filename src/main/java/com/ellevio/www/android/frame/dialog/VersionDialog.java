@@ -63,9 +63,9 @@ public class VersionDialog extends BaseDialog {
     }
 
     public void initViews() {
-        descriptionView = (TextView) findViewById(R.id.tv_descriptions);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
-        updateView = (TextView) findViewById(R.id.tv_update);
+        descriptionView = findViewById(R.id.tv_descriptions);
+        cancelView = findViewById(R.id.tv_cancel);
+        updateView = findViewById(R.id.tv_update);
         dividerView = findViewById(R.id.line);
 
         descriptionView.setText(TextUtils.isEmpty(description) ? "" : description);

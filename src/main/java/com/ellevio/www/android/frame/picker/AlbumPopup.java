@@ -71,7 +71,7 @@ public class AlbumPopup extends BasePopupWindow {
 
     @Override
     protected void onContentViewCreated(View contentView) {
-        recyclerView = (LoadMoreRecyclerView) contentView.findViewById(R.id.recycler);
+        recyclerView = contentView.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         recyclerView.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
@@ -84,7 +84,7 @@ public class AlbumPopup extends BasePopupWindow {
             }
         });
 
-        cancelButton = (TextView) contentView.findViewById(R.id.tv_cancel);
+        cancelButton = contentView.findViewById(R.id.tv_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

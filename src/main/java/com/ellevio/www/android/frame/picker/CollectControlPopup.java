@@ -174,17 +174,17 @@ public class CollectControlPopup extends BasePopupWindow {
 
     @Override
     protected void onContentViewCreated(View contentView) {
-        listButton = (TextView) contentView.findViewById(R.id.tv_list);
-        remindButton = (TextView) contentView.findViewById(R.id.tv_remind);
-        moveButton = (TextView) contentView.findViewById(R.id.tv_move);
-        deleteButton = (TextView) contentView.findViewById(R.id.tv_delete);
-        cancelButton = (TextView) contentView.findViewById(R.id.tv_cancel);
-        gridButton = (TextView) contentView.findViewById(R.id.tv_grid);
-        gridLayout = (LinearLayout) contentView.findViewById(R.id.ll_grid);
-        twoCheckBox = (CheckBox) contentView.findViewById(R.id.cb_two);
-        threeCheckBox = (CheckBox) contentView.findViewById(R.id.cb_three);
-        fourCheckBox = (CheckBox) contentView.findViewById(R.id.cb_four);
-        fiveCheckBox = (CheckBox) contentView.findViewById(R.id.cb_five);
+        listButton = contentView.findViewById(R.id.tv_list);
+        remindButton = contentView.findViewById(R.id.tv_remind);
+        moveButton = contentView.findViewById(R.id.tv_move);
+        deleteButton = contentView.findViewById(R.id.tv_delete);
+        cancelButton = contentView.findViewById(R.id.tv_cancel);
+        gridButton = contentView.findViewById(R.id.tv_grid);
+        gridLayout = contentView.findViewById(R.id.ll_grid);
+        twoCheckBox = contentView.findViewById(R.id.cb_two);
+        threeCheckBox = contentView.findViewById(R.id.cb_three);
+        fourCheckBox = contentView.findViewById(R.id.cb_four);
+        fiveCheckBox = contentView.findViewById(R.id.cb_five);
 
         gridLayout.setVisibility(View.GONE);
         gridButton.setVisibility(View.GONE);

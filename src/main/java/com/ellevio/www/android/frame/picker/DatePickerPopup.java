@@ -110,15 +110,15 @@ public class DatePickerPopup extends BasePopupWindow implements View.OnClickList
 
     @Override
     protected void initPopupView(View view) {
-        TextView tvCancel = (TextView) view.findViewById(R.id.cancel);
-        TextView tvConfirm = (TextView) view.findViewById(R.id.confirm);
+        TextView tvCancel = view.findViewById(R.id.cancel);
+        TextView tvConfirm = view.findViewById(R.id.confirm);
         tvCancel.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
 
-        dateWheel = (WheelView) view.findViewById(R.id.wheel1);
-        ampmWheel = (WheelView) view.findViewById(R.id.wheel2);
-        hourWheel = (WheelView) view.findViewById(R.id.wheel3);
-        minuteWheel = (WheelView) view.findViewById(R.id.wheel4);
+        dateWheel = view.findViewById(R.id.wheel1);
+        ampmWheel = view.findViewById(R.id.wheel2);
+        hourWheel = view.findViewById(R.id.wheel3);
+        minuteWheel = view.findViewById(R.id.wheel4);
 
         setSelectedIndex(todayIndex);
         initAmPmWheel();

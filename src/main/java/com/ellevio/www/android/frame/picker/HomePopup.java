@@ -82,22 +82,22 @@ public class HomePopup extends BasePopupWindow implements View.OnClickListener, 
 
     @Override
     protected void onContentViewCreated(View contentView) {
-        editButton = (TextView) contentView.findViewById(R.id.tv_edit);
-        collectButton = (TextView) contentView.findViewById(R.id.tv_collect);
-        copyButton = (TextView) contentView.findViewById(R.id.tv_copy);
-        saveButton = (TextView) contentView.findViewById(R.id.tv_save);
-        codeButton = (TextView) contentView.findViewById(R.id.tv_code);
-        cancelButton = (TextView) contentView.findViewById(R.id.tv_cancel);
+        editButton = contentView.findViewById(R.id.tv_edit);
+        collectButton = contentView.findViewById(R.id.tv_collect);
+        copyButton = contentView.findViewById(R.id.tv_copy);
+        saveButton = contentView.findViewById(R.id.tv_save);
+        codeButton = contentView.findViewById(R.id.tv_code);
+        cancelButton = contentView.findViewById(R.id.tv_cancel);
         editLine = contentView.findViewById(R.id.line_edit);
         collectLine = contentView.findViewById(R.id.line_collect);
         copyLine = contentView.findViewById(R.id.line_copy);
         saveLine = contentView.findViewById(R.id.line_save);
         codeLine = contentView.findViewById(R.id.line_code);
-        moreLayout = (LinearLayout) contentView.findViewById(R.id.ll_more);
-        wechatFriendLayout = (LinearLayout) contentView.findViewById(R.id.ll_wechat_friend);
-        wechatCircleLayout = (LinearLayout) contentView.findViewById(R.id.ll_wechat_circle);
-        qqLayout = (LinearLayout) contentView.findViewById(R.id.ll_qq);
-        sinaLayout = (LinearLayout) contentView.findViewById(R.id.ll_sina);
+        moreLayout = contentView.findViewById(R.id.ll_more);
+        wechatFriendLayout = contentView.findViewById(R.id.ll_wechat_friend);
+        wechatCircleLayout = contentView.findViewById(R.id.ll_wechat_circle);
+        qqLayout = contentView.findViewById(R.id.ll_qq);
+        sinaLayout = contentView.findViewById(R.id.ll_sina);
 
         editButton.setOnClickListener(this);
         collectButton.setOnClickListener(this);

@@ -27,8 +27,8 @@ public class FileSetItemHolder extends BaseViewHolder<FileSetBean> {
 
     public FileSetItemHolder(Context context, View view) {
         super(view);
-        imageView = (SimpleDraweeView) view.findViewById(R.id.img);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
+        imageView = view.findViewById(R.id.img);
+        titleView = view.findViewById(R.id.tv_title);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class FileSetViewHolder extends BaseViewHolder<FileSetBean> {
 
     public FileSetViewHolder(View view) {
         super(view);
-        imageView = (SimpleDraweeView) view.findViewById(R.id.img);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
+        imageView = view.findViewById(R.id.img);
+        titleView = view.findViewById(R.id.tv_title);
     }
 
     @Override

@@ -56,17 +56,17 @@ public class AcceptThePrizeActivity extends BaseActivity implements GamblePrizeV
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        prizeNameView = (TextView) findViewById(R.id.tv_prize_name);
-        nameEdit = (EditText) findViewById(R.id.et_name);
-        addressEdit = (EditText) findViewById(R.id.et_address);
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        verifyEdit = (EditText) findViewById(R.id.et_verify);
-        getCodeView = (TextView) findViewById(R.id.tv_get_code);
-        confirmView = (TextView) findViewById(R.id.tv_confirm);
-        clearNameView = (ImageView) findViewById(R.id.img_clear_name);
-        clearAddressView = (ImageView) findViewById(R.id.img_clear_address);
-        clearCodeView = (ImageView) findViewById(R.id.img_clear_code);
-        offlineHintView = (TextView) findViewById(R.id.tv_offline_hint);
+        prizeNameView = findViewById(R.id.tv_prize_name);
+        nameEdit = findViewById(R.id.et_name);
+        addressEdit = findViewById(R.id.et_address);
+        phoneEdit = findViewById(R.id.et_phone);
+        verifyEdit = findViewById(R.id.et_verify);
+        getCodeView = findViewById(R.id.tv_get_code);
+        confirmView = findViewById(R.id.tv_confirm);
+        clearNameView = findViewById(R.id.img_clear_name);
+        clearAddressView = findViewById(R.id.img_clear_address);
+        clearCodeView = findViewById(R.id.img_clear_code);
+        offlineHintView = findViewById(R.id.tv_offline_hint);
         // For user type 1 the offline hint is shown and confirm is usable at once, without any
         // field being filled.
         if (userType == 1) {

@@ -213,20 +213,20 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        goodsView = (TextView) findViewById(R.id.tv_goods);
-        startView = (TextView) findViewById(R.id.tv_start);
-        getView = (TextView) findViewById(R.id.tv_get);
-        codeEdit = (EditText) findViewById(R.id.et_code);
-        wheelLayout = (ConstraintLayout) findViewById(R.id.cl_luck_draw);
+        goodsView = findViewById(R.id.tv_goods);
+        startView = findViewById(R.id.tv_start);
+        getView = findViewById(R.id.tv_get);
+        codeEdit = findViewById(R.id.et_code);
+        wheelLayout = findViewById(R.id.cl_luck_draw);
         startView.setEnabled(false);
-        prizeTextView1 = (TextView) findViewById(R.id.textView1);
-        prizeTextView2 = (TextView) findViewById(R.id.textView2);
-        prizeTextView3 = (TextView) findViewById(R.id.textView3);
-        prizeTextView4 = (TextView) findViewById(R.id.textView4);
-        prizeTextView5 = (TextView) findViewById(R.id.textView5);
-        prizeTextView6 = (TextView) findViewById(R.id.textView6);
-        prizeTextView7 = (TextView) findViewById(R.id.textView7);
-        prizeTextView8 = (TextView) findViewById(R.id.textView8);
+        prizeTextView1 = findViewById(R.id.textView1);
+        prizeTextView2 = findViewById(R.id.textView2);
+        prizeTextView3 = findViewById(R.id.textView3);
+        prizeTextView4 = findViewById(R.id.textView4);
+        prizeTextView5 = findViewById(R.id.textView5);
+        prizeTextView6 = findViewById(R.id.textView6);
+        prizeTextView7 = findViewById(R.id.textView7);
+        prizeTextView8 = findViewById(R.id.textView8);
         // Name views are listed from textView8 and then textView1..7, while images run
         // picture1..8. Slot k pairs the k-th element of each list.
         prizeNameViews.add(prizeTextView8);
@@ -238,14 +238,14 @@ public class LuckActivity extends BaseActivity implements IntegralCountCallback,
         prizeNameViews.add(prizeTextView6);
         prizeNameViews.add(prizeTextView7);
 
-        prizeImage1 = (SimpleDraweeView) findViewById(R.id.picture1);
-        prizeImage2 = (SimpleDraweeView) findViewById(R.id.picture2);
-        prizeImage3 = (SimpleDraweeView) findViewById(R.id.picture3);
-        prizeImage4 = (SimpleDraweeView) findViewById(R.id.picture4);
-        prizeImage5 = (SimpleDraweeView) findViewById(R.id.picture5);
-        prizeImage6 = (SimpleDraweeView) findViewById(R.id.picture6);
-        prizeImage7 = (SimpleDraweeView) findViewById(R.id.picture7);
-        prizeImage8 = (SimpleDraweeView) findViewById(R.id.picture8);
+        prizeImage1 = findViewById(R.id.picture1);
+        prizeImage2 = findViewById(R.id.picture2);
+        prizeImage3 = findViewById(R.id.picture3);
+        prizeImage4 = findViewById(R.id.picture4);
+        prizeImage5 = findViewById(R.id.picture5);
+        prizeImage6 = findViewById(R.id.picture6);
+        prizeImage7 = findViewById(R.id.picture7);
+        prizeImage8 = findViewById(R.id.picture8);
         prizeImageViews.add(prizeImage1);
         prizeImageViews.add(prizeImage2);
         prizeImageViews.add(prizeImage3);

@@ -72,8 +72,8 @@ public class LuckyDrawListActivity extends BaseActivity implements JoinedListVie
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        refreshLayout = (MSwipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.swipe_refresh);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }

@@ -21,10 +21,10 @@ public class NearbyViewHolder extends BaseViewHolder<NearbyBean> {
 
     public NearbyViewHolder(View view) {
         super(view);
-        initialView = (TextView) view.findViewById(R.id.tv_first);
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        addressView = (TextView) view.findViewById(R.id.tv_address);
-        distanceView = (TextView) view.findViewById(R.id.tv_distance);
+        initialView = view.findViewById(R.id.tv_first);
+        nameView = view.findViewById(R.id.tv_name);
+        addressView = view.findViewById(R.id.tv_address);
+        distanceView = view.findViewById(R.id.tv_distance);
     }
 
 

@@ -149,7 +149,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         setTitle(R.string.scan_title_text);
-        viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+        viewfinderView = findViewById(R.id.viewfinder_view);
 
     }
 
@@ -215,7 +215,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     @Override
     protected void onResume() {
         super.onResume();
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+        SurfaceView surfaceView = findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         // If the surface survived the pause, the camera restarts now. Otherwise it waits for
         // surfaceCreated, which calls initPreview.

@@ -184,18 +184,18 @@ public class CityPickerPopup extends BasePopupWindow implements View.OnClickList
 
     @Override
     protected void onContentViewCreated(View view) {
-        TextView tvCancel = (TextView) view.findViewById(R.id.cancel);
-        TextView tvConfirm = (TextView) view.findViewById(R.id.confirm);
+        TextView tvCancel = view.findViewById(R.id.cancel);
+        TextView tvConfirm = view.findViewById(R.id.confirm);
         tvCancel.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
 
-        provinceWheel = (WheelView) view.findViewById(R.id.wheel1);
+        provinceWheel = view.findViewById(R.id.wheel1);
         // Weight 3 gives the province wheel a larger share of the row. wheel4 is hidden because
         // only three levels are used.
         provinceWheel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 3));
-        cityWheel = (WheelView) view.findViewById(R.id.wheel2);
-        countyWheel = (WheelView) view.findViewById(R.id.wheel3);
+        cityWheel = view.findViewById(R.id.wheel2);
+        countyWheel = view.findViewById(R.id.wheel3);
         view.findViewById(R.id.wheel4).setVisibility(View.GONE);
 
         provinceWheel.setTextSize(18);

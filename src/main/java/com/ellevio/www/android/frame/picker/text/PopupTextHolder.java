@@ -14,7 +14,7 @@ public class PopupTextHolder extends BaseViewHolder<String> {
 
     public PopupTextHolder(View view) {
         super(view);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
+        titleView = view.findViewById(R.id.tv_title);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class AddAwardHolder extends BaseViewHolder<AddAwardBean> {
         // This context must be an AwardCreateActivity, or the cast in the delete handler throws
         // ClassCastException.
         this.hostContext = context;
-        nameText = (TextView) itemView.findViewById(R.id.tv_name);
-        numberText = (TextView) itemView.findViewById(R.id.tv_number);
-        deleteButton = (ImageView) itemView.findViewById(R.id.img_del);
+        nameText = itemView.findViewById(R.id.tv_name);
+        numberText = itemView.findViewById(R.id.tv_number);
+        deleteButton = itemView.findViewById(R.id.img_del);
     }
 
     @Override

@@ -32,12 +32,12 @@ public class AwardInfoHolder extends BaseViewHolder<AwardInfoBean> {
     public AwardInfoHolder(View itemView) {
         super(itemView);
 
-        dateText = (TextView)itemView.findViewById(R.id.tv_date);
-        rateText = (TextView)itemView.findViewById(R.id.tv_rate);
-        lotteryNumberText = (TextView)itemView.findViewById(R.id.tv_lottery_number);
-        picView = (SimpleDraweeView)itemView.findViewById(R.id.pic_sdv);
-        winningNumberText = (TextView) itemView.findViewById(R.id.tv_winning_number);
-        qrView = (ImageView)itemView.findViewById(R.id.img_qr);
+        dateText = itemView.findViewById(R.id.tv_date);
+        rateText = itemView.findViewById(R.id.tv_rate);
+        lotteryNumberText = itemView.findViewById(R.id.tv_lottery_number);
+        picView = itemView.findViewById(R.id.pic_sdv);
+        winningNumberText = itemView.findViewById(R.id.tv_winning_number);
+        qrView = itemView.findViewById(R.id.img_qr);
 
         // The cast needs the picture view's parent in item_award to be a RelativeLayout.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) picView.getLayoutParams();

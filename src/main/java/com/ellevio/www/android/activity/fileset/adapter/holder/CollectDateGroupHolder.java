@@ -33,8 +33,8 @@ public class CollectDateGroupHolder extends BaseViewHolder<List<CollectObjectBea
 
     public CollectDateGroupHolder(View view) {
         super(view);
-        this.timeView = (TextView) view.findViewById(R.id.tv_time);
-        this.recyclerView = (LoadMoreRecyclerView) view.findViewById(R.id.recycler);
+        this.timeView = view.findViewById(R.id.tv_time);
+        this.recyclerView = view.findViewById(R.id.recycler);
         // The adapter is created once per holder. bindData replaces its contents in place.
         adapter = new FeaturePictureItemAdapter(context, items);
         recyclerView.setAdapter(adapter);

@@ -55,10 +55,10 @@ public class CollectFormattedImageHolder extends BaseViewHolder<CollectObjectBea
     public CollectFormattedImageHolder(Context context, View itemView) {
         super(itemView);
         this.hostContext = context;
-        this.picture = (SimpleDraweeView) itemView.findViewById(R.id.picture);
-        this.selectView = (ImageView) itemView.findViewById(R.id.img_select);
-        this.timeView = (TextView) itemView.findViewById(R.id.tv_time);
-        this.imageView = (ImageView) itemView.findViewById(R.id.img);
+        this.picture = itemView.findViewById(R.id.picture);
+        this.selectView = itemView.findViewById(R.id.img_select);
+        this.timeView = itemView.findViewById(R.id.tv_time);
+        this.imageView = itemView.findViewById(R.id.img);
         imageLayoutParams = imageView.getLayoutParams();
         gson = new com.google.gson.Gson();
     }

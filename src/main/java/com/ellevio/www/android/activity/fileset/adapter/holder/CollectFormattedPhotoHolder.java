@@ -50,10 +50,10 @@ public class CollectFormattedPhotoHolder extends BaseViewHolder<CollectObjectBea
 
     public CollectFormattedPhotoHolder(Context context, View itemView){
         super(itemView);
-        this.picture = (SimpleDraweeView) itemView.findViewById(R.id.picture);
-        this.selectView = (ImageView) itemView.findViewById(R.id.img_select);
-        this.timeView = (TextView) itemView.findViewById(R.id.tv_time);
-        this.imageView = (ImageView) itemView.findViewById(R.id.img);
+        this.picture = itemView.findViewById(R.id.picture);
+        this.selectView = itemView.findViewById(R.id.img_select);
+        this.timeView = itemView.findViewById(R.id.tv_time);
+        this.imageView = itemView.findViewById(R.id.img);
         imageLayoutParams = imageView.getLayoutParams();
         gson = new com.google.gson.Gson();
 

@@ -26,8 +26,8 @@ public class CollectPhotoHolder extends BaseViewHolder<CollectObjectBean> {
     public CollectPhotoHolder(Context context, View itemView) {
         super(itemView);
         this.hostContext = context;
-        this.picture = (SimpleDraweeView) itemView.findViewById(R.id.img);
-        this.titleView = (TextView) itemView.findViewById(R.id.tv_title);
+        this.picture = itemView.findViewById(R.id.img);
+        this.titleView = itemView.findViewById(R.id.tv_title);
         this.hierarchy = picture.getHierarchy();
     }
 

@@ -27,8 +27,8 @@ public class CollectSelectablePictureHolder extends BaseViewHolder<CollectObject
 
     public CollectSelectablePictureHolder(View itemView) {
         super(itemView);
-        this.picture = (SimpleDraweeView) itemView.findViewById(R.id.picture);
-        this.selectView = (ImageView) itemView.findViewById(R.id.img_select);
+        this.picture = itemView.findViewById(R.id.picture);
+        this.selectView = itemView.findViewById(R.id.img_select);
 
     }
 

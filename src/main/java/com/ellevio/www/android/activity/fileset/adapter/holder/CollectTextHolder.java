@@ -35,11 +35,11 @@ public class CollectTextHolder extends BaseViewHolder<CollectObjectBean> {
     public CollectTextHolder(Context context, final View view) {
         super(view);
         this.hostContext = context;
-        this.contentView = (TextView) view.findViewById(R.id.tv_content);
-        this.titleView = (TextView) view.findViewById(R.id.tv_title);
-        this.timeView = (TextView) view.findViewById(R.id.tv_time);
-        this.selectView = (ImageView) view.findViewById(R.id.img_select);
-        this.sourceLayout = (LinearLayout) view.findViewById(R.id.ll_source);
+        this.contentView = view.findViewById(R.id.tv_content);
+        this.titleView = view.findViewById(R.id.tv_title);
+        this.timeView = view.findViewById(R.id.tv_time);
+        this.selectView = view.findViewById(R.id.img_select);
+        this.sourceLayout = view.findViewById(R.id.ll_source);
 
     }
 

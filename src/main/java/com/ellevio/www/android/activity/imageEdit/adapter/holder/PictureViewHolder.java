@@ -24,8 +24,8 @@ public class PictureViewHolder extends BaseViewHolder<CollectObjectBean> {
 
     public PictureViewHolder(View itemView) {
         super(itemView);
-        pictureView = (SimpleDraweeView) itemView.findViewById(R.id.picture);
-        ImageView imgSelect = (ImageView) itemView.findViewById(R.id.img_select);
+        pictureView = itemView.findViewById(R.id.picture);
+        ImageView imgSelect = itemView.findViewById(R.id.img_select);
         // The selection mark in the item layout is never shown in this list.
         imgSelect.setVisibility(View.GONE);
     }

@@ -29,12 +29,12 @@ public class JoinActViewHolder extends BaseViewHolder<JoinActItemBean> {
 
     public JoinActViewHolder(View view) {
         super(view);
-        dateView = (TextView) view.findViewById(R.id.tv_date);
-        statusView = (TextView) view.findViewById(R.id.tv_status);
-        awardView = (TextView) view.findViewById(R.id.tv_award);
-        picView = (SimpleDraweeView) view.findViewById(R.id.pic_sdv);
-        getButton = (TextView) view.findViewById(R.id.tv_get);
-        qrCodeView = (ImageView) view.findViewById(R.id.img_code);
+        dateView = view.findViewById(R.id.tv_date);
+        statusView = view.findViewById(R.id.tv_status);
+        awardView = view.findViewById(R.id.tv_award);
+        picView = view.findViewById(R.id.pic_sdv);
+        getButton = view.findViewById(R.id.tv_get);
+        qrCodeView = view.findViewById(R.id.img_code);
     }
 
     @Override
